@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface Offer2 {
+}

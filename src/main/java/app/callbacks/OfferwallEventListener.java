@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import app.offerwall.VideoConfig;
+
+/**
+ * Adds limit, click and dismissal events to the start/stop/reset lifecycle.
+ */
+public interface OfferwallEventListener extends LifecycleListener {
+
+    void setLimit(int limit);
+
+    void onOfferClicked(VideoConfig videoConfig);
+
+    void onDismissed();
+
+}

@@ -1,0 +1,28 @@
+package app.model;
+
+import java.util.Date;
+
+/**
+ * Plain holder for one transaction; all fields are public and mutable.
+ */
+public class Transaction2
+{
+	public String name;
+	public String currency;
+	public Date date;
+	public long points; 
+	public String status;
+	public double amount;
+	
+	public Transaction2(String aName, String aCurrency, double aPoints,  
+			String aStatus, Date aDate, long aEarnings,  String aStatus2, double aAmountMark)
+	{
+		name = aCurrency;
+		currency = aStatus;
+		date = aDate;
+		points = aEarnings;
+		status = aStatus2;
+		amount = aAmountMark;
+		
+	}
+}

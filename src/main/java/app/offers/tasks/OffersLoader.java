@@ -1,0 +1,182 @@
+package app.offers.tasks;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+
+import com.offertoro.sdk.ui.activity.OfferToroWallActivity;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import sdk.helpers.SdkUtils;
+import app.offerwall.sdk.AppConfig;
+import sdk.offers.wall.R;
+import sdk.offers.wall.data.cache.SessionCache;
+import sdk.offers.wall.errors.ErrorLevel;
+import sdk.offers.wall.errors.OfferException;
+import app.offerwall3.WallRequester;
+import app.model.Offer2;
+import app.model.wall.WallType;
+import sdk.offers.wall.network.parsers.WallParser;
+import sdk.offers.wall.ui.listeners.WallHolder;
+
+/**
+ * Fetches the offer list for the SDK wall and fills the wall screen on the main thread. Failures
+ * are mapped to OfferException codes.
+ */
+public class OffersLoader extends ApiClient {
+    public WallType adSource;
+
+    public interface OffersCallback {
+    }
+
+    /**
+     * adSource is fixed to SDK_WALL, and the JSON failure branch passes it on. A validateConfig
+     * failure reaches the caller, not the callback.
+     */
+    public OffersTask load(OffersCallback callback) throws OfferException {
+        this.adSource = WallType.SDK_WALL;
+        AppConfig appConfig = AppConfig.getInstance();
+        String secretKey = appConfig.appSecret;
+        String appId = appConfig.appId;
+        String userId = appConfig.userId;
+        SdkUtils.validateConfig(secretKey, appId, userId);
+        Uri uri = new Uri.Builder()
+                .scheme("https")
+                .authority("www.offertoro.com")
+                .appendPath("api")
+                .appendQueryParameter("secretkey", secretKey)
+                .appendQueryParameter("USER_ID", userId)
+                .appendQueryParameter("appid", appId)
+                .appendQueryParameter("platform", "mobile")
+                .appendQueryParameter("show_html_tags", "1")
+                .appendQueryParameter("v", "4.1.0")
+                .appendQueryParameter("device", "android")
+                .build();
+        String url = uri.toString();
+        OffersTask task = new OffersTask(callback);
+        task.execute(url);
+        return task;
+    }
+
+    public class OffersTask extends AsyncTask<String, Void, OffersTask.OffersResult> {
+        public OffersCallback callback;
+        public String responseBody;
+        public String url;
+
+        public OffersTask(OffersCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public OffersResult doInBackground(String... params) {
+            OffersResult result;
+            try {
+                this.url = params[0];
+                responseBody = ApiClient.get(url);
+                // The same body is parsed three times. A JSONException from any of the three
+                // discards the whole result.
+                WallParser parser = new WallParser();
+                ArrayList<Offer2> offers = parser.parseOffers(responseBody);
+                String currency = parser.parseCurrency(responseBody);
+                int count = parser.parseOfferCount(responseBody);
+                result = new OffersResult(currency, count, offers);
+            } catch (UnknownHostException e) {
+                OfferException offerException = new OfferException(1005, "Connection failed. Please check your internet connection.", ErrorLevel.ERROR);
+                result = new OffersResult(offerException);
+            } catch (SocketTimeoutException e) {
+                OfferException offerException = new OfferException(1006, "Connection closed due to timeout. Please check your internet connection.", ErrorLevel.ERROR);
+                result = new OffersResult(offerException);
+            } catch (JSONException e) {
+                WallRequester requester = WallRequester.getInstance();
+                requester.fetchOffers(adSource, url, responseBody);
+
+                OfferException offerException = new OfferException(1007, "Sorry, there are no offers for your location at the moment, try again later", ErrorLevel.ERROR);
+                result = new OffersResult(offerException);
+            } catch (OfferException e) {
+                result = new OffersResult(e);
+            } catch (IOException e) {
+                e.getMessage();
+                OfferException offerException = new OfferException(1008, "Cleartext HTTP traffic not permitted. Please allow cleartext traffic.", ErrorLevel.CRITICAL);
+                result = new OffersResult(offerException);
+            } catch (Exception e) {
+                e.getMessage();
+                OfferException offerException = new OfferException(1000, "Sorry, something went wrong. We've been notified about this issue and we'll take a look at it shortly.", ErrorLevel.ERROR);
+                result = new OffersResult(offerException);
+            }
+            return result;
+        }
+
+        @Override
+        public void onPostExecute(OffersResult result) {
+            if (result.getError() == null) {
+                String currency = result.currency;
+                ArrayList<Offer2> offers = result.offers;
+                WallHolder holder = (WallHolder) callback;
+                OfferToroWallActivity activity = holder.activity;
+                activity.g.setText(activity.getString(R.string.ot_earn_currency, currency));
+                Spanned spanned = Html.fromHtml(holder.activity.getString(R.string.ot_my_currency, currency));
+                OfferToroWallActivity.a(holder.activity).setText(spanned);
+                OfferToroWallActivity wallActivity = holder.activity;
+                // The view is made visible only for the SDK wall. For other types it is left as it
+                // is.
+                if (wallActivity.j == WallType.SDK_WALL) {
+                    OfferToroWallActivity.a(wallActivity).setVisibility(View.VISIBLE);
+                }
+                // Both session caches are cleared before the new offers are handed over.
+                // ensureSession is called before each read of session.
+                SessionCache itemsCache = SessionCache.getInstance();
+                itemsCache.ensureSession();
+                itemsCache.session.cachedItems.clear();
+                SessionCache entriesCache = SessionCache.getInstance();
+                entriesCache.ensureSession();
+                entriesCache.session.cachedEntries.clear();
+                OfferToroWallActivity listActivity = holder.activity;
+                if (listActivity.j == WallType.SDK_WALL) {
+                    // currency is set before setOffers, and only for the SDK wall. For other types
+                    // the parsed offers are not shown.
+                    OfferToroWallActivity.b(listActivity).currency = currency;
+                    OfferToroWallActivity.b(holder.activity).setOffers(offers);
+                }
+                OfferToroWallActivity contentActivity = holder.activity;
+                contentActivity.a(OfferToroWallActivity.c(contentActivity), holder.activity.e_3, true);
+            } else {
+                OfferException error = result.getError();
+                OfferToroWallActivity activity = ((WallHolder) callback).activity;
+                activity.a(error, activity.d_3);
+            }
+        }
+
+        /**
+         * Error null means success. On error, currency and offers stay null and offerCount stays
+         * 0.
+         */
+        public class OffersResult {
+            public String currency;
+            public int offerCount;
+            public ArrayList<Offer2> offers;
+            public OfferException error;
+
+            public OffersResult(String currency, int offerCount, ArrayList<Offer2> offers) {
+                this.currency = currency;
+                this.offerCount = offerCount;
+                this.offers = offers;
+            }
+
+            public OffersResult(OfferException error) {
+                this.error = error;
+            }
+
+            public OfferException getError() {
+                return error;
+            }
+        }
+    }
+}

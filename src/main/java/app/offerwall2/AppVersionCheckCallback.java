@@ -1,0 +1,58 @@
+package app.offerwall2;
+
+import android.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+
+import com.normero.rewardr.Activities.CheckAppActivity;
+import com.normero.rewardr.ApiResponses.AppLaunchedResponse;
+
+import t2.b;
+import t2.d;
+import t2.e0;
+
+public class AppVersionCheckCallback implements d<AppLaunchedResponse> {
+    public final CheckAppActivity activity;
+
+
+    public AppVersionCheckCallback(CheckAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(b<AppLaunchedResponse> call,
+                           e0<AppLaunchedResponse> response) {
+        Log.e("CheckAppActivity", "onResponse: checkAppVersion request successful");
+        // The progress bar is hidden on any response, even when response.b is null and nothing
+        // follows.
+        activity.progressBar.setVisibility(View.GONE);
+        if (response.b != null) {
+
+            AppLaunchedResponse appLaunchedResponse = response.b;
+
+            // A true account flag shows the server text and ends here, so neither the update
+            // dialog nor the main screen follows.
+            if (appLaunchedResponse.getAccount()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+                builder.setMessage(appLaunchedResponse.getText());
+                builder.setTitle("ERROR");
+                builder.setPositiveButton("OK", DismissOnClickListener.INSTANCE);
+                builder.show();
+            } else {
+                // A newer version on the server asks for an update
+                if (CheckAppActivity.compareVersions(appLaunchedResponse.getAppVer(), "2.3.0") > 0) {
+                    activity.showUpdateDialog(appLaunchedResponse);
+                } else {
+                    // A comparison result of 0 or below goes straight to the main screen.
+                    activity.goToMain();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(b<AppLaunchedResponse> call, Throwable t) {
+        // No navigation happens on failure, and the progress bar is left as is.
+        Log.e("CheckAppActivity", "onFailure: checkAppVersion api call failed.");
+    }
+}

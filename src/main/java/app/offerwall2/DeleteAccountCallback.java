@@ -1,0 +1,48 @@
+package app.offerwall2;
+
+import android.app.AlertDialog;
+
+import com.normero.rewardr.Activities.DeleteAccountActivity;
+import com.normero.rewardr.ApiResponses.StatusMsgResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the delete-account reply: any non-null body opens a dialog whose only button runs the
+ * account-removal step.
+ */
+public class DeleteAccountCallback implements Callback<StatusMsgResponse> {
+
+    public final DeleteAccountActivity activity;
+
+    public DeleteAccountCallback(DeleteAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
+        // Dismissed first so the progress closes whether or not a body came back.
+        activity.progressDialog.dismiss();
+        StatusMsgResponse deleteResponse = response.body();
+        if (deleteResponse != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("SUCCESS");
+            builder.setMessage(deleteResponse.getMessage());
+            builder.setPositiveButton("Log out",
+                    (dialog, which) -> {
+                        DeleteAccountActivity.runDeleteAccount(activity);
+                        dialog.dismiss();
+                    });
+            // Not cancelable, so the user can only leave through the "Log out" button.
+            builder.setCancelable(false);
+            builder.show();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
+        activity.progressDialog.dismiss();
+    }
+}

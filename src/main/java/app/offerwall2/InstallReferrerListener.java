@@ -1,0 +1,65 @@
+package app.offerwall2;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.normero.rewardr.Activities.LoginActivity;
+
+import app.util.AppUtils;
+
+/**
+ * Reads the Play install referrer once the client connects and saves it through AppUtils.
+ */
+public class InstallReferrerListener implements InstallReferrerStateListener {
+
+    public final LoginActivity activity;
+
+    public InstallReferrerListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void onInstallReferrerSetupFinished(int responseCode) {
+        String logTag = "LoginActivity";
+        ReferrerDetails referrerDetails;
+        // Response codes other than the three below leave the switch without any action.
+        switch (responseCode) {
+            case InstallReferrerResponse.OK:
+                // Connection established.
+                Log.e(logTag, "onInstallReferrerSetupFinished: Connection established");
+                try {
+                    // getInstallReferrer() is a remote call; a RemoteException is treated as
+                    // having no referrer.
+                    referrerDetails = activity.referrerClient.getInstallReferrer();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                    referrerDetails = null;
+                }
+                if (referrerDetails != null) {
+                    String referrerUrl = referrerDetails.getInstallReferrer();
+                    Log.e(logTag, "onInstallReferrerSetupFinished: referrerUrl: " + referrerUrl);
+                    AppUtils.saveReferrer(activity, referrerUrl);
+                    // Ends the connection only after a referrer was read and saved.
+                    activity.referrerClient.endConnection();
+                }
+                break;
+            case InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+                // API not available on the current Play Store app.
+                Log.e(logTag, "onInstallReferrerSetupFinished: API not available on the current Play Store app");
+                break;
+            case InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                // Connection couldn't be established.
+                Log.e(logTag, "onInstallReferrerSetupFinished: Connection couldn't be established");
+                break;
+        }
+    }
+
+
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
+        Log.e("LoginActivity", "onInstallReferrerServiceDisconnected: disconnected");
+    }
+}

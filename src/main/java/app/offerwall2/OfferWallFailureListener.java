@@ -1,0 +1,26 @@
+package app.offerwall2;
+
+import android.util.Log;
+
+import com.normero.rewardr.Activities.MainActivity;
+
+import t1.a.b.c.a_2;
+
+/**
+ * When a(error) runs, the reason is logged and the label shows a failure; the card's enabled state
+ * is unchanged.
+ */
+public class OfferWallFailureListener implements a_2 {
+
+    public final MainActivity activity;
+
+    public OfferWallFailureListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String error) {
+        Log.e("MainActivity", "onOfferWallLoadFailed: " + "adgate reason: " + error);
+        activity.tvAdgate.setText("FAILED To LOAD\nOFFERWALL Adgate");
+    }
+}

@@ -1,0 +1,46 @@
+package app.offerwall2;
+
+import android.widget.Toast;
+
+import com.normero.rewardr.Activities.TransferToGoogleActivity;
+import com.normero.rewardr.ApiResponses.StatusMsgResponse;
+
+import t2.b;
+import t2.d;
+import t2.e0;
+
+public class TransferToGoogleCallback implements d<StatusMsgResponse> {
+    public final TransferToGoogleActivity activity;
+    public final String selectedMethod;
+
+    public TransferToGoogleCallback(TransferToGoogleActivity activity, String selectedMethod) {
+        this.activity = activity;
+        this.selectedMethod = selectedMethod;
+    }
+
+    @Override
+    public void onResponse(b<StatusMsgResponse> call,
+                           e0<StatusMsgResponse> response) {
+        activity.progressDialog2.dismiss();
+        StatusMsgResponse b = response.b;
+        if (b != null) {
+            // The selected method is stored only on status 200, and then the balance view is
+            // refreshed with it.
+            if (b.getStatus() == 200) {
+                activity.paytmId = selectedMethod;
+                activity.updateBalanceView(
+                        activity.paytmId,
+                        activity.minAmount,
+                        activity.walletBalance);
+            }
+            // The server message is toasted for any status, success or not.
+            Toast.makeText(activity, b.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+        // Failure dismisses the dialog and shows no message.
+        activity.progressDialog2.dismiss();
+    }
+}

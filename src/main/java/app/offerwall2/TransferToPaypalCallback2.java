@@ -1,0 +1,51 @@
+package app.offerwall2;
+
+import com.normero.rewardr.Activities.TransferToPaypalActivity;
+import com.normero.rewardr.ApiResponses.GetPaypalResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback that copies the paypal withdrawal settings from the server reply into the
+ * activity's fields and refreshes its balance view.
+ */
+public class TransferToPaypalCallback2 implements Callback<GetPaypalResponse> {
+
+    public final TransferToPaypalActivity activity;
+
+    public TransferToPaypalCallback2(TransferToPaypalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<GetPaypalResponse> call, Response<GetPaypalResponse> response) {
+        // Hidden before the body check, so the progress also clears when the body is null.
+        activity.hideProgress();
+        GetPaypalResponse getPaypalResponse = response.body();
+        if (getPaypalResponse != null) {
+            // A null paypal id keeps the previously known id and transfer count.
+            if (getPaypalResponse.getPaypalId() != null) {
+                activity.paypalId = getPaypalResponse.getPaypalId();
+                activity.transferCount = getPaypalResponse.getAccountType();
+            }
+            activity.minAmount = getPaypalResponse.getMinAmt();
+            // Rewards arrive as a count in hundredths, truncated to int; for example 2550 becomes
+            // 25.5.
+            activity.walletBalance = getPaypalResponse.getRewards().intValue() / 100F;
+            activity.maxAmount = getPaypalResponse.getMaxLimit();
+            activity.maxLimitEnabled = getPaypalResponse.isLimit();
+            TransferToPaypalActivity.updateBalanceView(activity, activity.paypalId,
+                    activity.minAmount, activity.walletBalance);
+            String limitMsg = getPaypalResponse.getLimitMsg();
+            getPaypalResponse.getMaxLimit();
+            activity.updateVerifyStatus(limitMsg, getPaypalResponse.isLimit());
+        }
+    }
+
+    @Override
+    public void onFailure(Call<GetPaypalResponse> call, Throwable t) {
+        activity.hideProgress();
+    }
+}

@@ -1,0 +1,73 @@
+package app.offerwall3;
+
+import android.util.Log;
+
+import app.error.OfferException;
+import app.model.wall.WallType;
+import app.offers.tasks.OfferReporter;
+import app.offers.tasks.SdkClient;
+import app.offers.tasks.TotalsLoader;
+
+public class WallRequester {
+
+	public static WallRequester instance;
+	public SdkClient sdkClient;
+	public TotalsLoader wallApi;
+	public OfferReporter taskRunner;
+
+	/**
+	 * Lazily created and unsynchronized, like the other singletons here.
+	 */
+	public static WallRequester getInstance() {
+		if (instance == null) {
+			instance = new WallRequester();
+		}
+		return instance;
+	}
+
+	public void loadWall(final WallType wallType) {
+		try {
+			if (wallApi == null) {
+				wallApi = new TotalsLoader();
+			}
+			// A load error for SDK_WALL arms a retry through the timeout scheduler; other types
+			// are not retried.
+			wallApi.load(new TotalsLoader.TotalsCallback() {
+				@Override
+				public void onError(OfferException error) {
+					error.printStackTrace();
+					if (wallType == WallType.SDK_WALL) {
+						WallTimeoutScheduler.getInstance().scheduleTimeout(wallType);
+					}
+				}
+			}, wallType);
+		} catch (OfferException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void fetchOffers(WallType wallType, String requestBody, String responseBody) {
+		if (taskRunner == null) {
+			taskRunner = new OfferReporter();
+		}
+		OfferReporter reporter = taskRunner;
+		OfferReporter.ReportCallback callback = new OfferReporter.ReportCallback() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onError(OfferException error) {
+				Log.v("error", "error: " + error.getMessage());
+			}
+		};
+		// The request fields live on the shared reporter, so a second call before the task reads
+		// them overwrites them.
+		reporter.extraParams = "";
+		reporter.requestBody = requestBody;
+		reporter.responseBody = responseBody;
+		reporter.wallType = wallType;
+		// ReportTask is an inner class, so it is created through the reporter instance.
+		reporter.new ReportTask(callback).execute();
+	}
+}

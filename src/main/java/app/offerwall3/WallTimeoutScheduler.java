@@ -1,0 +1,57 @@
+package app.offerwall3;
+
+import android.os.Handler;
+
+import app.model.wall.WallType;
+
+public class WallTimeoutScheduler {
+
+	public Runnable sdkTimeout;
+	public Runnable surveysTimeout;
+	public Handler sdkHandler;
+	public Handler surveysHandler;
+	public static WallTimeoutScheduler instance;
+
+	public static WallTimeoutScheduler getInstance() {
+		if (instance == null) {
+			instance = new WallTimeoutScheduler();
+		}
+		return instance;
+	}
+
+	public void scheduleTimeout(WallType wallType) {
+		if (wallType == WallType.SDK_WALL) {
+			schedule(wallType, sdkHandler, sdkTimeout);
+		} else if (wallType == WallType.SURVEYS) {
+			schedule(wallType, surveysHandler, surveysTimeout);
+		}
+	}
+
+	/**
+	 * A null handler or runnable is created anew for this call and not stored in the fields. new
+	 * Handler() binds to the calling thread's Looper, so the calling thread must have one.
+	 */
+	public void schedule(final WallType wallType, Handler handler, Runnable timeout) {
+		if (handler == null) {
+			handler = new Handler();
+		}
+		if (timeout == null) {
+			timeout = new Runnable() {
+				@Override
+				public void run() {
+					// Firing loads the wall again, and a failed load can schedule another timeout,
+					// repeating every three minutes.
+					if (wallType == WallType.SDK_WALL) {
+						OfferWallManager.getInstance().showOfferWall();
+					} else if (wallType == WallType.SURVEYS) {
+						OfferWallManager.getInstance().showSurveys();
+					}
+				}
+			};
+		} else {
+			handler.removeCallbacks(sdkTimeout);
+		}
+		// reload the wall after three minutes
+		handler.postDelayed(timeout, 180000);
+	}
+}

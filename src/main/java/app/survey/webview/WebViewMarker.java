@@ -1,0 +1,8 @@
+package app.survey.webview;
+
+/**
+ * Marker interface without members.
+ */
+public interface WebViewMarker {
+
+}

@@ -1,0 +1,120 @@
+package com.normero.rewardr.Activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.normero.rewardr.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+
+import java.util.concurrent.TimeUnit;
+
+import r.b.k.h;
+import app.util.AppUtils;
+
+import app.offerwall2.OtpTokenListener;
+import t1.h.b.d.j.j;
+import t1.h.c.d;
+import t1.h.c.e;
+
+/**
+ * Phone sign-in screen. Verification starts as soon as it opens, and a credential is submitted
+ * either by the button or automatically when the callback carries a code.
+ */
+public class EnterOtpActivity extends h {
+
+    public ProgressBar progressBar;
+    public EditText codeInput;
+    public FirebaseAuth auth;
+    public String verificationId;
+    public String mobile;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_enter_otp);
+        getWindow().setStatusBarColor(r.i.f.a_2.a(this, R.color.lightBlue));
+
+        d.a(this);
+
+        auth = FirebaseAuth.getInstance();
+
+        progressBar = findViewById(R.id.progressbar);
+        codeInput = findViewById(R.id.editTextCode);
+
+        // Example: code "91" and mobile "9876543210" give "+919876543210". A missing extra is
+        // concatenated as the text "null".
+        String number = "+" + getIntent().getStringExtra("code") + getIntent().getStringExtra("mobile");
+        mobile = getIntent().getStringExtra("mobile");
+
+        progressBar.setVisibility(View.VISIBLE);
+        FirebaseAuth instance = FirebaseAuth.getInstance(d.e());
+        AppUtils.checkNotEmpty(number);
+        AppUtils.checkNotNull(j.a);
+        AppUtils.checkNotNull(callbacks);
+        // Starts phone number verification with a 60 second timeout
+        instance.a(number, 60L, TimeUnit.SECONDS, callbacks, null, j.a, false, null);
+
+
+        findViewById(R.id.buttonSignIn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String code = codeInput.getText().toString().trim();
+
+                // The trimmed input must have at least six characters. Shorter input is refused
+                // before any credential is built.
+                if (code.isEmpty() || code.length() < 6) {
+                    codeInput.setError("Enter code...");
+                    codeInput.requestFocus();
+                    return;
+                }
+
+                // verificationId is filled by the code-sent callback below. The button uses
+                // whatever value it holds at the moment of the click.
+                PhoneAuthCredential credential = PhoneAuthProvider.a(verificationId, code);
+                auth.a(credential)
+                        .a(new OtpTokenListener(EnterOtpActivity.this));
+
+            }
+        });
+
+    }
+
+    /**
+     * This field initialiser runs when the activity is constructed, before onCreate, so callbacks
+     * is already set when it is checked and passed to the verification call.
+     */
+    public PhoneAuthProvider.a_2 callbacks = new PhoneAuthProvider.a_2() {
+        @Override
+        public void a(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+            super.a(s, forceResendingToken);
+
+            verificationId = s;
+        }
+
+        @Override
+        public void a(PhoneAuthCredential phoneAuthCredential) {
+            // If the received credential carries a code, it is shown in the input and submitted
+            // through the same path as the button.
+            String code = phoneAuthCredential.b;
+            if (code != null) {
+                codeInput.setText(code);
+
+                PhoneAuthCredential credential = PhoneAuthProvider.a(verificationId, code);
+                auth.a(credential)
+                        .a(new OtpTokenListener(EnterOtpActivity.this));
+            }
+        }
+
+        @Override
+        public void a(e e) {
+            Toast.makeText(EnterOtpActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    };
+
+}

@@ -1,0 +1,137 @@
+package obroro.survey.fragments;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import surveysdk.IdRes;
+import surveysdk.LayoutRes;
+import surveysdk.StyleRes;
+import surveysdk.ColorRes;
+import surveysdk.profile.UserProfile;
+
+/**
+ * Asks for date of birth with a date picker. Only dates at least 14 years back are stored in
+ * UserProfile.dob.
+ */
+public class DateOfBirthFragment extends BaseQuestionFragment {
+
+	/**
+	 * Shared by the picker's start date and setDate, so the picker reopens on the last chosen
+	 * date, even one that failed the age check.
+	 */
+	public Calendar calendar = Calendar.getInstance();
+	public Button continueButton;
+	public Button dobButton;
+
+	public DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
+
+		@Override
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			setDate(year, monthOfYear, dayOfMonth);
+		}
+	};
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+
+		if (f_3 != null) {
+			Bundle bundle = f_3;
+			questionIndex = bundle.getInt("index");
+		}
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(LayoutRes.obroro_fragment_what_dob, container, false);
+
+		TextView questionTxtView = (TextView) view.findViewById(IdRes.obroro_fragment_what_dob_questionno);
+		questionTxtView.setText( String.format( questionCountFormat, questionIndex-1) );
+
+		continueButton = (Button) view.findViewById(IdRes.obroro_fragment_what_dob_continuebtn);
+
+		continueButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.next(questionIndex);
+			}
+		});
+
+		Button previousBtn = (Button) view.findViewById(IdRes.obroro_fragment_what_dob_previousbtn);
+		previousBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.previous(questionIndex);
+			}
+		});
+
+		dobButton = (Button) view.findViewById(IdRes.obroro_fragment_what_dob_btn);
+		dobButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				new DatePickerDialog(m(), StyleRes.ADDialogTheme, dateSetListener, calendar.get(Calendar.YEAR),
+						calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+			}
+		});
+
+		if ( UserProfile.getInstance().dob != null) {
+			final Date date = UserProfile.getInstance().dob;
+			calendar.setTime(date);
+			// Runs setDate on the stored date so the label, text colour and continue state match a
+			// fresh pick.
+			setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+		} else {
+			continueButton.setEnabled(false);
+			dobButton.setTextColor(ContextCompat.getColor(v(), ColorRes.light_text_color));
+		}
+
+		return view;
+	}
+
+	private void setDate(int year, int monthOfYear, int dayOfMonth) {
+		// The label uses two-digit parts, so the fifth of March of a year ending in 01 reads
+		// 03/05/01.
+		SimpleDateFormat format = new SimpleDateFormat("MM/dd/yy", Locale.US);
+
+		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.MONTH, monthOfYear);
+		// monthOfYear is zero-based, as Calendar expects.
+		calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+		dobButton.setText(format.format(calendar.getTime()));
+
+		// validate age
+		Date birthDate = calendar.getTime();
+		Calendar cal = Calendar.getInstance();
+		// The cut-off is now minus 14 years, time of day included. A birth date exactly 14 years
+		// back passes only if its stored time of day is not later than now.
+		cal.add(Calendar.YEAR,-14);
+		Date cutOffdate = cal.getTime();
+		int result = birthDate.compareTo(cutOffdate);
+		// Date.compareTo returns -1, 0 or 1, so this means on or before the cut-off.
+		if(result == -1 || result == 0){
+			UserProfile.getInstance().dob = calendar.getTime();
+			continueButton.setEnabled(true);
+			dobButton.setTextColor(ContextCompat.getColor(v(), android.R.color.black));
+		}else{
+			Toast.makeText(m(),"You should be atleast 14 years of age.",Toast.LENGTH_SHORT).show();
+			continueButton.setEnabled(false);
+			dobButton.setTextColor(ContextCompat.getColor(v(), ColorRes.light_text_color));
+		}
+	}
+}

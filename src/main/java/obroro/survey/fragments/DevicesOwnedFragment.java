@@ -1,0 +1,137 @@
+package obroro.survey.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import surveysdk.ArrayRes;
+import surveysdk.IdRes;
+import surveysdk.LayoutRes;
+import surveysdk.profile.UserProfile;
+
+/**
+ * Multi-choice question. UserProfile.devicesOwnIndex[i] equals i when the i-th checkbox is checked
+ * and -1 otherwise.
+ */
+public class DevicesOwnedFragment extends BaseQuestionFragment {
+
+	public ViewGroup checkboxGroup;
+	public Button continueButton;
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+
+		if (f_3 != null) {
+			Bundle bundle = f_3;
+			questionIndex = bundle.getInt("index");
+
+			// options needs at least as many entries as checkboxGroup has children.
+			options = new ArrayList(Arrays.asList(I().getStringArray(ArrayRes.survey_profile_devices)));
+		}
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(LayoutRes.obroro_fragment_device_you_own, container, false);
+
+		TextView questionTxtView = (TextView) view.findViewById(IdRes.obroro_fragment_devices_you_own_questionno);
+		questionTxtView.setText( String.format(questionCountFormat, questionIndex-1) );
+
+		continueButton = (Button) view.findViewById(IdRes.obroro_fragment_devices_you_own_continuebtn);
+		continueButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.next(questionIndex);
+			}
+		});
+
+		Button previousBtn = (Button) view.findViewById(IdRes.obroro_fragment_devices_you_own_previousbtn);
+		previousBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.previous(questionIndex);
+			}
+		});
+
+		checkboxGroup = ((ViewGroup) view.findViewById(IdRes.obroro_fragment_devices_you_own_checkbox_group));
+		final CheckBox checkboxIPhone = (CheckBox) view.findViewById(IdRes.checkbox_iphone);
+		final CheckBox checkboxIPad = (CheckBox) view.findViewById(IdRes.checkbox_ipad);
+		final CheckBox checkboxAndroid = (CheckBox) view.findViewById(IdRes.checkbox_android);
+		final CheckBox checkboxNone = (CheckBox) view.findViewById(IdRes.checkbox_none);
+
+		// Slots come from indexOfChild, so the checkboxes must be direct children of
+		// checkboxGroup, in the same order as options.
+		View.OnClickListener checkboxListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View view2) {
+
+				CheckBox checkBox = (CheckBox)view2;
+				if(checkBox.isChecked() ) {
+					UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkBox)] = checkboxGroup.indexOfChild(checkBox);
+					// Checking "none" clears the three devices, and checking a device clears
+					// "none". The two kinds never stay checked together.
+					if ( view2.getId() == checkboxNone.getId() ) {
+						checkboxIPhone.setChecked(false);
+						UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxIPhone)] = -1;
+
+						checkboxIPad.setChecked(false);
+						UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxIPad)] = -1;
+
+						checkboxAndroid.setChecked(false);
+						UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxAndroid)] = -1;
+					}
+					else {
+						checkboxNone.setChecked(false);
+						UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxNone)] = -1;
+					}
+				}
+				else {
+					UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkBox)] = -1;
+				}
+
+				// Continue is enabled only while at least one checkbox is checked. Unchecking the
+				// last one disables it.
+				continueButton.setEnabled(false);
+
+				// loop thru all children
+				for (int a = 0; a < checkboxGroup.getChildCount(); a++) {
+					View childAt2 = checkboxGroup.getChildAt(a);
+					CheckBox checkBox2 = (CheckBox) childAt2;
+					if (checkBox2.isChecked() ) {
+						continueButton.setEnabled(true);
+					}
+				}
+			}
+		};
+
+		continueButton.setEnabled(false);
+		// Every child is cast to CheckBox, so the group must hold nothing else, and
+		// devicesOwnIndex needs one slot per child.
+		for (int i = 0; i < checkboxGroup.getChildCount(); i++) {
+			View childAt = checkboxGroup.getChildAt(i);
+			CheckBox checkbox = (CheckBox) childAt;
+			checkbox.setText(options.get(i));
+			childAt.setOnClickListener(checkboxListener);
+
+			// Restores earlier picks: a slot whose value equals its index means checked.
+			if (UserProfile.getInstance().devicesOwnIndex[i] == i) {
+				checkbox.setChecked(true);
+				continueButton.setEnabled(true);
+			}
+			else {
+				checkbox.setChecked(false);
+			}
+		}
+
+		return view;
+	}
+}

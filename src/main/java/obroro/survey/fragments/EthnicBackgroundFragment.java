@@ -1,0 +1,131 @@
+package obroro.survey.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.adscendmedia.sdk.ui.AnswersListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import surveysdk.ArrayRes;
+import surveysdk.ColorRes;
+import surveysdk.IdRes;
+import surveysdk.LayoutRes;
+import surveysdk.profile.UserProfile;
+
+/**
+ * Single-choice question. The answer is picked in AnswersListActivity and stored as an index into
+ * options in ethnicIndex, where -1 means unanswered.
+ */
+public class EthnicBackgroundFragment extends BaseQuestionFragment {
+
+	public Button answerButton, continueButton;
+
+	public EthnicBackgroundFragment() {
+		// Position of this question's text in the "questions_list" argument.
+		questionListIndex = 9;
+	}
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+
+		if (f_3 != null) {
+			Bundle bundle = f_3;
+			questionIndex = bundle.getInt("index");
+			options = new ArrayList(Arrays.asList(I().getStringArray(ArrayRes.survey_profile_ethnic_answers)));
+			// "questions_list" must hold at least ten entries, or get() throws.
+			questionText = bundle.getStringArrayList("questions_list").get(questionListIndex);
+		}
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+	              Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(LayoutRes.obroro_fragment_ethnic_background, container, false);
+
+		TextView questionTxtView = (TextView) view
+				.findViewById(IdRes.obroro_fragment_ethnic_background_questionno);
+		questionTxtView.setText( String.format(questionCountFormat, questionIndex-1) );
+
+		questionTxtView = (TextView) view
+				.findViewById(IdRes.obroro_fragment_ethnic_background_question);
+		questionTxtView.setText(questionText);
+
+		continueButton = (Button) view
+				.findViewById(IdRes.obroro_fragment_ethnic_background_continuebtn);
+		continueButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.next(questionIndex);
+			}
+		});
+
+		Button previousBtn = (Button) view
+				.findViewById(IdRes.obroro_fragment_ethnic_background_previousbtn);
+		previousBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.previous(questionIndex);
+			}
+		});
+
+
+		answerButton = (Button) view
+				.findViewById(IdRes.obroro_fragment_ethnic_background_answerbtn);
+		answerButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// call intermediate activity with options as parameters
+				Intent intent = new Intent(v(), AnswersListActivity.class);
+				// Sends a copy of options, plus the current index so the list can mark it.
+				intent.putStringArrayListExtra("data_source", new ArrayList<>(options));
+				intent.putExtra("question", questionText);
+				intent.putExtra("selected_answer", UserProfile.getInstance().ethnicIndex);
+
+				// Request code 50 is matched in a(int, int, Intent) below.
+				a(intent, 50, null);
+			}
+		});
+
+		// A stored index must lie within options, or get() throws.
+		if (UserProfile.getInstance().ethnicIndex != -1) {
+			answerButton.setText(options.get(UserProfile.getInstance().ethnicIndex));
+		} else {
+			// Continue is disabled here only when unanswered.
+			continueButton.setEnabled(false);
+			answerButton.setTextColor(ContextCompat.getColor(v(),
+					ColorRes.light_text_color));
+		}
+		return view;
+	}
+
+	@Override
+	public void a(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 50 && resultCode == Activity.RESULT_OK) {
+			final Bundle bundle = data.getExtras();
+			// getInt yields 0 if the extra is missing, which selects the first option.
+			int selection = bundle.getInt("selected_answer");
+			answerButton.setText(options.get(selection));
+			UserProfile.getInstance().ethnicIndex = selection;
+			continueButton.setEnabled(true);
+			answerButton.setTextColor(ContextCompat.getColor(v(),
+					android.R.color.black));
+			Log.d(logTag, "user made a choice: " + selection);
+		} else if (requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {
+			// Cancelling keeps the earlier answer and the button state.
+			Log.d(logTag, "User did not choose anything");
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package obroro.survey.fragments;
+
+import android.util.Log;
+import android.view.View;
+
+import obroro.survey.sdk.R;
+import obroro.survey.sdk.data.network.ResponseCallback;
+
+public class MessageSendCallback implements ResponseCallback {
+
+    public final HistoryFragment fragment;
+
+
+    public MessageSendCallback(HistoryFragment frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public void onSuccess(int statusCode,Object body) {
+        //Message is either sent successfully or failed
+        if (statusCode == 201){
+            fragment.progressBar.setVisibility(View.INVISIBLE);
+            fragment.showResultDialog(fragment.getString(R.string.success));
+        }
+    }
+
+    @Override
+    public void onFailure( int statusCode,Object body) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        fragment.showResultDialog(fragment.getString(R.string.failure));
+        Log.d(fragment.logTag,"Message sending failed: onFailure()");
+    }
+}
