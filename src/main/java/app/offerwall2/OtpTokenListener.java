@@ -42,7 +42,7 @@ public class OtpTokenListener implements OnCompleteListener<AuthResult> {
                     final String mobile = otpActivity.mobile;
                     otpActivity.progressBar.setVisibility(View.VISIBLE);
                     final Call<StatusMsgResponse> call = AppUtils.createApiService(otpActivity)
-                            .loginUser(AppUtils.uid, mobile, idToken);
+                            .verifyMobile(AppUtils.uid, mobile, idToken);
                     // OtpVerifyCallback hides the progress bar shown above.
                     call.enqueue(new OtpVerifyCallback(otpActivity));
                 });

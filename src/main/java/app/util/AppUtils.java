@@ -26,7 +26,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.RecentlyNonNull;
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
@@ -52,22 +58,47 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.i1;
-import unnamed.o0;
-import unnamed.r1;
+import adgate.sdk.core.AdgateSdk;
+import app.network.ApiService;
+import app.network.AuthInterceptor;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.core.Core;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.internal.ProgressRunnable;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.Streams;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonWriter;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okio.Okio;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AppUtils {
 
-    public static t1.g.a.c.b defaultService;
-    public static t1.g.a.c.b secondaryService;
+    /** Settings: each host is read from a Java system property whose default is the given URL. */
+    public static final String BASE_URL = System.getProperty("rewardr.backend.url", "https://www.service-host.example/");
+    public static final String IP_LOOKUP_URL = System.getProperty("rewardr.iplookup.url", "http://ip-api.com");
+
+    public static ApiService defaultService;
+    public static ApiService secondaryService;
 
     public static Boolean isWatch;
     public static Boolean hasCnGoogle;
     public static Boolean cachedFlag;
     public static Boolean cachedFlagAlt;
     public static Boolean hasServicesUpdater;
-    public static t1.h.b.d.c.o.a_2.a_3 clock;
-    public static t1.e.f.c sharedConfig;
+    public static Clock clock;
 
     public static String uid;
     public static int userId;
@@ -218,11 +249,11 @@ public class AppUtils {
      */
     @Deprecated
     @RecentlyNonNull
-    public static t1.h.b.d.c.o.a_2.a_3 getClock() {
-        t1.h.b.d.c.o.a_2.a_3 result;
-        synchronized (t1.h.b.d.c.o.a_2.class) {
+    public static Clock getClock() {
+        Clock result;
+        synchronized (DefaultClock.class) {
             if (clock == null) {
-                clock = new t1.h.b.d.c.o.b();
+                clock = new DefaultClock();
             }
             result = clock;
         }
@@ -379,7 +410,7 @@ public class AppUtils {
             sb.append(" (0x");
             sb.append(hexString);
             sb.append(")");
-            throw new t1.h.b.d.c.m.q.a_2(sb.toString(), parcel);
+            throw new SafeParcelReader.ParseException(sb.toString(), parcel);
         }
     }
 
@@ -394,7 +425,7 @@ public class AppUtils {
             sb.append(" (0x");
             sb.append(hexString);
             sb.append(")");
-            throw new t1.h.b.d.c.m.q.a_2(sb.toString(), parcel);
+            throw new SafeParcelReader.ParseException(sb.toString(), parcel);
         }
     }
 
@@ -437,7 +468,7 @@ public class AppUtils {
     public static boolean isWatchDevice(@RecentlyNonNull Context context) {
         PackageManager packageManager = context.getPackageManager();
         if (isWatch == null) {
-            t1.h.b.d.c.q.e.b();
+            PlatformVersion.isAtLeastKitKatWatch();
             isWatch = Boolean.valueOf(packageManager.hasSystemFeature("android.hardware.type.watch"));
         }
         return isWatch.booleanValue();
@@ -466,7 +497,7 @@ public class AppUtils {
 
     @TargetApi(26)
     public static boolean isWearDevice(@RecentlyNonNull Context context) {
-        return isWatchDevice(context) && hasCnGoogleFeature(context) && !t1.h.b.d.c.q.e.c();
+        return isWatchDevice(context) && hasCnGoogleFeature(context) && !PlatformVersion.isAtLeastO();
     }
 
     public static void writeBundle(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Bundle bundle, boolean writeNull) {
@@ -613,27 +644,21 @@ public class AppUtils {
         finishObjectHeader(parcel, writeObjectHeader);
     }
 
-    public static void writeWithSerializer(unnamed.c writer, r1 value) throws IOException {
-        i1.X.a(value, writer);
+    public static void writeWithSerializer(JsonWriter writer, JsonElement value) throws IOException {
+        TypeAdapters.JSON_ELEMENT.write(writer, value);
     }
 
     /**
      * Built on first use without a custom client and reused afterwards. createApiService builds a
      * new instance on every call.
      */
-    public static t1.g.a.c.b getApiService() {
+    public static ApiService getApiService() {
         if (defaultService == null) {
-            t2.f0.b builder = new t2.f0.b();
-            builder.a("https://www.service-host.example/");
-            t2.l0.a.a_2 converterFactory = t2.l0.a.a_2.b();
-            List<t2.j.a_2> converterFactories = builder.d;
-            t2.j0.a(converterFactory, "factory == null");
-            converterFactories.add(converterFactory);
-            t2.k0.a.g callAdapterFactory = t2.k0.a.g.a();
-            List<t2.c.a_2> callAdapterFactories = builder.e;
-            t2.j0.a(callAdapterFactory, "factory == null");
-            callAdapterFactories.add(callAdapterFactory);
-            defaultService = builder.a().a(t1.g.a.c.b.class);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(BASE_URL);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            defaultService = builder.build().create(ApiService.class);
         }
         return defaultService;
     }
@@ -642,8 +667,8 @@ public class AppUtils {
      * Requests with request code 1, only when the flag is on and the check returns anything but 0.
      */
     public static void requestStoragePermission(Activity activity) {
-        if (t1.a.b.a.a_2.a().b && r.i.f.a_2.a(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            r.i.e.a_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (AdgateSdk.getInstance().debugMode && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 
@@ -747,27 +772,18 @@ public class AppUtils {
         }
     }
 
-    public static t1.g.a.c.b createApiService(Context context) {
-        t2.f0.b builder = new t2.f0.b();
-        builder.a("https://www.service-host.example/");
-        n2.y.b clientBuilder = new n2.y.b();
-        clientBuilder.a(new t1.g.a.c.a_2(context));
+    public static ApiService createApiService(Context context) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(BASE_URL);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new AuthInterceptor(context));
         // Both timeouts are 10 minutes.
-        clientBuilder.b(10L, TimeUnit.MINUTES);
-        clientBuilder.a(10L, TimeUnit.MINUTES);
-        n2.y client = new n2.y(clientBuilder);
-        t2.j0.a(client, "client == null");
-        t2.j0.a(client, "factory == null");
-        builder.b = client;
-        t2.l0.a.a_2 converterFactory = t2.l0.a.a_2.b();
-        List<t2.j.a_2> converterFactories = builder.d;
-        t2.j0.a(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-        t2.k0.a.g callAdapterFactory = t2.k0.a.g.a();
-        List<t2.c.a_2> callAdapterFactories = builder.e;
-        t2.j0.a(callAdapterFactory, "factory == null");
-        callAdapterFactories.add(callAdapterFactory);
-        return builder.a().a(t1.g.a.c.b.class);
+        clientBuilder.readTimeout(10L, TimeUnit.MINUTES);
+        clientBuilder.connectTimeout(10L, TimeUnit.MINUTES);
+        builder.client(clientBuilder.build());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        return builder.build().create(ApiService.class);
     }
 
     @RecentlyNonNull
@@ -812,11 +828,11 @@ public class AppUtils {
      * An existing Writer is returned as is, and anything else is wrapped.
      */
     public static Writer asWriter(Appendable appendable) {
-        return appendable instanceof Writer ? (Writer) appendable : new o0(appendable);
+        return appendable instanceof Writer ? (Writer) appendable : Streams.writerForAppendable(appendable);
     }
 
-    public static t1.h.b.d.a.a.d.a_2 createSignInClient(Activity activity, GoogleSignInOptions googleSignInOptions) {
-        return new t1.h.b.d.a.a.d.a_2(activity, (GoogleSignInOptions) requireNonNull(googleSignInOptions));
+    public static GoogleSignInClient createSignInClient(Activity activity, GoogleSignInOptions googleSignInOptions) {
+        return GoogleSignIn.getClient(activity, (GoogleSignInOptions) requireNonNull(googleSignInOptions));
     }
 
     @RecentlyNonNull
@@ -859,13 +875,13 @@ public class AppUtils {
     }
 
     /**
-     * When status.d is set, the t1.h.b.d.c.l.i subtype is returned instead.
+     * When the status has a resolution, the ResolvableApiException subtype is returned instead.
      */
-    public static t1.h.b.d.c.l.b toApiException(@RecentlyNonNull Status status) {
-        if (status.d != null) {
-            return new t1.h.b.d.c.l.i(status);
+    public static ApiException toApiException(@RecentlyNonNull Status status) {
+        if (status.hasResolution()) {
+            return new ResolvableApiException(status);
         }
-        return new t1.h.b.d.c.l.b(status);
+        return new ApiException(status);
     }
 
     /**
@@ -939,14 +955,14 @@ public class AppUtils {
      */
     public static <K, V> Map<K, V> createMap(int size, boolean useDefaultLoadFactor) {
         if (size <= 256) {
-            return new r.f.a_2<>(size);
+            return new ArrayMap<>(size);
         }
         return new HashMap<>(size, 1.0f);
     }
 
     public static <T> Set<T> createSet(int size, boolean useDefaultLoadFactor) {
         // The small-set limit is 128 with the default load factor and 256 otherwise.
-        return size <= (useDefaultLoadFactor ? 128 : 256) ? new r.f.c<>(size) : new HashSet<>(size, useDefaultLoadFactor ? 0.75f : 1.0f);
+        return size <= (useDefaultLoadFactor ? 128 : 256) ? new ArraySet<>(size) : new HashSet<>(size, useDefaultLoadFactor ? 0.75f : 1.0f);
     }
 
     /**
@@ -1023,7 +1039,7 @@ public class AppUtils {
             StringBuilder sb = new StringBuilder(37);
             sb.append("Overread allowed size end=");
             sb.append(end);
-            throw new t1.h.b.d.c.m.q.a_2(sb.toString(), parcel);
+            throw new SafeParcelReader.ParseException(sb.toString(), parcel);
         }
     }
 
@@ -1043,7 +1059,7 @@ public class AppUtils {
             StringBuilder sb = new StringBuilder(hexString.length() + 35);
             sb.append("Expected object header. Got 0x");
             sb.append(hexString);
-            throw new t1.h.b.d.c.m.q.a_2(sb.toString(), parcel);
+            throw new SafeParcelReader.ParseException(sb.toString(), parcel);
         } else if (readSize + dataPosition < dataPosition || readSize + dataPosition > parcel.dataSize()) {
             // Reached when start + size wraps past Integer.MAX_VALUE or lies beyond dataSize().
             StringBuilder sb2 = new StringBuilder(54);
@@ -1051,7 +1067,7 @@ public class AppUtils {
             sb2.append(dataPosition);
             sb2.append(" end=");
             sb2.append(dataPosition + readSize);
-            throw new t1.h.b.d.c.m.q.a_2(sb2.toString(), parcel);
+            throw new SafeParcelReader.ParseException(sb2.toString(), parcel);
         } else {
             return readSize + dataPosition;
         }
@@ -1072,7 +1088,7 @@ public class AppUtils {
      */
     public static void logError(String str) {
         if (!TextUtils.isEmpty(str)) {
-            if (t1.a.b.a.a_2.a().b) {
+            if (AdgateSdk.getInstance().debugMode) {
                 Log.e("AdGateMedia", str);
                 writeLogToFile("Error: " + str);
             }
@@ -1139,7 +1155,7 @@ public class AppUtils {
 
     public static void logDebug(String str) {
         if (!TextUtils.isEmpty(str)) {
-            if (t1.a.b.a.a_2.a().b) {
+            if (AdgateSdk.getInstance().debugMode) {
                 Log.d("AdGateMedia", str);
                 writeLogToFile(str);
             }
@@ -1150,7 +1166,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        if (t1.a.b.a.a_2.a().b) {
+        if (AdgateSdk.getInstance().debugMode) {
             Log.w("AdGateMedia", message);
             writeLogToFile("Warning: " + message);
         }
@@ -1160,14 +1176,14 @@ public class AppUtils {
      * Creates missing directories and truncates any existing file with the same name. Close
      * failures are printed, not rethrown, and only a failure while copying reaches the caller.
      */
-    public static void downloadToFile(n2.e0 response, String path, String fileName) throws IOException {
+    public static void downloadToFile(Response response, String path, String fileName) throws IOException {
         InputStream is = null;
         OutputStream os = null;
         byte[] buff = new byte[2048];
         int current;
 
         try {
-            is = response.g.v().I();
+            is = response.body().source().inputStream();
             File mediaFile = new File(path);
             if (!mediaFile.exists()) {
                 mediaFile.mkdirs();
@@ -1203,12 +1219,12 @@ public class AppUtils {
      * A failed read leaves an empty array, decoding yields null, and an error result wrapping the
      * response is returned.
      */
-    public static t1.e.b.c<Bitmap> decodeBitmap(n2.e0 response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
+    public static ANResponse<Bitmap> decodeBitmap(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         byte[] byteArr = new byte[0];
         try {
-            byteArr = o2.o.a(response.g.v()).z();
+            byteArr = Okio.buffer(response.body().source()).readByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1248,17 +1264,17 @@ public class AppUtils {
                 sampledBitmap.recycle();
             }
         }
-        return bitmap == null ? new t1.e.b.c<>(new t1.e.d.a_2(response)) : new t1.e.b.c<>(bitmap);
+        return bitmap == null ? new ANResponse<>(new ANError(response)) : new ANResponse<>(bitmap);
     }
 
     /**
      * A request whose response type is OK_HTTP_RESPONSE keeps its body open. For every other type
      * the body is closed here, and close failures are ignored.
      */
-    public static void closeResponseBody(n2.e0 response, t1.e.b.a_2 request) {
-        if (request.f_3 != t1.e.b.h.OK_HTTP_RESPONSE && response != null && response.g != null && response.g.v() != null) {
+    public static void closeResponseBody(Response response, ANRequest request) {
+        if (request.getResponseAs() != ResponseType.OK_HTTP_RESPONSE && response != null && response.body() != null && response.body().source() != null) {
             try {
-                response.g.v().close();
+                response.body().source().close();
             } catch (Exception ignored) {
             }
         }
@@ -1299,7 +1315,7 @@ public class AppUtils {
     }
 
     public static void postProgress(long downloaded, long total, long extra, boolean isDownload) {
-        ((t1.e.c.c) t1.e.c.b.a().a).c.execute(new t1.e.i.a_2(downloaded, total, extra, isDownload));
+        Core.getInstance().getExecutorSupplier().forMainThreadTasks().execute(new ProgressRunnable(downloaded, total, extra, isDownload));
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 
-import common.util.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 import surveysdk.IdRes;
 import surveysdk.LayoutRes;
 import surveysdk.ResStrings;

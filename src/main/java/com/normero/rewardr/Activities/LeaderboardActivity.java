@@ -187,7 +187,7 @@ public class LeaderboardActivity extends h {
             progressDialog.show();
         }
 
-        AppUtils.createApiService(this).c(AppUtils.userId, filter, currentPage).a(new d<UsersLeaderboardResponse>() {
+        AppUtils.createApiService(this).getLeaderboard(AppUtils.userId, filter, currentPage).a(new d<UsersLeaderboardResponse>() {
 
             @Override
             public void onResponse(t2.b<UsersLeaderboardResponse> call, e0<UsersLeaderboardResponse> response) {

@@ -750,7 +750,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         builder.setPositiveButton("Resend", (dialog, which) -> {
                             progressDialog.show();
-                            AppUtils.getApiService().resendVerification(email)
+                            AppUtils.getApiService().resendEmail(email)
                                     .enqueue(new ResendVerificationCallback(LoginActivity.this));
                         });
                         builder.setNegativeButton("Cancel", new CancelableOnClickListener(builder));

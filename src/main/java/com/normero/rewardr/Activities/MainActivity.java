@@ -72,9 +72,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import app.api.ApiService;
+import app.network.ApiService;
 import app.helper.AppRater;
-import app.helper.LocationHelper;
+import app.location.GpsTracker;
 import app.util.AppUtils;
 
 import app.offerwall2.OfferwallsStatusCallback;
@@ -90,6 +90,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MainActivity extends BaseActivity implements PollfishSurveyCompletedListener,
         PollfishSurveyReceivedListener, PollfishOpenedListener, PollfishClosedListener,
@@ -485,7 +487,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             Log.e("MainActivity", "getUserUid: called");
             String email = prefs.getString("email", "");
             ApiService apiService = AppUtils.createApiService(this);
-            apiService.getUserDetails(email).enqueue(new UserDetailsCallback2(this));
+            apiService.getUserByEmail(email).enqueue(new UserDetailsCallback2(this));
         }
 
         // Runs on every creation, so the country and IP checks repeat each time the activity is
@@ -571,18 +573,18 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             // You have a valid country setup, no need to resolve it!
             final String countryCode = country.toLowerCase();
 
-            // Built lazily once and kept in the static AppUtils.defaultService, so later calls
+            // Built lazily once and kept in the static AppUtils.secondaryService, so later calls
             // reuse the same client.
-            if(AppUtils.defaultService == null) {
+            if(AppUtils.secondaryService == null) {
                 Retrofit.Builder builder =
                         new Retrofit.Builder()
-                                .baseUrl("http://ip-api.com")
-                                .addConverterFactory(t2.l0.a.a_2.b());
-                builder.addCallAdapterFactory(t2.k0.a.g.a());
-                AppUtils.defaultService = builder.build().create(ApiService.class);
+                                .baseUrl(AppUtils.IP_LOOKUP_URL)
+                                .addConverterFactory(GsonConverterFactory.create());
+                builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                AppUtils.secondaryService = builder.build().create(ApiService.class);
             }
 
-            AppUtils.defaultService.getIpCountry().enqueue(new IpCountryCallback(MainActivity.this, countryCode));
+            AppUtils.secondaryService.getIp().enqueue(new IpCountryCallback(MainActivity.this, countryCode));
 
         } else {
             requestLocation();
@@ -614,17 +616,17 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
     public final void fetchLocationFromGps() {
         Log.e("MainActivity", "getLocationFromGps: called.");
         showProgress();
-        LocationHelper locationHelper = new LocationHelper(MainActivity.this);
+        GpsTracker locationHelper = new GpsTracker(MainActivity.this);
         // A single fix is read, then updates are stopped at once, so the location is not tracked
         // after the lookup.
-        if (locationHelper.locationEnabled) {
+        if (locationHelper.canGetLocation) {
             double latitude = locationHelper.getLatitude();
             double longitude = locationHelper.getLongitude();
-            locationHelper.stopLocationUpdates();
+            locationHelper.stopUsingGps();
             getCountryFromLocation(MainActivity.this, latitude, longitude);
         } else {
             hideProgress();
-            locationHelper.showGpsDisabledDialog();
+            locationHelper.showSettingsAlert();
         }
     }
 
@@ -641,7 +643,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
     public void claimDailyBonus() {
         showProgress();
         ApiService apiService = AppUtils.createApiService(this);
-        Call<StatusMsgResponse> dailyBonusRequestCall = apiService.claimDailyBonus(AppUtils.uid);
+        Call<StatusMsgResponse> dailyBonusRequestCall = apiService.claimDailyReward(AppUtils.uid);
         dailyBonusRequestCall.enqueue(new Callback<StatusMsgResponse>() {
             @Override
             public void onResponse(@NonNull Call<StatusMsgResponse> call, @NonNull Response<StatusMsgResponse> response) {
@@ -721,7 +723,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         Log.e("MainActivity", "updateUserDeviceIdRequest: called");
         showProgress();
         ApiService apiService = AppUtils.createApiService(this);
-        apiService.updateDeviceId(AppUtils.userId, deviceId).enqueue(new UserAuthCallback(MainActivity.this, deviceId));
+        apiService.registerDevice(AppUtils.userId, deviceId).enqueue(new UserAuthCallback(MainActivity.this, deviceId));
     }
 
     public final void getOffersStatusRequest(String currentIp, String currentDeviceId) {
@@ -768,7 +770,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         // startsWith check is case-sensitive.
         String deviceName = model.startsWith(manufacturer) ? model : manufacturer + " " + model;
         ApiService userService = AppUtils.createApiService(MainActivity.this);
-        Call<StatusMsgResponse> request = userService.addIpAddress( AppUtils.userId, AppUtils.uid, countryCode,
+        Call<StatusMsgResponse> request = userService.createIpRecord( AppUtils.userId, AppUtils.uid, countryCode,
                 userCountryType, ip, deviceId, deviceName, androidId, "2.3.0", buildDetails, telDetails);
         request.enqueue(new Callback<StatusMsgResponse>() {
             @Override
@@ -808,7 +810,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         String androidId = Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         ApiService userService = AppUtils.createApiService(mainActivity);
-        userService.getOfferwallsStatus(AppUtils.userId, androidId).enqueue(new OfferwallsStatusCallback(mainActivity));
+        userService.getOfferwallStatus(AppUtils.userId, androidId).enqueue(new OfferwallsStatusCallback(mainActivity));
     }
 
     /**
@@ -850,7 +852,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
                 // update user country in backend
                 ApiService userService = AppUtils.createApiService(this);
-                userService.updateUserCountry(AppUtils.userId, countryCode, 1).enqueue(new UserCountryUpdateCallback(MainActivity.this));
+                userService.updateCountry(AppUtils.userId, countryCode, 1).enqueue(new UserCountryUpdateCallback(MainActivity.this));
 
                 checkUserCountry();
             }

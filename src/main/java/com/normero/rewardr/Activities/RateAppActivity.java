@@ -91,7 +91,7 @@ public class RateAppActivity extends h {
                 RateAppActivity.this.finish();
                 // Ratings of 3 or less are sent with the review; the screen is closed before the
                 // request completes.
-                AppUtils.createApiService(RateAppActivity.this).submitRating(AppUtils.userId, "appRating", (int) r, review, null).a(new AppRatingCallback(RateAppActivity.this));
+                AppUtils.createApiService(RateAppActivity.this).submitReport(AppUtils.userId, "appRating", (int) r, review, null).a(new AppRatingCallback(RateAppActivity.this));
             }
             addExtraLaunches(30);
             addExtraDays(30);

@@ -28,7 +28,7 @@ import java.util.TimeZone;
 
 import r.b.k.h;
 
-import app.text.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 import app.util.AppUtils;
 
 import t1.n.b.u;

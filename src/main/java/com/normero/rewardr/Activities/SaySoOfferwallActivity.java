@@ -16,7 +16,7 @@ import java.util.Random;
 
 import r.b.k.h;
 
-import app.text.StringBuilderHelper;
+import app.util.StringBuilderHelper;
 import app.util.AppUtils;
 
 public class SaySoOfferwallActivity extends h {

@@ -53,7 +53,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import app.util.w;
+import app.util.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-        signInClient = w.a(this, gso);
+        signInClient = AppUtils.createSignInClient(this, gso);
 
         dialogBuilder = new AlertDialog.Builder(this);
 
@@ -140,7 +140,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             //Transparent background
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.getWindow().setLayout(w.a(300.00f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(AppUtils.dpToPx(300.00f), ViewGroup.LayoutParams.WRAP_CONTENT);
 
             dialog.show();
 
@@ -218,7 +218,7 @@ public class SettingsActivity extends AppCompatActivity {
                 progressDialog.show();
 
                 //get user details again from backend
-                w.a(this).getUserDetails(uid).enqueue(new UserDetailsCallback(SettingsActivity.this));
+                AppUtils.createApiService(this).getUserDetails(uid).enqueue(new UserDetailsCallback(SettingsActivity.this));
 
             });
         }
@@ -264,10 +264,10 @@ public class SettingsActivity extends AppCompatActivity {
                     MultipartBody.Part part = MultipartBody.Part.createFormData("profile_pic", file.getName(), requestBody);
 
                     //Create request body with user id
-                    RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(w.d));
+                    RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(AppUtils.userId));
 
                     //send image to backend
-                    w.a(SettingsActivity.this).uploadProfilePic(userId, part).enqueue(new SettingsActionCallback(SettingsActivity.this));
+                    AppUtils.createApiService(SettingsActivity.this).uploadProfilePicture(userId, part).enqueue(new SettingsActionCallback(SettingsActivity.this));
 
                 }
 
@@ -319,7 +319,7 @@ public class SettingsActivity extends AppCompatActivity {
     public final void fetchProfilePic() {
         Log.e("SettingsActivity", "getProfilePicUrlRequest: called");
 
-        w.a(this).getProfilePic(w.d).enqueue(new Callback<ProfilePicResponse>() {
+        AppUtils.createApiService(this).getProfilePic(AppUtils.userId).enqueue(new Callback<ProfilePicResponse>() {
             @Override
             public void onResponse(Call<ProfilePicResponse> call, Response<ProfilePicResponse> response) {
 
@@ -367,9 +367,9 @@ public class SettingsActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", String.valueOf(w.d));
+        params.put("user_id", String.valueOf(AppUtils.userId));
 
-        w.a(this).logoutUser(params).enqueue(new LogoutCallback(SettingsActivity.this));
+        AppUtils.createApiService(this).logout(params).enqueue(new LogoutCallback(SettingsActivity.this));
     }
 
     public final void navigateToLogin() {
@@ -460,7 +460,7 @@ public class SettingsActivity extends AppCompatActivity {
             // First name, last name, app ID and email are required, while the bio may be empty.
             // The email must also match Android's EMAIL_ADDRESS pattern.
             if (mFirstName.isEmpty() || mLastName.isEmpty() || mAppId.isEmpty() || mEmail.isEmpty()) {
-                w.b(this, "Please fill all the fields");
+                AppUtils.showToast(this, "Please fill all the fields");
 
             } else if (!Patterns.EMAIL_ADDRESS.matcher(mEmail).matches()) {
                 Toast.makeText(this, "Please enter valid email", Toast.LENGTH_SHORT).show();
@@ -473,7 +473,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 progressDialog.show();
 
-                w.a(this).updateUser(w.e_3, mFirstName, mLastName, mAppId, mEmail, mBio).enqueue(new SettingsUpdateCallback(SettingsActivity.this, mFirstName, mLastName, mAppId, mEmail, mBio));
+                AppUtils.createApiService(this).editUser(AppUtils.uid, mFirstName, mLastName, mAppId, mEmail, mBio).enqueue(new SettingsUpdateCallback(SettingsActivity.this, mFirstName, mLastName, mAppId, mEmail, mBio));
             }
         });
 
@@ -485,7 +485,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         //Transparent background
         newUserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        newUserDialog.getWindow().setLayout(Math.round(w.a(300.00f)), ViewGroup.LayoutParams.WRAP_CONTENT);
+        newUserDialog.getWindow().setLayout(Math.round(AppUtils.dpToPx(300.00f)), ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 

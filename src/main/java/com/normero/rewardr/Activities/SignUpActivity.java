@@ -41,10 +41,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import app.util.w;
+import app.util.AppUtils;
 
-import app.shared.common.api.ApiService;
-import app.shared.common.location.GpsTracker;
+import app.network.ApiService;
+import app.location.GpsTracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,14 +76,14 @@ public class SignUpActivity extends AppCompatActivity {
             return;
         }
         progressDialog.show();
-        ApiService apiService = w.a(this);
+        ApiService apiService = AppUtils.createApiService(this);
 
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // The device name avoids repeating the maker: a model already starting with the
         // manufacturer is sent alone, otherwise "Google" plus "Pixel 7" gives "Google Pixel 7".
         // The check is case-sensitive.
         apiService.register(email, password, firstName, lastName,
-                w.c(SignUpActivity.this), country, 1, Build.MODEL.startsWith(Build.MANUFACTURER) ? Build.MODEL : Build.MANUFACTURER + " " + Build.MODEL, androidId).enqueue(new Callback<RegisterResponse>() {
+                AppUtils.getReferrer(SignUpActivity.this), country, 1, Build.MODEL.startsWith(Build.MANUFACTURER) ? Build.MODEL : Build.MANUFACTURER + " " + Build.MODEL, androidId).enqueue(new Callback<RegisterResponse>() {
             @Override
             public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                 progressDialog.dismiss();
@@ -111,7 +111,7 @@ public class SignUpActivity extends AppCompatActivity {
                             preferencesEditor.putString("country", country);
 
                             // Storing login time.
-                            w.a(getApplicationContext(), System.currentTimeMillis());
+                            AppUtils.saveLoginTime(getApplicationContext(), System.currentTimeMillis());
                             preferencesEditor.apply();
                         } else {
                             // A refusal with no message is shown to the user as an existing-email
@@ -193,7 +193,7 @@ public class SignUpActivity extends AppCompatActivity {
 
         backButton.setOnClickListener(view -> finish());
 
-        Log.e(TAG, "Referrer_code: " + w.c(SignUpActivity.this));
+        Log.e(TAG, "Referrer_code: " + AppUtils.getReferrer(SignUpActivity.this));
     }
 
     public void showSnackbar(String message) {
@@ -330,7 +330,7 @@ public class SignUpActivity extends AppCompatActivity {
         // The transparent background lets the inflated layout's own shape show instead of the
         // default dialog frame.
         confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        confirmationDialog.getWindow().setLayout(w.a(300.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        confirmationDialog.getWindow().setLayout(AppUtils.dpToPx(300.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

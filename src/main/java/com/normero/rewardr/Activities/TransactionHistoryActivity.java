@@ -31,7 +31,7 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.util.w;
+import app.util.AppUtils;
 
 import app.offerwall2.TransactionHistoryCallback;
 import t1.n.b.u;
@@ -107,7 +107,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         // The dialog is shown before the request is queued; the callback is given this activity so
         // it can reach the dialog, lists and adapters.
         progressDialog.show();
-        w.a((Context) this).getTransactionHistory(w.d).enqueue(new TransactionHistoryCallback(TransactionHistoryActivity.this));
+        AppUtils.createApiService((Context) this).getTransactionsHistory(AppUtils.userId).enqueue(new TransactionHistoryCallback(TransactionHistoryActivity.this));
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.normero.rewardr.ApiResponses.TransferOption;
 import com.normero.rewardr.R;
 
-import app.util.w;
+import app.util.AppUtils;
 
 import app.offerwall2.TransferOptionsCallback;
 
@@ -87,7 +87,7 @@ public class TransferOptionsActivity extends BaseActivity {
         });
 
         showProgress();
-        w.a((Context) this).getTransferOptions(w.d).enqueue(new TransferOptionsCallback(TransferOptionsActivity.this));
+        AppUtils.createApiService((Context) this).getPaymentOptions(AppUtils.userId).enqueue(new TransferOptionsCallback(TransferOptionsActivity.this));
     }
 
     /**

@@ -196,7 +196,7 @@ public class TransferToPaypalActivity extends BaseActivity {
         params.put("paypal_id", paypalId);
         Log.e("TransferToPaypalActivit", "transferBalancePaypal: params: " + params);
 
-        b<StatusMsgResponse> call = AppUtils.createApiService(TransferToPaypalActivity.this).transferPaypal(params);
+        b<StatusMsgResponse> call = AppUtils.createApiService(TransferToPaypalActivity.this).transferToPaypal(params);
         call.a(new d<StatusMsgResponse>() {
             @Override
             public void onResponse(b<StatusMsgResponse> call, e0<StatusMsgResponse> response) {
@@ -368,7 +368,7 @@ public class TransferToPaypalActivity extends BaseActivity {
                 // The device's ANDROID_ID goes with the account update.
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 AppUtils.createApiService(this).
-                        updatePaypalAccount(String.valueOf(AppUtils.uid), settext, accountType, deviceId)
+                        addPaypal(String.valueOf(AppUtils.uid), settext, accountType, deviceId)
                         .a(new TransferToPaypalCallback(this, settext, accountType));
                 // Closed once the request is queued; the return skips the toast below.
                 dialog.dismiss();

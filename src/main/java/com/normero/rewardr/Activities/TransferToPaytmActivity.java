@@ -32,7 +32,7 @@ import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 import com.normero.rewardr.R;
 
 import r.b.k.g;
-import app.util.w;
+import app.util.AppUtils;
 
 import app.offerwall2.PaytmInfoCallback;
 import app.offerwall2.TransferToPaytmCallback;
@@ -82,8 +82,8 @@ public class TransferToPaytmActivity extends BaseActivity{
         if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
                 showProgress();
-                w.a((Context) this)
-                        .getPaytm(w.e_3)
+                AppUtils.createApiService((Context) this)
+                        .getPaytmAccount(AppUtils.uid)
                         .a(new PaytmInfoCallback(TransferToPaytmActivity.this));
             } else {
                 showToast("Mobile verification failed");
@@ -125,8 +125,8 @@ public class TransferToPaytmActivity extends BaseActivity{
 
         // The progress shown here is not hidden anywhere in this method.
         showProgress();
-        w.a((Context) this)
-                .getPaytm(w.e_3)
+        AppUtils.createApiService((Context) this)
+                .getPaytmAccount(AppUtils.uid)
                 .a(new PaytmInfoCallback(TransferToPaytmActivity.this));
 
         // Opens the dialog for adding or editing the Paytm account.
@@ -230,8 +230,8 @@ public class TransferToPaytmActivity extends BaseActivity{
                     }
                     else {
                         showProgress();
-                        w.a((Context) this)
-                                .postPaytm(w.e_3, mobile, type)
+                        AppUtils.createApiService((Context) this)
+                                .addPaytm(AppUtils.uid, mobile, type)
                                 .a(new TransferToPaytmCallback(TransferToPaytmActivity.this, mobile, type));
                         alertDialog.dismiss();
                     }
@@ -246,7 +246,7 @@ public class TransferToPaytmActivity extends BaseActivity{
             // Transparent background and a fixed width for the dialog
             Window window = alertDialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(w.a(300.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+            window.setLayout(AppUtils.dpToPx(300.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         });
 
         // The balance is checked first, then the minimum for the current type. Example: with
@@ -349,8 +349,8 @@ public class TransferToPaytmActivity extends BaseActivity{
         this.sendButton.setEnabled(false);
 
         showProgress();
-        w.a((Context) this)
-                .reedemPaytm( w.e_3, amount,"inr", walletBalance,paytmAccount)
+        AppUtils.createApiService((Context) this)
+                .transferToPaytm( AppUtils.uid, amount,"inr", walletBalance,paytmAccount)
                 .a( new d<StatusMsgResponse>(){
 
                     @Override

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import r.b.k.h;
-import app.util.w;
+import app.util.AppUtils;
 
 import app.offerwall2.TransactionHistoryCallback2;
 import app.offerwall2.BioCallback;
@@ -163,12 +163,12 @@ public class UserProfileActivity extends h {
         // The first page also shows the loading dialog and fills the earned and completed totals.
         loadRewardsHistory( userId);
 
-        w.a((Context) this)
-                .getTransactionHistory(w.d, userId)
+        AppUtils.createApiService((Context) this)
+                .getTransactionHistory(AppUtils.userId, userId)
                 .a(new TransactionHistoryCallback2(this));
 
-        w.a((Context) this)
-                .getBio( userId, w.d)
+        AppUtils.createApiService((Context) this)
+                .getUserBio( userId, AppUtils.userId)
                 .a( new BioCallback( this));
 
     }
@@ -210,7 +210,7 @@ public class UserProfileActivity extends h {
             // always appended.
             String title = (reward.getOfferTitle() == null || reward.getOfferTitle().isEmpty()) ? "Event: "+reward.getEventId() : reward.getOfferTitle();
 
-            title += " - "+ w.a(reward.getType().intValue());
+            title += " - "+ AppUtils.getOfferwallName(reward.getType().intValue());
 
             String dateStr = reward.getCreatedAt();
 
@@ -354,8 +354,8 @@ public class UserProfileActivity extends h {
 
 
 
-            w.a((Context) UserProfileActivity.this)
-                    .getUserRewardsHistory( w.d, id, this.page)
+            AppUtils.createApiService((Context) UserProfileActivity.this)
+                    .getRewardsHistory( AppUtils.userId, id, this.page)
                     .a(new d<RewardsHistoryResponse>() {
                         @Override
                         public void onResponse(t2.b<RewardsHistoryResponse> call, e0<RewardsHistoryResponse> response) {

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import com.normero.rewardr.R;
 
-import app.util.w;
+import app.util.AppUtils;
 
 import app.offerwall2.PhoneVerifyCallback;
 
@@ -88,8 +88,8 @@ public class VerifyPhoneActivity extends BaseActivity {
 
                 showProgress();
                 // The dial code and country code are sent separately from the number.
-                w.a((Context) VerifyPhoneActivity.this)
-                        .verifyPhoneNo(w.e_3, phone, mobile, code)
+                AppUtils.createApiService((Context) VerifyPhoneActivity.this)
+                        .addMobile(AppUtils.uid, phone, mobile, code)
                         .a( new PhoneVerifyCallback( VerifyPhoneActivity.this, phone, mobile));
 
             }

@@ -1,7 +1,7 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one int per offerwall name. Every field is a primitive int, so a field that is never
@@ -10,92 +10,92 @@ import t1.h.d.c0.c;
  */
 public class OfferwallsStatus {
 
-    @a_2
-    @c("adgem")
+    @Expose
+    @SerializedName("adgem")
     public int adgem;
 
-    @a_2
-    @c("obroro")
+    @Expose
+    @SerializedName("obroro")
     public int obroro;
 
-    @a_2
-    @c("bitlabs")
+    @Expose
+    @SerializedName("bitlabs")
     public int bitlabs;
 
-    @a_2
-    @c("pollfish")
+    @Expose
+    @SerializedName("pollfish")
     public int pollfish;
 
-    @a_2
-    @c("ayet")
+    @Expose
+    @SerializedName("ayet")
     public int ayet;
 
-    @a_2
-    @c("paneland")
+    @Expose
+    @SerializedName("paneland")
     public int paneland;
 
-    @a_2
-    @c("kiwi")
+    @Expose
+    @SerializedName("kiwi")
     public int kiwi;
 
-    @a_2
-    @c("monlix")
+    @Expose
+    @SerializedName("monlix")
     public int monlix;
 
-    @a_2
-    @c("offertoro")
+    @Expose
+    @SerializedName("offertoro")
     public int offertoro;
 
-    @a_2
-    @c("hangmyads")
+    @Expose
+    @SerializedName("hangmyads")
     public int hangmyads;
 
-    @a_2
-    @c("tapjoy")
+    @Expose
+    @SerializedName("tapjoy")
     public int tapjoy;
 
-    @a_2
-    @c("sayso")
+    @Expose
+    @SerializedName("sayso")
     public int sayso;
 
-    @a_2
-    @c("offerdaddy")
+    @Expose
+    @SerializedName("offerdaddy")
     public int offerdaddy;
 
-    @a_2
-    @c("cpxresearch")
+    @Expose
+    @SerializedName("cpxresearch")
     public int cpxresearch;
 
-    @a_2
-    @c("cpalead")
+    @Expose
+    @SerializedName("cpalead")
     public int cpalead;
 
-    @a_2
-    @c("wannads")
+    @Expose
+    @SerializedName("wannads")
     public int wannads;
 
-    @a_2
-    @c("appsamurai")
+    @Expose
+    @SerializedName("appsamurai")
     public int appsamurai;
 
-    @a_2
-    @c("ironsource")
+    @Expose
+    @SerializedName("ironsource")
     public int ironsource;
 
-    @a_2
-    @c("peanutlabs")
+    @Expose
+    @SerializedName("peanutlabs")
     public int peanutlabs;
 
-    @a_2
-    @c("adgate")
+    @Expose
+    @SerializedName("adgate")
     public int adgate;
 
-    @a_2
-    @c("cytatro")
+    @Expose
+    @SerializedName("cytatro")
     public int cytatro;
 
-    @a_2
-    @c("precisionsample")
+    @Expose
+    @SerializedName("precisionsample")
     public int precisionsample;
 
     /**

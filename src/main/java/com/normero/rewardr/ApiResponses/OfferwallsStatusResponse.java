@@ -1,7 +1,7 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status and blocked are boxed types and stay null until assigned. Unboxing getStatus() or
@@ -10,24 +10,24 @@ import t1.h.d.c0.c;
  */
 public class OfferwallsStatusResponse {
 
-    @a_2
-    @c("message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
-    @a_2
-    @c("block_reason")
+    @Expose
+    @SerializedName("block_reason")
     public String blockReason;
 
-    @a_2
-    @c("blocked")
+    @Expose
+    @SerializedName("blocked")
     public Boolean blocked;
 
-    @a_2
-    @c("offerwalls")
+    @Expose
+    @SerializedName("offerwalls")
     public OfferwallsStatus offerwalls;
 
     public String getMessage() {

@@ -2,8 +2,8 @@ package com.normero.rewardr.ApiResponses;
 
 import java.util.List;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both lists are null until assigned. Each getter returns the stored list itself, so changes made
@@ -11,12 +11,12 @@ import t1.h.d.c0.c;
  */
 public class PaymentHistory {
 
-    @a_2
-    @c("bank_or_paypal")
+    @Expose
+    @SerializedName("bank_or_paypal")
     public List<Withdrawal> bankOrPaypalHistories;
 
-    @a_2
-    @c("offers")
+    @Expose
+    @SerializedName("offers")
     public List<Offer> offersList;
 
     public List<Withdrawal> getBankOrPaypalHistories() {

@@ -1,7 +1,7 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * pic and profilePicFull are separate fields with nothing tying them together, so either can be
@@ -9,16 +9,16 @@ import t1.h.d.c0.c;
  */
 public class ProfilePicResponse {
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
-    @a_2
-    @c("pic")
+    @Expose
+    @SerializedName("pic")
     public String pic;
 
-    @a_2
-    @c("profile_pic_full")
+    @Expose
+    @SerializedName("profile_pic_full")
     public String profilePicFull;
 
     public Integer getStatus() {

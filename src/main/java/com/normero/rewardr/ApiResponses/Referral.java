@@ -1,7 +1,7 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a boxed type or a String, so each stays null until assigned. Unboxing numUsed,
@@ -9,72 +9,72 @@ import t1.h.d.c0.c;
  */
 public class Referral {
 
-    @a_2
-    @c("code")
+    @Expose
+    @SerializedName("code")
     public String code;
 
     /**
      * createdAt, startDate, endDate and updatedAt are kept as raw strings. Nothing here parses or
      * checks their format, so ordering or comparing them by date needs parsing first.
      */
-    @a_2
-    @c("created_at")
+    @Expose
+    @SerializedName("created_at")
     public String createdAt;
 
-    @a_2
-    @c("end_date")
+    @Expose
+    @SerializedName("end_date")
     public String endDate;
 
-    @a_2
-    @c("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
 
-    @a_2
-    @c("link")
+    @Expose
+    @SerializedName("link")
     public String link;
 
-    @a_2
-    @c("num_used")
+    @Expose
+    @SerializedName("num_used")
     public Integer numUsed;
 
-    @a_2
-    @c("start_date")
+    @Expose
+    @SerializedName("start_date")
     public String startDate;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
-    @a_2
-    @c("terms")
+    @Expose
+    @SerializedName("terms")
     public String terms;
 
-    @a_2
-    @c("total")
+    @Expose
+    @SerializedName("total")
     public Integer total;
 
     /**
      * totalEarnings and value are Double, and summing doubles can leave rounding residue: 0.1 +
      * 0.2 gives 0.30000000000000004. Round before display or comparison.
      */
-    @a_2
-    @c("total_earnings")
+    @Expose
+    @SerializedName("total_earnings")
     public Double totalEarnings;
 
-    @a_2
-    @c("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     public String updatedAt;
 
-    @a_2
-    @c("user_id")
+    @Expose
+    @SerializedName("user_id")
     public Integer userId;
 
-    @a_2
-    @c("validity")
+    @Expose
+    @SerializedName("validity")
     public String validity;
 
-    @a_2
-    @c("value")
+    @Expose
+    @SerializedName("value")
     public Double value;
 
     public String getCode() {

@@ -1,7 +1,7 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * referral stays null until assigned, so check it before calling getReferral().getCode() or
@@ -9,16 +9,16 @@ import t1.h.d.c0.c;
  */
 public class ReferralLinkResponse {
 
-    @a_2
-    @c("message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
-    @a_2
-    @c("referral")
+    @Expose
+    @SerializedName("referral")
     public Referral referral;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
     public String getMessage() {

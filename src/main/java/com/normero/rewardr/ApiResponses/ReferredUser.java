@@ -1,7 +1,7 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status holds a number and statusTxt holds text beside it, but nothing keeps the two consistent.
@@ -9,40 +9,40 @@ import t1.h.d.c0.c;
  */
 public class ReferredUser {
 
-    @a_2
-    @c("app_id")
+    @Expose
+    @SerializedName("app_id")
     public String appId;
 
-    @a_2
-    @c("created_at")
+    @Expose
+    @SerializedName("created_at")
     public String createdAt;
 
-    @a_2
-    @c("profile_pic")
+    @Expose
+    @SerializedName("profile_pic")
     public String profilePic;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
-    @a_2
-    @c("status_txt")
+    @Expose
+    @SerializedName("status_txt")
     public String statusTxt;
 
-    @a_2
-    @c("user_id")
+    @Expose
+    @SerializedName("user_id")
     public Integer userId;
 
-    @a_2
-    @c("username")
+    @Expose
+    @SerializedName("username")
     public String username;
 
     /**
      * value is a Double, so unboxing it to add up totals throws NullPointerException for any entry
      * where it was never set.
      */
-    @a_2
-    @c("value")
+    @Expose
+    @SerializedName("value")
     public Double value;
 
     public String getAppId() {

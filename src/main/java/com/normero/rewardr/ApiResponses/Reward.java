@@ -1,7 +1,7 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single reward row. type and status are Integer codes with no mapping defined in this class.
@@ -10,28 +10,28 @@ import t1.h.d.c0.c;
  */
 public class Reward {
 
-    @a_2
-    @c("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
 
-    @a_2
-    @c("user_id")
+    @Expose
+    @SerializedName("user_id")
     public Integer userId;
 
-    @a_2
-    @c("type")
+    @Expose
+    @SerializedName("type")
     public Integer type;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
-    @a_2
-    @c("status_txt")
+    @Expose
+    @SerializedName("status_txt")
     public String statusTxt;
 
-    @a_2
-    @c("tel_country")
+    @Expose
+    @SerializedName("tel_country")
     public String telCountry;
 
     /**
@@ -39,48 +39,48 @@ public class Reward {
      * Unboxing a null value throws NullPointerException, and summing many values as int overflows
      * past 2147483647.
      */
-    @a_2
-    @c("rewards")
+    @Expose
+    @SerializedName("rewards")
     public Integer rewards;
 
-    @a_2
-    @c("event_id")
+    @Expose
+    @SerializedName("event_id")
     public String eventId;
 
-    @a_2
-    @c("full_name")
+    @Expose
+    @SerializedName("full_name")
     public String fullName;
 
-    @a_2
-    @c("app_id")
+    @Expose
+    @SerializedName("app_id")
     public String appId;
 
     /**
      * dueDate, createdAt and updatedAt are raw strings. Nothing here parses them, handles time
      * zones or checks their format.
      */
-    @a_2
-    @c("due_date")
+    @Expose
+    @SerializedName("due_date")
     public String dueDate;
 
-    @a_2
-    @c("comment")
+    @Expose
+    @SerializedName("comment")
     public String comment;
 
-    @a_2
-    @c("offer_title")
+    @Expose
+    @SerializedName("offer_title")
     public String offerTitle;
 
-    @a_2
-    @c("profile_pic")
+    @Expose
+    @SerializedName("profile_pic")
     public String profilePic;
 
-    @a_2
-    @c("created_at")
+    @Expose
+    @SerializedName("created_at")
     public String createdAt;
 
-    @a_2
-    @c("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     public String updatedAt;
 
     public Integer getId() {

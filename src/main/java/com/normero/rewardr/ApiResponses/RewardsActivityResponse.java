@@ -2,8 +2,8 @@ package com.normero.rewardr.ApiResponses;
 
 import java.util.List;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * rewards is declared as List, while RewardsHistoryResponse uses ArrayList for the same element
@@ -11,16 +11,16 @@ import t1.h.d.c0.c;
  */
 public class RewardsActivityResponse {
 
-    @a_2
-    @c("message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
-    @a_2
-    @c("rewards")
+    @Expose
+    @SerializedName("rewards")
     public List<Reward> rewards;
 
     public String getMessage() {

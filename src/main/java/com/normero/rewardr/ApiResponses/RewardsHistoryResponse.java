@@ -2,8 +2,8 @@ package com.normero.rewardr.ApiResponses;
 
 import java.util.ArrayList;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * earned and completed are primitives, so they read 0.0 and 0 when never assigned. status, message
@@ -11,28 +11,28 @@ import t1.h.d.c0.c;
  */
 public class RewardsHistoryResponse {
 
-    @a_2
-    @c("earned")
+    @Expose
+    @SerializedName("earned")
     public double earned;
 
-    @a_2
-    @c("completed")
+    @Expose
+    @SerializedName("completed")
     public int completed;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
-    @a_2
-    @c("message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
     /**
      * The "= null" initializer matches the default. Because the type is declared as ArrayList,
      * setRewards accepts only an ArrayList or a subclass of it.
      */
-    @a_2
-    @c("rewards")
+    @Expose
+    @SerializedName("rewards")
     public ArrayList<com.normero.rewardr.ApiResponses.Reward> rewards = null;
 
     public double getEarned() {

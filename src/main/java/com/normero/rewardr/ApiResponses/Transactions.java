@@ -2,8 +2,8 @@ package com.normero.rewardr.ApiResponses;
 
 import java.util.List;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each list is null until assigned, and the "= null" initializers add nothing, since that is
@@ -11,20 +11,20 @@ import t1.h.d.c0.c;
  * null before iterating.
  */
 public class Transactions {
-    @a_2
-    @c("withdrawals")
+    @Expose
+    @SerializedName("withdrawals")
     public List<Withdrawal> withdrawals = null;
 
-    @a_2
-    @c("offers")
+    @Expose
+    @SerializedName("offers")
     public List<Offer> offers = null;
 
-    @a_2
-    @c("rewards")
+    @Expose
+    @SerializedName("rewards")
     public List<Reward> rewards = null;
 
-    @a_2
-    @c("referrals")
+    @Expose
+    @SerializedName("referrals")
     public List<ReferredUser> referrals = null;
 
     public List<Withdrawal> getWithdrawals() {

@@ -1,7 +1,7 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * paypal, google and paytm are primitive ints, so an unassigned one reads 0, the same as an
@@ -9,28 +9,28 @@ import t1.h.d.c0.c;
  * holds. No check ties an int to its message.
  */
 public class TransferOption {
-    @a_2
-    @c("paypal")
+    @Expose
+    @SerializedName("paypal")
     public int paypal;
 
-    @a_2
-    @c("google")
+    @Expose
+    @SerializedName("google")
     public int google;
 
-    @a_2
-    @c("paytm")
+    @Expose
+    @SerializedName("paytm")
     public int paytm;
 
-    @a_2
-    @c("google_msg")
+    @Expose
+    @SerializedName("google_msg")
     public String googleMsg;
 
-    @a_2
-    @c("paypal_msg")
+    @Expose
+    @SerializedName("paypal_msg")
     public String paypalMsg;
 
-    @a_2
-    @c("paytm_msg")
+    @Expose
+    @SerializedName("paytm_msg")
     public String paytmMsg;
 
     public int getPaypal() {

@@ -1,23 +1,23 @@
 package com.normero.rewardr.ApiResponses;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * options stays null until assigned, so calling getOptions().getPaypal() without a check throws
  * NullPointerException. status is a boxed Integer and is also null when unset.
  */
 public class TransferOptionsResponse {
-    @a_2
-    @c("message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
-    @a_2
-    @c("status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
 
-    @a_2
-    @c("options")
+    @Expose
+    @SerializedName("options")
     public TransferOption options;
 
     public String getMessage() {

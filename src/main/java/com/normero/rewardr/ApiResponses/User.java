@@ -2,8 +2,8 @@ package com.normero.rewardr.ApiResponses;
 
 import java.io.Serializable;
 
-import t1.h.d.c0.a_2;
-import t1.h.d.c0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so the JVM computes one from the class shape. Adding, removing
@@ -17,51 +17,51 @@ public class User implements Serializable
     /**
      * id is a primitive int, so it reads 0 when never assigned.
      */
-    @a_2
-    @c("id")
+    @Expose
+    @SerializedName("id")
     public int id;
-    @a_2
-    @c("full_name")
+    @Expose
+    @SerializedName("full_name")
     public String fullName;
-    @a_2
-    @c("first_name")
+    @Expose
+    @SerializedName("first_name")
     public String firstName;
-    @a_2
-    @c("last_name")
+    @Expose
+    @SerializedName("last_name")
     public String lastName;
-    @a_2
-    @c("gender")
+    @Expose
+    @SerializedName("gender")
     public String gender;
     /**
      * dOB is read through getdOB and Description through getDescription. Renaming either field
      * does not rename its getter.
      */
-    @a_2
-    @c("DOB")
+    @Expose
+    @SerializedName("DOB")
     public String dOB;
-    @a_2
-    @c("mobile")
+    @Expose
+    @SerializedName("mobile")
     public String mobile;
-    @a_2
-    @c("email")
+    @Expose
+    @SerializedName("email")
     public String email;
-    @a_2
-    @c("description")
+    @Expose
+    @SerializedName("description")
     public String Description;
-    @a_2
-    @c("app_id")
+    @Expose
+    @SerializedName("app_id")
     public String appId;
-    @a_2
-    @c("created_at")
+    @Expose
+    @SerializedName("created_at")
     public String createdAt;
-    @a_2
-    @c("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     public String updatedAt;
-    @a_2
-    @c("profile_pic")
+    @Expose
+    @SerializedName("profile_pic")
     public String profilePic;
-    @a_2
-    @c("uid")
+    @Expose
+    @SerializedName("uid")
     public String uid;
 
     public int getId() {

@@ -1,0 +1,27 @@
+package testsupport;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import server.BackendServer;
+
+/**
+ * Starts the backend replacement once per class loader on 127.0.0.1 and points the app's host
+ * settings at it. Touch {@link #SERVER} before the app's AppUtils class is first used.
+ */
+public final class Backend {
+    public static final BackendServer SERVER;
+
+    static {
+        try {
+            SERVER = BackendServer.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("rewardr.backend.url", SERVER.baseUrl());
+        System.setProperty("rewardr.iplookup.url", SERVER.baseUrl());
+    }
+
+    private Backend() {
+    }
+}
