@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.normero.rewardr.ApiResponses.GetBalanceResponse;
+import com.normero.rewardr.ApiResponses.LoginResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.Response;
+import java.util.HashMap;
+import java.util.Map;
+
 import server.BackendServer;
 import testsupport.Backend;
 
@@ -20,14 +23,17 @@ public class AppUtilsTest {
     private final BackendServer server = Backend.SERVER;
 
     @Test
-    public void apiServiceSendsTheStoredBearerTokenToTheBackend() throws Exception {
+    public void loginTokenFromThePrefsAuthorizesTheNextCall() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("Humm", Context.MODE_PRIVATE).edit().putString("user_token", "token-alice").commit();
+        Map<String, String> body = new HashMap<>();
+        body.put("email", "alice@example.com");
+        body.put("password", "alice123");
+        LoginResponse login = AppUtils.getApiService().login(body).execute().body();
+        context.getSharedPreferences("Humm", Context.MODE_PRIVATE).edit().putString("user_token", login.getToken()).commit();
 
-        Response<GetBalanceResponse> response = AppUtils.createApiService(context).getBalance(1001).execute();
+        GetBalanceResponse balance = AppUtils.createApiService(context).getBalance(login.getUser().getId()).execute().body();
 
-        assertEquals("bearer token-alice", server.lastAuthorization);
-        assertEquals(1760, response.body().balance.rewards);
+        assertEquals("bearer " + login.getToken(), server.lastAuthorization);
+        assertEquals(1760, balance.balance.rewards);
     }
-
 }
