@@ -790,8 +790,9 @@ public final class BackendServer {
     }
 
     private Object report(Req r) {
-        User u = self(r, "reporter_id");
-        reports.add(new Report(u.id, r.need("report_type"), r.num("source_id"), r.str("description"), r.str("subject"), now()));
+        // A contact message may come from the login screen, before any token exists.
+        int reporterId = tokens.containsKey(bearer(r)) ? self(r, "reporter_id").id : -1;
+        reports.add(new Report(reporterId, r.need("report_type"), r.num("source_id"), r.str("description"), r.str("subject"), now()));
         return ok("Thank you! Your report has been submitted.");
     }
 

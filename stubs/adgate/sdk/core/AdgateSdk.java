@@ -43,6 +43,9 @@ public final class AdgateSdk {
     /** Debug flag read by the app's storage-permission and logging helpers. */
     public boolean debugMode = false;
 
+    /** A copy of the extra parameters as they were handed to loadOfferwall. */
+    public Map<String, String> extraParams;
+
     private String userId;
     private boolean loaded;
 
@@ -55,6 +58,7 @@ public final class AdgateSdk {
 
     public void loadOfferwall(Context context, String appKey, String userId, Map<String, String> extraParams,
                               OnOfferWallLoadSuccess onSuccess, OnOfferWallLoadFailed onFailure) {
+        this.extraParams = extraParams == null ? null : new java.util.HashMap<>(extraParams);
         MAIN.post(() -> {
             if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(userId)) {
                 loaded = false;

@@ -2,17 +2,17 @@ package app.offerwall2;
 
 import com.normero.rewardr.Activities.MainActivity;
 
-import t1.a.b.a.a_2;
+import adgate.sdk.core.AdgateSdk;
 
 /**
- * The activity argument is not kept and a() does nothing.
+ * The activity argument is not kept and onOfferWallClosed() does nothing.
  */
-public class AdgateCloseListener implements a_2.c {
+public class AdgateCloseListener implements AdgateSdk.OnOfferWallClosed {
 
     public AdgateCloseListener(MainActivity activity) {
     }
 
     @Override
-    public void a() {
+    public void onOfferWallClosed() {
     }
 }

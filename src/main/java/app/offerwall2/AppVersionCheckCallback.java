@@ -7,11 +7,11 @@ import android.view.View;
 import com.normero.rewardr.Activities.CheckAppActivity;
 import com.normero.rewardr.ApiResponses.AppLaunchedResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AppVersionCheckCallback implements d<AppLaunchedResponse> {
+public class AppVersionCheckCallback implements Callback<AppLaunchedResponse> {
     public final CheckAppActivity activity;
 
 
@@ -20,15 +20,15 @@ public class AppVersionCheckCallback implements d<AppLaunchedResponse> {
     }
 
     @Override
-    public void onResponse(b<AppLaunchedResponse> call,
-                           e0<AppLaunchedResponse> response) {
+    public void onResponse(Call<AppLaunchedResponse> call,
+                           Response<AppLaunchedResponse> response) {
         Log.e("CheckAppActivity", "onResponse: checkAppVersion request successful");
-        // The progress bar is hidden on any response, even when response.b is null and nothing
+        // The progress bar is hidden on any response, even when response.body() is null and nothing
         // follows.
         activity.progressBar.setVisibility(View.GONE);
-        if (response.b != null) {
+        if (response.body() != null) {
 
-            AppLaunchedResponse appLaunchedResponse = response.b;
+            AppLaunchedResponse appLaunchedResponse = response.body();
 
             // A true account flag shows the server text and ends here, so neither the update
             // dialog nor the main screen follows.
@@ -51,7 +51,7 @@ public class AppVersionCheckCallback implements d<AppLaunchedResponse> {
     }
 
     @Override
-    public void onFailure(b<AppLaunchedResponse> call, Throwable t) {
+    public void onFailure(Call<AppLaunchedResponse> call, Throwable t) {
         // No navigation happens on failure, and the progress bar is left as is.
         Log.e("CheckAppActivity", "onFailure: checkAppVersion api call failed.");
     }

@@ -31,7 +31,7 @@ import app.util.AppUtils;
 import app.offerwall3.OfferWallManager;
 import cytatro.sdk.core.CompletionRunnable;
 import cytatro.sdk.core.FailureRunnable;
-import cytatro.sdk.core.CytaTroSdk;
+import cytatro.sdk.core.SurveySdk;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -62,13 +62,13 @@ public class IpCountryCallback implements Callback<IPResponse> {
             Log.e("MainActivity", "onResponse: ip country: " + ipCountry);
             String query = response.body().getQuery();
             // Compare the stored device identifiers with the current ones
-            String storedIp = activity.preferences.getString("ip", "");
+            String storedIp = activity.prefs.getString("ip", "");
             // An empty stored value never counts as a match, so a first run with nothing saved
             // always takes the mismatch path. A null query also fails equals and counts as a
             // mismatch.
             if (!storedIp.equals("") && storedIp.equals(query)) {
                 Log.e("MainActivity", "checkStoredAndCurrentIdentifiers: stored and current ips are matching.");
-                String storedCountry = activity.preferences.getString("country", "");
+                String storedCountry = activity.prefs.getString("country", "");
                 if (!storedCountry.equals("") && storedCountry.equals(ipCountry)) {
                     Log.e("MainActivity",
                             "checkStoredAndCurrentIdentifiers: stored and current country codes are matching.");
@@ -76,43 +76,43 @@ public class IpCountryCallback implements Callback<IPResponse> {
                     // independently. One response can therefore call handleIdentifierMismatch up
                     // to three times. The outer mismatch branches call it once.
                     String androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
-                    String storedAndroidId = activity.preferences.getString("android_id", "");
+                    String storedAndroidId = activity.prefs.getString("android_id", "");
                     if (!storedAndroidId.equals("") && storedAndroidId.equals(androidId)) {
                         Log.e("MainActivity",
                                 "checkStoredAndCurrentIdentifiers: stored and current android ids are matching.");
                     } else {
-                        activity.handleIdentifierMismatch(query, ipCountry);
+                        activity.sendIpAddress(query, ipCountry);
                     }
-                    String buildDetails = AppUtils.getBuildDetails();
-                    String storedBuildDetails = activity.preferences.getString("build_details", "");
+                    String buildDetails = AppUtils.getDeviceFingerprint();
+                    String storedBuildDetails = activity.prefs.getString("build_details", "");
                     if (!storedBuildDetails.equals("") && storedBuildDetails.equals(buildDetails)) {
                         Log.e("MainActivity",
                                 "checkStoredAndCurrentIdentifiers: stored and current build details are matching.");
                     } else {
-                        activity.handleIdentifierMismatch(query, ipCountry);
+                        activity.sendIpAddress(query, ipCountry);
                     }
-                    String telDetails = AppUtils.getTelDetails(activity);
-                    String storedTelDetails = activity.preferences.getString("tel_details", "");
+                    String telDetails = AppUtils.getNetworkOperatorName(activity);
+                    String storedTelDetails = activity.prefs.getString("tel_details", "");
                     // && binds tighter than ||, so an empty telDetails counts as matching whatever
                     // is stored.
                     if (!storedTelDetails.equals("") && storedTelDetails.equals(telDetails) || telDetails.equals("")) {
                         Log.e("MainActivity",
                                 "checkStoredAndCurrentIdentifiers: stored and current tel details are matching.");
                     } else {
-                        activity.handleIdentifierMismatch(query, ipCountry);
+                        activity.sendIpAddress(query, ipCountry);
                     }
                 } else {
-                    activity.handleIdentifierMismatch(query, ipCountry);
+                    activity.sendIpAddress(query, ipCountry);
                 }
             } else {
-                activity.handleIdentifierMismatch(query, ipCountry);
+                activity.sendIpAddress(query, ipCountry);
             }
             // When the IP country differs from the given country, the status request replaces
             // opening a wall in this response. If offerStatusBlocked is set, the code falls
             // through and the wall opens anyway.
             if (!ipCountry.equals(country)) {
                 if (!activity.offerStatusBlocked) {
-                    activity.fetchOffersStatus(country, ipCountry);
+                    activity.getOffersStatusRequest(country, ipCountry);
                     return;
                 }
             }
@@ -120,7 +120,7 @@ public class IpCountryCallback implements Callback<IPResponse> {
             if (activity.selectedOfferwall != null) {
                 switch (activity.selectedOfferwall) {
                     case "CPX Research":
-                        activity.offerwallSdk.show(activity);
+                        activity.surveyManager.show(activity);
                         break;
                     case "TapJoy":
                         Log.e("MainActivity", "showTapjoyOfferwall: called");
@@ -136,10 +136,10 @@ public class IpCountryCallback implements Callback<IPResponse> {
                         }
                         break;
                     case "Cytatro":
-                        CytaTroSdk cytatroSdk = CytaTroSdk.getInstance();
+                        SurveySdk cytatroSdk = SurveySdk.getInstance();
                         MainActivityInitListener listener = new MainActivityInitListener(activity);
                         // An uninitialised cytaTro SDK leaves the tap with no visible result.
-                        if (!cytatroSdk.isInitialized()) {
+                        if (!cytatroSdk.isConfigured()) {
                             break;
                         }
                         // Falls back to the first configured locale, lowercased, so "en-US"
@@ -168,20 +168,20 @@ public class IpCountryCallback implements Callback<IPResponse> {
                         }
                         // An empty user id is replaced by the device id before launching.
                         if (TextUtils.isEmpty(cytatroSdk.userId)) {
-                            cytatroSdk.userId = cytatroSdk.deviceId;
+                            cytatroSdk.userId = cytatroSdk.installId;
                         }
                         // Open the surveys screen; the listener is notified through the handler
                         try {
-                            SurveysActivity.a(activity, cytatroSdk.environment, cytatroSdk.clientId, cytatroSdk.clientSecret,
-                                    cytatroSdk.serverToServer, cytatroSdk.sessionId, cytatroSdk.userId, cytatroSdk.deviceId,
-                                    cytatroSdk.dataPoints, cytatroSdk.language, cytatroSdk.toolbarTitle,
+                            SurveysActivity.start(activity, cytatroSdk.useStaging, cytatroSdk.clientId, cytatroSdk.clientSecret,
+                                    cytatroSdk.serverToServer, cytatroSdk.sessionId, cytatroSdk.userId, cytatroSdk.installId,
+                                    cytatroSdk.metadata, cytatroSdk.language, cytatroSdk.toolbarTitle,
                                     cytatroSdk.toolbarColor, cytatroSdk.backButtonColor);
                             // Completion is posted only if the launch did not throw; any exception
                             // posts the failure runnable instead. Either way the listener runs
                             // through the SDK handler, not inline.
-                            cytatroSdk.handler.post(new CompletionRunnable(cytatroSdk, listener));
+                            cytatroSdk.mainHandler.post(new CompletionRunnable(cytatroSdk, listener));
                         } catch (Exception e) {
-                            cytatroSdk.handler.post(new FailureRunnable(cytatroSdk, listener, e));
+                            cytatroSdk.mainHandler.post(new FailureRunnable(cytatroSdk, listener, e));
                         }
                         break;
                     case "Paneland":

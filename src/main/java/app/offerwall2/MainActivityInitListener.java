@@ -2,19 +2,19 @@ package app.offerwall2;
 
 import com.normero.rewardr.Activities.MainActivity;
 
-import t1.j.a.m.b;
+import survey.sdk.core.listener.InitListener;
 
 /**
- * Both the no-arg a() and the a(String) overload do nothing here.
+ * Both onInitialized() and onInitFailed(String) do nothing here.
  */
-public class MainActivityInitListener implements b {
+public class MainActivityInitListener implements InitListener {
 
     public MainActivityInitListener(MainActivity context) {
     }
 
-    public void a() {
+    public void onInitialized() {
     }
 
-    public void a(String error) {
+    public void onInitFailed(String error) {
     }
 }

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.normero.rewardr.Activities.MainActivity;
 
-import t1.a.b.c.a_2;
+import adgate.sdk.core.AdgateSdk;
 
 /**
- * When a(error) runs, the reason is logged and the label shows a failure; the card's enabled state
+ * When onOfferWallLoadFailed(error) runs, the reason is logged and the label shows a failure; the card's enabled state
  * is unchanged.
  */
-public class OfferWallFailureListener implements a_2 {
+public class OfferWallFailureListener implements AdgateSdk.OnOfferWallLoadFailed {
 
     public final MainActivity activity;
 
@@ -19,7 +19,7 @@ public class OfferWallFailureListener implements a_2 {
     }
 
     @Override
-    public void a(String error) {
+    public void onOfferWallLoadFailed(String error) {
         Log.e("MainActivity", "onOfferWallLoadFailed: " + "adgate reason: " + error);
         activity.tvAdgate.setText("FAILED To LOAD\nOFFERWALL Adgate");
     }

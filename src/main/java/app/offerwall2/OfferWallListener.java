@@ -2,12 +2,12 @@ package app.offerwall2;
 
 import com.normero.rewardr.Activities.MainActivity;
 
-import t1.a.b.c.b;
+import adgate.sdk.core.AdgateSdk;
 
 /**
- * When a() runs, the Adgate card is enabled and labeled as ready.
+ * When onOfferWallLoadSuccess() runs, the Adgate card is enabled and labeled as ready.
  */
-public class OfferWallListener implements b {
+public class OfferWallListener implements AdgateSdk.OnOfferWallLoadSuccess {
 
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public class OfferWallListener implements b {
     }
 
     @Override
-    public void a() {
+    public void onOfferWallLoadSuccess() {
         activity.cardAdgate.setEnabled(true);
         activity.tvAdgate.setText("Adgate\nOFFERWALL");
     }

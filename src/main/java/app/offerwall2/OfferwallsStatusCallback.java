@@ -7,11 +7,11 @@ import com.normero.rewardr.Activities.MainActivity;
 import com.normero.rewardr.ApiResponses.OfferwallsStatus;
 import com.normero.rewardr.ApiResponses.OfferwallsStatusResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class OfferwallsStatusCallback implements d<OfferwallsStatusResponse> {
+public class OfferwallsStatusCallback implements Callback<OfferwallsStatusResponse> {
 
     public final MainActivity activity;
 
@@ -21,22 +21,22 @@ public class OfferwallsStatusCallback implements d<OfferwallsStatusResponse> {
     }
 
     @Override
-    public void onResponse(b<OfferwallsStatusResponse> call, e0<OfferwallsStatusResponse> response) {
-        // With no response.b, neither offerwall state nor blocking is applied.
-        if (response.b != null) {
-            OfferwallsStatus offerwallsStatus = response.b.getOfferwalls();
+    public void onResponse(Call<OfferwallsStatusResponse> call, Response<OfferwallsStatusResponse> response) {
+        // With no response.body(), neither offerwall state nor blocking is applied.
+        if (response.body() != null) {
+            OfferwallsStatus offerwallsStatus = response.body().getOfferwalls();
             // Offerwall status is applied before the block check, so it takes effect even for
             // blocked users.
             MainActivity.applyOfferwallStatusFor(activity, offerwallsStatus);
 
             // getBlocked() is boxed, so it is null-checked first to keep unboxing from throwing.
-            if (response.b.getBlocked() != null && response.b.getBlocked()) {
-                // A blocked flag with an empty reason shows no dialog and leaves both buttons
-                // enabled.
-                if (!response.b.getBlockReason().isEmpty()) {
+            if (response.body().getBlocked() != null && response.body().getBlocked()) {
+                // A blocked flag with an empty or missing reason shows no dialog and leaves both
+                // buttons enabled.
+                if (response.body().getBlockReason() != null && !response.body().getBlockReason().isEmpty()) {
                     activity.dailyRewardButton.setEnabled(false);
                     activity.referEarnButton.setEnabled(false);
-                    String reason = response.b.getBlockReason();
+                    String reason = response.body().getBlockReason();
 
                     // The user id shows as empty if app_id was never saved.
                     String appId = activity.prefs.getString("app_id", "");
@@ -55,7 +55,7 @@ public class OfferwallsStatusCallback implements d<OfferwallsStatusResponse> {
     }
 
     @Override
-    public void onFailure(b<OfferwallsStatusResponse> call, Throwable t) {
+    public void onFailure(Call<OfferwallsStatusResponse> call, Throwable t) {
         Log.e("MainActivity", "onFailure: getOfferwallsStatus failed");
     }
 }

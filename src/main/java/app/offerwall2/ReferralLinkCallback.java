@@ -10,11 +10,11 @@ import com.normero.rewardr.ApiResponses.Referral;
 import com.normero.rewardr.ApiResponses.ReferralLinkResponse;
 import com.normero.rewardr.R;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ReferralLinkCallback implements d<ReferralLinkResponse> {
+public class ReferralLinkCallback implements Callback<ReferralLinkResponse> {
 
     public final ReferActivity activity;
 
@@ -23,12 +23,12 @@ public class ReferralLinkCallback implements d<ReferralLinkResponse> {
     }
 
     @Override
-    public void onResponse(b<ReferralLinkResponse> call,
-                           e0<ReferralLinkResponse> response) {
+    public void onResponse(Call<ReferralLinkResponse> call,
+                           Response<ReferralLinkResponse> response) {
         // The progress dialog is dismissed first on every path, including the error toast.
         activity.progressDialog.dismiss();
-        if (response.b != null && response.b.getReferral() != null) {
-            Referral referralObject = response.b.getReferral();
+        if (response.body() != null && response.body().getReferral() != null) {
+            Referral referralObject = response.body().getReferral();
             // app_id is read from the "Humm" preferences file, not activity.prefs, and is empty
             // when unset.
             String referralLink =
@@ -92,7 +92,7 @@ public class ReferralLinkCallback implements d<ReferralLinkResponse> {
     }
 
     @Override
-    public void onFailure(b<ReferralLinkResponse> call, Throwable t) {
+    public void onFailure(Call<ReferralLinkResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
     }

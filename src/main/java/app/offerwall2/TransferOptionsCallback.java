@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.normero.rewardr.Activities.TransferOptionsActivity;
 import com.normero.rewardr.ApiResponses.TransferOptionsResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class TransferOptionsCallback implements d<TransferOptionsResponse> {
+public class TransferOptionsCallback implements Callback<TransferOptionsResponse> {
     public final TransferOptionsActivity activity;
 
 
@@ -19,21 +19,21 @@ public class TransferOptionsCallback implements d<TransferOptionsResponse> {
     }
 
     @Override
-    public void onResponse(b<TransferOptionsResponse> call,
-                           e0<TransferOptionsResponse> response) {
-        // Progress is hidden on both paths, and a null response.b leaves the options container
+    public void onResponse(Call<TransferOptionsResponse> call,
+                           Response<TransferOptionsResponse> response) {
+        // Progress is hidden on both paths, and a null response.body() leaves the options container
         // unrevealed.
         activity.hideProgress();
-        if (response.b != null) {
+        if (response.body() != null) {
             activity.optionsContainer.setVisibility(View.VISIBLE);
-            activity.transferOption = response.b.getOptions();
+            activity.transferOption = response.body().getOptions();
         }
 
     }
 
     @Override
-    public void onFailure(b<TransferOptionsResponse> call, Throwable t) {
-        // Only the failure path shows a toast, while a null response.b stays silent.
+    public void onFailure(Call<TransferOptionsResponse> call, Throwable t) {
+        // Only the failure path shows a toast, while a null response.body() stays silent.
         Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
 
         activity.hideProgress();

@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.normero.rewardr.Activities.TransferToGoogleActivity;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class TransferToGoogleCallback implements d<StatusMsgResponse> {
+public class TransferToGoogleCallback implements Callback<StatusMsgResponse> {
     public final TransferToGoogleActivity activity;
     public final String selectedMethod;
 
@@ -19,10 +19,10 @@ public class TransferToGoogleCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onResponse(b<StatusMsgResponse> call,
-                           e0<StatusMsgResponse> response) {
+    public void onResponse(Call<StatusMsgResponse> call,
+                           Response<StatusMsgResponse> response) {
         activity.progressDialog2.dismiss();
-        StatusMsgResponse b = response.b;
+        StatusMsgResponse b = response.body();
         if (b != null) {
             // The selected method is stored only on status 200, and then the balance view is
             // refreshed with it.
@@ -39,7 +39,7 @@ public class TransferToGoogleCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
         // Failure dismisses the dialog and shows no message.
         activity.progressDialog2.dismiss();
     }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.normero.rewardr.Activities.TransferToPaypalActivity;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class TransferToPaypalCallback implements d<StatusMsgResponse> {
+public class TransferToPaypalCallback implements Callback<StatusMsgResponse> {
 
     public final TransferToPaypalActivity activity;
     public final String paypalEmail;
@@ -25,10 +25,10 @@ public class TransferToPaypalCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onResponse(b<StatusMsgResponse> call,
-                           e0<StatusMsgResponse> response) {
+    public void onResponse(Call<StatusMsgResponse> call,
+                           Response<StatusMsgResponse> response) {
         activity.hideProgress();
-        StatusMsgResponse b = response.b;
+        StatusMsgResponse b = response.body();
         if (b != null) {
             // Email and amount are written back only on status 200, before the balance view is
             // redrawn.
@@ -47,7 +47,7 @@ public class TransferToPaypalCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
         // Failure only hides progress and gives the user no message.
         activity.hideProgress();
     }

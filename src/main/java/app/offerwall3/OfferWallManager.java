@@ -49,7 +49,7 @@ public class OfferWallManager {
 		AppConfig config = AppConfig.getInstance();
 		// All three config values must be set before a wall is requested; otherwise INIT_FAIL is
 		// dispatched.
-		if (config.appId != null && config.secretKey != null && config.userId != null) {
+		if (config.appId != null && config.appSecret != null && config.userId != null) {
 			WallRequester requester = WallRequester.getInstance();
 			WallType wallType = WallType.SDK_WALL;
 			if (requester.sdkClient == null) {
@@ -62,7 +62,7 @@ public class OfferWallManager {
 			switch (wallType) {
 				case SDK_WALL:
 					appId = AppConfig.getInstance().appId;
-					secretKey = AppConfig.getInstance().secretKey;
+					secretKey = AppConfig.getInstance().appSecret;
 					break;
 				default:
 					break;
@@ -85,7 +85,7 @@ public class OfferWallManager {
 			return;
 		}
 		AppConfig config = AppConfig.getInstance();
-		if (config.appId != null && config.secretKey != null && config.userId != null) {
+		if (config.appId != null && config.appSecret != null && config.userId != null) {
 			currentWall = WallType.SDK_WALL;
 			notifyListener(WallEvent.OPENED);
 			

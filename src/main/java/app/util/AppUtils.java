@@ -56,6 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import adgate.sdk.core.AdgateSdk;
@@ -89,6 +90,12 @@ public class AppUtils {
     /** Settings: each host is read from a Java system property whose default is the given URL. */
     public static final String BASE_URL = System.getProperty("rewardr.backend.url", "https://www.service-host.example/");
     public static final String IP_LOOKUP_URL = System.getProperty("rewardr.iplookup.url", "http://ip-api.com");
+
+    /**
+     * Retrofit callbacks run on the main thread, as Retrofit does by itself on a device; on the JVM
+     * host Retrofit would otherwise call back on OkHttp's thread, where no dialog or toast can be made.
+     */
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     public static ApiService defaultService;
     public static ApiService secondaryService;
@@ -656,6 +663,7 @@ public class AppUtils {
         if (defaultService == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(BASE_URL);
+            builder.callbackExecutor(MAIN_THREAD);
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             defaultService = builder.build().create(ApiService.class);
@@ -781,6 +789,7 @@ public class AppUtils {
         clientBuilder.readTimeout(10L, TimeUnit.MINUTES);
         clientBuilder.connectTimeout(10L, TimeUnit.MINUTES);
         builder.client(clientBuilder.build());
+        builder.callbackExecutor(MAIN_THREAD);
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         return builder.build().create(ApiService.class);

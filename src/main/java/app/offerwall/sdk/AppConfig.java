@@ -8,6 +8,7 @@ public class AppConfig {
     public String baseUrl;
     public String appId;
     public String appSecret;
+    public String userId;
 
     public static AppConfig instance;
 

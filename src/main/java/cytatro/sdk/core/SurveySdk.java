@@ -52,6 +52,13 @@ public class SurveySdk {
 
     public HashMap<String, String> metadata;
 
+    /** Survey-wall screen settings, read when the wall is opened. */
+    public String language;
+    public String toolbarTitle;
+    public int toolbarColorRes, toolbarColor, backButtonColorRes, backButtonColor;
+    public boolean serverToServer;
+    public String sessionId;
+
     public Handler mainHandler;
 
     public int successCount;

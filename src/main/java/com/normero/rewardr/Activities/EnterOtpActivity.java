@@ -13,7 +13,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 
 import java.util.concurrent.TimeUnit;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import app.offerwall2.OtpTokenListener;
@@ -25,7 +25,7 @@ import t1.h.c.e;
  * Phone sign-in screen. Verification starts as soon as it opens, and a credential is submitted
  * either by the button or automatically when the callback carries a code.
  */
-public class EnterOtpActivity extends h {
+public class EnterOtpActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public EditText codeInput;

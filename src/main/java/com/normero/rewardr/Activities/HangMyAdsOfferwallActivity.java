@@ -12,19 +12,20 @@ import android.webkit.WebViewClient;
 
 import com.normero.rewardr.R;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
-import t1.h.b.d.c.e;
 
 /**
  * Loads the offerwall page once an advertising id has been fetched. Links followed from it open
  * outside the app.
  */
-public class HangMyAdsOfferwallActivity extends h {
+public class HangMyAdsOfferwallActivity extends AppCompatActivity {
 
     public WebView webView;
 
@@ -78,7 +79,7 @@ public class HangMyAdsOfferwallActivity extends h {
                     });
                 }
 
-            } catch (IOException | e e) {
+            } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
                 // No advertising id available; the offerwall is not loaded.
             }
         });

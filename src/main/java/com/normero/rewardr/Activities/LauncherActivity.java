@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Routes on start. A stored user id goes to CheckAppActivity as a string extra; otherwise the user
+ * Routes on start. A stored user id goes to CheckAppActivity as an int extra; otherwise the user
  * is sent to LoginActivity.
  */
-public class LauncherActivity extends h {
+public class LauncherActivity extends AppCompatActivity {
 
     public SharedPreferences prefs;
 
@@ -26,7 +26,7 @@ public class LauncherActivity extends h {
 
         // -1 marks that no user is stored.
         if (prefs.getInt("user_id", -1) != -1) {
-            String user_id = String.valueOf(prefs.getInt("user_id", -1));
+            int user_id = prefs.getInt("user_id", -1);
 
             Intent intent = new Intent(LauncherActivity.this, CheckAppActivity.class);
             intent.putExtra("user_id", user_id);

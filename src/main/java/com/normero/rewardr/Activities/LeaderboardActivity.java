@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,20 +25,21 @@ import com.normero.rewardr.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
-import t1.n.b.u;
-import t1.n.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged leaderboard with two filters. The chosen filter is stored in preferences and restored on
  * the next open.
  */
-public class LeaderboardActivity extends h {
+public class LeaderboardActivity extends AppCompatActivity {
 
     public List<UserLeaderboard> users;
     public SharedPreferences prefs;
@@ -68,7 +70,7 @@ public class LeaderboardActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaderboard);
-        getWindow().setStatusBarColor(r.i.f.a_2.a(this, R.color.darkBlue));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.darkBlue));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
@@ -88,7 +90,7 @@ public class LeaderboardActivity extends h {
 
         users = new ArrayList<>();
         recyclerView = findViewById(R.id.recyclerLeaderboard);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LeaderboardAdapter(users);
         recyclerView.setAdapter(adapter);
@@ -96,18 +98,18 @@ public class LeaderboardActivity extends h {
         filterTab1.setOnClickListener(v -> setFilter(0));
         filterTab2.setOnClickListener(v -> setFilter(1));
 
-        recyclerView.setOnScrollListener(new RecyclerView.t() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                int pos = layoutManager.T();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int pos = layoutManager.findLastVisibleItemPosition();
 
                 // Load the next page when the list is scrolled near its end
-                if (pos > 6 && pos >= (adapter.a() - 5)) {
+                if (pos > 6 && pos >= (adapter.getItemCount() - 5)) {
                     if (!loading && !lastPageReached) {
                         loading = true;
                         // The page number is advanced before the request, so loadUsers fetches the
@@ -187,31 +189,31 @@ public class LeaderboardActivity extends h {
             progressDialog.show();
         }
 
-        AppUtils.createApiService(this).getLeaderboard(AppUtils.userId, filter, currentPage).a(new d<UsersLeaderboardResponse>() {
+        AppUtils.createApiService(this).getLeaderboard(AppUtils.userId, filter, currentPage).enqueue(new Callback<UsersLeaderboardResponse>() {
 
             @Override
-            public void onResponse(t2.b<UsersLeaderboardResponse> call, e0<UsersLeaderboardResponse> response) {
+            public void onResponse(Call<UsersLeaderboardResponse> call, Response<UsersLeaderboardResponse> response) {
                 progressDialog.dismiss();
                 loading = false;
                 // The page counts as answered even when the body is null, which blocks the guard
                 // from fetching it again.
                 lastPage = currentPage;
 
-                if (response.b != null) {
-                    Log.e("LeaderboardActivity", "onResponse: response body: " + response.b.getUsers());
+                if (response.body() != null) {
+                    Log.e("LeaderboardActivity", "onResponse: response body: " + response.body().getUsers());
 
-                    adapter.users.addAll(response.b.getUsers());
-                    adapter.a.b();
+                    adapter.users.addAll(response.body().getUsers());
+                    adapter.notifyDataSetChanged();
 
                     // A page with fewer than pageSize (20) users ends paging. Example: 13 users
                     // ends it, while 20 allows another request.
-                    lastPageReached = response.b.getUsers().size() < pageSize;
+                    lastPageReached = response.body().getUsers().size() < pageSize;
                 }
 
             }
 
             @Override
-            public void onFailure(t2.b<UsersLeaderboardResponse> call, Throwable t) {
+            public void onFailure(Call<UsersLeaderboardResponse> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -219,7 +221,7 @@ public class LeaderboardActivity extends h {
     }
 
 
-    public class LeaderboardAdapter extends RecyclerView.g<LeaderboardAdapter.LeaderboardViewHolder> {
+    public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.LeaderboardViewHolder> {
 
         public List<UserLeaderboard> users;
         public List<Integer> colors = new ArrayList<>();
@@ -236,7 +238,7 @@ public class LeaderboardActivity extends h {
             colors.add(R.color.indigoish);
         }
 
-        public class LeaderboardViewHolder extends RecyclerView.c0 {
+        public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
 
             public View rootView;
             public TextView nameText, rankText, earnedText;
@@ -256,7 +258,7 @@ public class LeaderboardActivity extends h {
         }
 
         @Override
-        public LeaderboardAdapter.LeaderboardViewHolder b(ViewGroup parent, int viewType) {
+        public LeaderboardAdapter.LeaderboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_leaderboard_recycler_item, parent, false);
             LeaderboardAdapter.LeaderboardViewHolder vh = new LeaderboardAdapter.LeaderboardViewHolder(v);
@@ -264,7 +266,7 @@ public class LeaderboardActivity extends h {
         }
 
         @Override
-        public void b(LeaderboardAdapter.LeaderboardViewHolder holder, int position) {
+        public void onBindViewHolder(LeaderboardAdapter.LeaderboardViewHolder holder, int position) {
             UserLeaderboard user = users.get(position);
 
             // Cards cycle through the four colours by position. Example: position 5 uses orange.
@@ -272,10 +274,10 @@ public class LeaderboardActivity extends h {
             holder.nameText.setText(user.getFullName());
             // A null or empty thumbnail falls back to the default avatar.
             if (user.getPicThumb() != null && !user.getPicThumb().isEmpty()) {
-                y request = u.a().a(user.getPicThumb());
-                request.d_3 = true;
-                request.a();
-                request.a(holder.avatarImage, null);
+                RequestCreator request = Picasso.get().load(user.getPicThumb());
+                request.fit();
+                request.centerCrop();
+                request.into(holder.avatarImage, null);
             } else {
                 holder.avatarImage.setImageResource(R.drawable.male_user);
             }
@@ -299,7 +301,7 @@ public class LeaderboardActivity extends h {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return users.size();
         }
 

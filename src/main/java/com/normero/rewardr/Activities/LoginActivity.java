@@ -2,13 +2,10 @@ package com.normero.rewardr.Activities;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Build;
@@ -37,9 +34,12 @@ import com.normero.rewardr.ApiResponses.SocialLoginResponse;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 import com.normero.rewardr.ApiResponses.User;
 import com.normero.rewardr.R;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
@@ -58,9 +58,6 @@ import app.offerwall2.ResendVerificationCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import t1.h.b.d.a.a.d.c.g;
-import t1.h.b.d.a.a.d.c.m;
-import t1.h.b.d.c.q.e;
 
 /**
  * Login screen with two paths, email/password and Google sign-in. Each needs a lower-case country
@@ -78,8 +75,8 @@ public class LoginActivity extends AppCompatActivity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
     public ProgressDialog progressDialog;
-    public t1.h.b.d.a.a.d.a_2 signInClient;
-    public t1.d.a.a.a_2 referrerClient;
+    public GoogleSignInClient signInClient;
+    public InstallReferrerClient referrerClient;
     public GoogleSignInAccount googleAccount;
 
     @Override
@@ -97,17 +94,11 @@ public class LoginActivity extends AppCompatActivity {
         preferences = getSharedPreferences("Humm", MODE_PRIVATE);
 
         // configure Google sign-in with the server client id
-        GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.k);
-        String serverClientId = getString(R.string.server_client_id);
-        gsoBuilder.d = true;
-        AppUtils.checkNotEmpty(serverClientId);
-        String existingClientId = gsoBuilder.e;
-        // Rejects a second, different server client id. Passing the same id again still succeeds.
-        AppUtils.checkArgument(existingClientId == null || existingClientId.equals(serverClientId),
-                "two different server client ids provided");
-        gsoBuilder.e = serverClientId;
-        gsoBuilder.b();
-        signInClient = AppUtils.getSignInClient(this, gsoBuilder.a());
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.server_client_id))
+                .requestEmail()
+                .build();
+        signInClient = AppUtils.createSignInClient(this, gso);
 
         emailInput = findViewById(R.id.login_email);
         passwordInput = findViewById(R.id.login_password);
@@ -163,122 +154,18 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         // connect to the Play Store install referrer service
-        referrerClient = new t1.d.a.a.b(this);
-        t1.d.a.a.a_2 client = referrerClient;
-        InstallReferrerListener referrerListener = new InstallReferrerListener(this);
-        t1.d.a.a.b clientImpl = (t1.d.a.a.b) client;
-        // Every exit from the block below returns from onCreate. Any setup added to onCreate must
-        // therefore go above it.
-        if (clientImpl.b()) {
-            AppUtils.logInfo("InstallReferrerClient", "Service connection is valid. No need to re-initialize.");
-            referrerListener.a(0);
-        } else {
-            // State 1 and state 3 both end with listener code 3. Any other state tries to bind to
-            // the service.
-            int state = clientImpl.a;
-            String warning;
-            if (state == 1) {
-                warning = "Client is already in the process of connecting to the service.";
-            } else {
-                if (state != 3) {
-                    AppUtils.logInfo("InstallReferrerClient", "Starting install referrer service setup.");
-                    Intent serviceIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
-                    serviceIntent.setComponent(new ComponentName("com.android.vending",
-                            "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-                    // The service only counts if it resolves to the com.android.vending package
-                    // with a non-null service name.
-                    List<ResolveInfo> services = clientImpl.b.getPackageManager().queryIntentServices(serviceIntent, 0);
-                    if (services != null && !services.isEmpty()) {
-                        ResolveInfo info = services.get(0);
-                        ServiceInfo serviceInfo = info.serviceInfo;
-                        if (serviceInfo != null) {
-                            String packageName = serviceInfo.packageName;
-                            String name = info.serviceInfo.name;
-                            if ("com.android.vending".equals(packageName) && name != null) {
-                                PackageManager packageManager = clientImpl.b.getPackageManager();
-                                boolean compatible;
-                                try {
-                                    // Flag 128 is PackageManager.GET_META_DATA. The store's
-                                    // versionCode must be at least 80837300, and a missing package
-                                    // counts as incompatible.
-                                    compatible = packageManager.getPackageInfo("com.android.vending", 128).versionCode
-                                            >= 80837300;
-                                } catch (PackageManager.NameNotFoundException exception) {
-                                    compatible = false;
-                                }
-                                if (compatible) {
-                                    Intent bindIntent = new Intent(serviceIntent);
-                                    clientImpl.d = clientImpl.new b_2(referrerListener, null);
-                                    // Flag 1 is Context.BIND_AUTO_CREATE. If the bind succeeds,
-                                    // the listener is not called here. If it is refused, the state
-                                    // resets to 0 and listener code 1 is sent.
-                                    if (clientImpl.b.bindService(bindIntent, clientImpl.d, 1)) {
-                                        AppUtils.logInfo("InstallReferrerClient", "Service was bonded successfully.");
-                                        return;
-                                    }
-                                    AppUtils.logWarning("InstallReferrerClient", "Connection to service is blocked.");
-                                    clientImpl.a = 0;
-                                    referrerListener.a(1);
-                                    return;
-                                }
-                            }
-                            // Reached when the resolved package is not com.android.vending, the
-                            // service name is null, or the version check fails. Listener code 2
-                            // follows.
-                            AppUtils.logWarning("InstallReferrerClient",
-                                    "Play Store missing or incompatible. Version 8.3.73 or later required.");
-                            clientImpl.a = 0;
-                        } else {
-                            clientImpl.a = 0;
-                            AppUtils.logInfo("InstallReferrerClient", "Install Referrer service unavailable on device.");
-                        }
-                    } else {
-                        clientImpl.a = 0;
-                        AppUtils.logInfo("InstallReferrerClient", "Install Referrer service unavailable on device.");
-                    }
-                    // Every unavailable or incompatible case ends here with state 0 and listener
-                    // code 2.
-                    referrerListener.a(2);
-                    return;
-                }
-                warning = "Client was already closed and can't be reused. Please create another instance.";
-            }
-            AppUtils.logWarning("InstallReferrerClient", warning);
-            referrerListener.a(3);
-        }
+        referrerClient = InstallReferrerClient.newBuilder(this).build();
+        referrerClient.startConnection(new InstallReferrerListener(this));
     }
 
     /**
      * Request code 9001 must match the check in onActivityResult, or the result is ignored.
      */
     public void loginWithGoogle(View v) {
-        if (m.a(this).b() == null) {
-            t1.h.b.d.a.a.d.a_2 client = signInClient;
-            Context context = client.a;
-            Intent intent;
-            // pick the sign-in intent matching the client's implementation
-            switch (t1.h.b.d.a.a.d.h.a[client.d() - 1]) {
-                case 1: {
-                    GoogleSignInOptions options = client.d_3;
-                    g.a.a("getFallbackSignInIntent()");
-                    intent = g.a(context, options);
-                    intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                    break;
-                }
-                case 2:
-                    intent = g.a(context, client.d_3);
-                    break;
-                default: {
-                    GoogleSignInOptions options = client.d_3;
-                    g.a.a("getNoImplementationSignInIntent()");
-                    intent = g.a(context, options);
-                    intent.setAction("com.google.android.gms.auth.NO_IMPL");
-                    break;
-                }
-            }
-            startActivityForResult(intent, 9001);
+        if (GoogleSignIn.getLastSignedInAccount(this) == null) {
+            startActivityForResult(signInClient.getSignInIntent(), 9001);
         } else {
-            signInClient.c();
+            signInClient.signOut();
         }
     }
 
@@ -287,14 +174,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 9001) {
-            t1.h.b.d.a.a.d.b signInResult = g.a(data);
-            GoogleSignInAccount resultAccount = signInResult.b;
-            // Only a successful status with a non-null account gives a completed task. Otherwise
-            // the task carries the failure, which task.a rethrows as the caught exception type.
-            t1.h.b.d.j.h<GoogleSignInAccount> task = signInResult.a.c() && resultAccount != null
-                    ? e.c(resultAccount) : e.a(AppUtils.exceptionFromStatus(signInResult.a));
             try {
-                GoogleSignInAccount account = task.a(t1.h.b.d.c.l.b.class);
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 progressDialog.show();
                 if (account != null) {
                     Log.e(TAG, "onActivityResult: account: " + account);
@@ -309,11 +190,11 @@ public class LoginActivity extends AppCompatActivity {
                         requestLatLng(true);
                     }
                 }
-            } catch (t1.h.b.d.c.l.b exception) {
-                Log.e(TAG, "onActivityResult: google sign in failed code=" + exception.a.b);
+            } catch (ApiException exception) {
+                Log.e(TAG, "onActivityResult: google sign in failed code=" + exception.getStatusCode());
                 Log.e(TAG, "onActivityResult: " + exception.getMessage() + "\n" + exception.getLocalizedMessage() + "\n" + exception.getStackTrace());
                 showSnackbar("Google sign in failed. " + exception.getMessage() +
-                        ", " + exception.getLocalizedMessage() + ", " + exception.a.b);
+                        ", " + exception.getLocalizedMessage() + ", " + exception.getStatusCode());
             }
         }
     }
@@ -348,10 +229,10 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         progressDialog.show();
-        String displayName = account.e;
+        String displayName = account.getDisplayName();
         String[] names;
         // The display name is split on runs of whitespace: "Ann Lee" becomes "Ann" and "Lee". A
-        // null name sends "Name" for both parts.
+        // null name sends "Name" for both parts, and a one-word name sends "Name" as the last name.
         if (displayName != null) {
             names = displayName.split("\\s+");
         } else {
@@ -360,8 +241,8 @@ public class LoginActivity extends AppCompatActivity {
         String androidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Call<SocialLoginResponse> call = AppUtils.createApiService(this).socialLogin(
                 names[0] != null ? names[0] : "Name",
-                names[1] != null ? names[1] : "Name",
-                account.d,
+                names.length > 1 ? names[1] : "Name",
+                account.getEmail(),
                 "android", getDeviceModel(), Build.VERSION.RELEASE,
                 AppUtils.getReferrer(this), null, countryCode, countryType, 1,
                 androidID);
@@ -408,9 +289,7 @@ public class LoginActivity extends AppCompatActivity {
         View parentLayout = findViewById(android.R.id.content);
 
         if (parentLayout != null) {
-            BaseTransientBottomBar snackbar = Snackbar.a(parentLayout, message, Snackbar.LENGTH_SHORT);
-
-            t1.h.b.e.h0.m.b().a(snackbar.b(), snackbar.r_3);
+            Snackbar.make(parentLayout, message, Snackbar.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }

@@ -29,7 +29,15 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.adgem.android.AdGem;
+import com.adgem.android.OfferWallCallback;
+import com.adgem.android.PlayerMetadata;
 import com.ayetstudios.publishersdk.AyetSdk;
+import com.makeopinion.cpxresearchlib.CPXResearch;
+import com.makeopinion.cpxresearchlib.models.CPXConfiguration;
+import com.makeopinion.cpxresearchlib.models.CPXConfigurationBuilder;
+import com.makeopinion.cpxresearchlib.models.CPXStyleConfiguration;
+import com.makeopinion.cpxresearchlib.models.SurveyPosition;
 import com.normero.rewardr.ApiResponses.GetBalanceResponse;
 import com.normero.rewardr.ApiResponses.GetBalanceResponseItem;
 import com.normero.rewardr.ApiResponses.OffersStatusResponse;
@@ -72,15 +80,19 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import adgate.sdk.core.AdgateSdk;
 import app.network.ApiService;
 import app.helper.AppRater;
 import app.location.GpsTracker;
+import app.offerwall.sdk.AppConfig;
+import app.offerwall3.OfferWallManager;
+import app.tracking.Trackable;
 import app.util.AppUtils;
+import cytatro.sdk.core.SurveySdk;
 
 import app.offerwall2.OfferwallsStatusCallback;
 import app.offerwall2.TapjoyConnectCallback;
 import app.offerwall2.UserAuthCallback;
-import app.offerwall2.OfferWallListener;
 import app.offerwall2.OfferWallFailureListener;
 import app.offerwall2.UserDetailsCallback2;
 import app.offerwall2.IpCountryCallback;
@@ -123,15 +135,15 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
     public final HashMap<String, String> extraParams = new HashMap<>();
 
-    public t1.a.b.a.a_2 adsSdk = t1.a.b.a.a_2.a();
+    public AdgateSdk adsSdk = AdgateSdk.getInstance();
 
     public String selectedOfferwall;
     public TextView ironSourceRewardsCount;
     public TextView ironSourceMessage;
 
-    public t1.b.a.a_2 adgemSdk = t1.b.a.a_2.get();
+    public AdGem adgemSdk = AdGem.get();
 
-    public t1.l.a.a_2 surveyManager;
+    public CPXResearch surveyManager;
     public boolean offerStatusBlocked = false;
 
     @Override
@@ -269,21 +281,22 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         // Adgate Offerwall
         cardAdgate.setEnabled(false);
         tvAdgate.setText("Loading...");
-        adsSdk.a(this, adgateAppKey, String.valueOf(AppUtils.userId), extraParams,
-                new OfferWallListener(this), new OfferWallFailureListener(this));
+        extraParams.put("s2", String.valueOf(AppUtils.userId));
+        adsSdk.loadOfferwall(this, adgateAppKey, String.valueOf(AppUtils.userId), extraParams,
+                new app.offerwall2.OfferWallListener(this), new OfferWallFailureListener(this));
 
         // Offertoro Offerwall
         cardOffertoro.setEnabled(false);
         tvOffertoro.setText("Loading...");
 
         // Offertoro credentials, user id and init listener
-        t1.m.a.a_2 offertoroConfig = t1.m.a.a_2.a();
+        AppConfig offertoroConfig = AppConfig.getInstance();
         String offertoroUserId = String.valueOf(AppUtils.userId);
-        offertoroConfig.a = "YOUR_OFFERTORO_SDK_APP_ID";
-        offertoroConfig.b = "YOUR_OFFERTORO_SECRET_KEY";
-        offertoroConfig.c = offertoroUserId;
-        t1.m.a.l.a_2.c().a(this);
-        t1.m.a.l.a_2.c().a = offertoroListener;
+        offertoroConfig.appId = "YOUR_OFFERTORO_SDK_APP_ID";
+        offertoroConfig.appSecret = "YOUR_OFFERTORO_SECRET_KEY";
+        offertoroConfig.userId = offertoroUserId;
+        OfferWallManager.getInstance().initialize(this);
+        OfferWallManager.getInstance().listener = offertoroListener;
 
         cardCpxResearch.setEnabled(false);
         cardWannads.setEnabled(false);
@@ -311,14 +324,13 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             throw new IllegalArgumentException("Player ID can not be more than 65535 characters");
         }
         meltaDataList.put("playerid", playerId);
-        t1.b.a.f meltaDataList2 = new t1.b.a.f(meltaDataList, null);
+        PlayerMetadata meltaDataList2 = new PlayerMetadata(meltaDataList);
         adgemSdk.setPlayerMetaData(meltaDataList2);
         /* Adgem Callback Interface*/
         adgemSdk.registerOfferWallCallback(adgemListener);
         // End Adgem Offerwall Code
 
 
-        extraParams.put("s2", String.valueOf(AppUtils.userId));
         leaderboardImage.setOnClickListener(view -> {
             playClickAnimation(view);
             startActivity(new Intent(MainActivity.this, LeaderboardActivity.class));
@@ -361,11 +373,11 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
         AyetSdk.init(getApplication(), String.valueOf(AppUtils.userId));
 
-        t1.l.a.k.d style = new t1.l.a.k.d(t1.l.a.k.h.SideRightNormal, "Earn up to 3 Coins in<br> 4 minutes with surveys", 20, "#ffffff", "#ffaf20", true);
-        t1.l.a.k.b surveyConfig = new t1.l.a.k.b("YOUR_SURVEY_APP_ID", String.valueOf(AppUtils.userId), "YOUR_SURVEY_SECURE_HASH", style);
-        t1.l.a.k.a_2 surveyData = new t1.l.a.k.a_2(surveyConfig);
+        CPXStyleConfiguration style = new CPXStyleConfiguration(SurveyPosition.SideRightNormal, "Earn up to 3 Coins in<br> 4 minutes with surveys", 20, "#ffffff", "#ffaf20", true);
+        CPXConfigurationBuilder surveyConfig = new CPXConfigurationBuilder("YOUR_SURVEY_APP_ID", String.valueOf(AppUtils.userId), "YOUR_SURVEY_SECURE_HASH", style);
+        CPXConfiguration surveyData = new CPXConfiguration(surveyConfig);
 
-        surveyManager = t1.l.a.a_2.k.a(MainActivity.this, surveyData);
+        surveyManager = CPXResearch.init(MainActivity.this, surveyData);
 
         //Tapjoy Connect Notifier
         Hashtable<String, Object> connectFlags = new Hashtable<>();
@@ -373,8 +385,8 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         connectFlags.put("TJC_OPTION_USER_ID", String.valueOf(AppUtils.userId));
         Tapjoy.connect(getApplicationContext(), "YOUR_TAPJOY_SDK_KEY", connectFlags, new TapjoyConnectCallback(this));
 
-        t1.j.a.c cytaTroSdk = t1.j.a.c.d();
-        cytaTroSdk.a(
+        SurveySdk cytaTroSdk = SurveySdk.getInstance();
+        cytaTroSdk.init(
                 MainActivity.this,
                 "YOUR_CYTATRO_CLIENT_ID",
                  "YOUR_CYTATRO_CLIENT_SECRET"
@@ -862,22 +874,35 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         }
     }
 
-    public t1.m.a.j.a_2 offertoroListener = new t1.m.a.j.a_2() {
-        public void a() {
+    /** The Offertoro listener OfferWallManager reports its events to. */
+    public interface OfferWallListener extends Trackable {
+        void onInitSuccess();
+
+        void onInitFail(String message);
+
+        void onOpened();
+
+        void onAdCredited(double newEarning, double oldEarning);
+
+        void onClosed();
+    }
+
+    public OfferWallListener offertoroListener = new OfferWallListener() {
+        public void onClosed() {
 
         }
 
-        public void a(double first, double second) {
+        public void onAdCredited(double first, double second) {
 
         }
 
-        public void a(String s) {
+        public void onInitFail(String s) {
             Log.e("MainActivity", "onOTOfferWallInitFail: s: " + s);
         }
 
         // The Offertoro card is enabled only from this callback. Until it fires, the card ignores
         // clicks even when the wall status is 1.
-        public void b() {
+        public void onInitSuccess() {
             Log.e("MainActivity", "onOTOfferWallInitSuccess: called");
             runOnUiThread(() -> {
                 cardOffertoro.setEnabled(true);
@@ -885,12 +910,12 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             });
         }
 
-        public void c() {
+        public void onOpened() {
             Log.e("MainActivity", "onOTOfferWallOpened: called");
         }
     };
 
-    public t1.b.a.e adgemListener = new t1.b.a.e() {
+    public OfferWallCallback adgemListener = new OfferWallCallback() {
         @Override
         public void onOfferWallReward(int i) {
 
@@ -906,7 +931,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         }
 
         @Override
-        public void i() {
+        public void onOfferWallClosed() {
 
         }
     };

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,21 +33,21 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
-import t1.n.b.u;
-import t1.n.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged list of reward log entries, filtered by one of two tabs; pages are appended as the user
  * scrolls.
  */
-public class OfferLogsActivity extends h {
+public class OfferLogsActivity extends AppCompatActivity {
 
     /**
      * Pages start at 1; lastPage holds the page most recently answered, so 0 means none yet.
@@ -83,7 +84,7 @@ public class OfferLogsActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offer_logs);
-        getWindow().setStatusBarColor(r.i.f.a_2.a(this, R.color.darkBlue));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.darkBlue));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
@@ -106,7 +107,7 @@ public class OfferLogsActivity extends h {
         recyclerView = findViewById(R.id.recyclerLog);
         rewards = new ArrayList<>();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter shares the rewards list, so clearing or filling adapter.rewards changes this
         // list too.
@@ -121,7 +122,7 @@ public class OfferLogsActivity extends h {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging starts only past item 6 and within 5 of the end; with 10 loaded items
                 // that means lastVisibleItem 7 or more.
-                int lastVisibleItem = layoutManager.T();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 if (lastVisibleItem > 6)
                     if (lastVisibleItem >= adapter.getItemCount() - 5) {
                         // loading blocks a second request while one is pending, and endReached
@@ -164,25 +165,25 @@ public class OfferLogsActivity extends h {
         if (page == 1)
             progressDialog.show();
 
-        AppUtils.createApiService(context).getRewardsActivity(AppUtils.userId, filterMode,page).a(new d<RewardsActivityResponse>() {
+        AppUtils.createApiService(context).getRewardsActivity(AppUtils.userId, filterMode,page).enqueue(new Callback<RewardsActivityResponse>() {
             @Override
-            public void onResponse(b<RewardsActivityResponse> call, e0<RewardsActivityResponse> response) {
+            public void onResponse(Call<RewardsActivityResponse> call, Response<RewardsActivityResponse> response) {
                 progressDialog.dismiss();
                 loading = false;
                 // lastPage and loading are updated before the null check, so a page with
-                // response.b null still counts as answered and adds nothing.
+                // response.body() null still counts as answered and adds nothing.
                 lastPage = page;
-                if (response.b == null) return;
-                adapter.rewards.addAll(response.b.getRewards());
+                if (response.body() == null) return;
+                adapter.rewards.addAll(response.body().getRewards());
                 adapter.notifyDataSetChanged();
 
                 // Computed after appending; endReached is not reset when the filter changes.
-                endReached = response.b.getRewards().size() < pageSize;
+                endReached = response.body().getRewards().size() < pageSize;
 
             }
 
             @Override
-            public void onFailure(b<RewardsActivityResponse> call, Throwable t) {
+            public void onFailure(Call<RewardsActivityResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.e("OfferLogsActivity", "onFailure: Something went wrong");
             }
@@ -231,10 +232,10 @@ public class OfferLogsActivity extends h {
 
             // Null or empty picture falls back to the bundled avatar image.
             if(reward.getProfilePic() != null && !reward.getProfilePic().isEmpty()) {
-                y request = u.a().a(reward.getProfilePic());
-                request.d_3 = true;
-                request.a();
-                request.a(holder.avatarImage, null);
+                RequestCreator request = Picasso.get().load(reward.getProfilePic());
+                request.fit();
+                request.centerCrop();
+                request.into(holder.avatarImage, null);
             } else
                 holder.avatarImage.setImageResource(R.drawable.male_user);
 

@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 /**
  * Shows the offer wall in a WebView with a blocking dialog while pages load.
  */
-public class OfferdaddyOfferwallActivity extends h {
+public class OfferdaddyOfferwallActivity extends AppCompatActivity {
 
     public WebView webView;
     public ProgressDialog progressDialog;

@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 /**
  * Shows the survey wall in a WebView; the URL carries the user id.
  */
-public class PanelandOfferwallActivity extends h {
+public class PanelandOfferwallActivity extends AppCompatActivity {
 
     public WebView webView;
 

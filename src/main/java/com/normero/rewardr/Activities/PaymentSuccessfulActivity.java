@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Confirmation screen after a payment request, with an optional amount and message from the
  * intent.
  */
-public class PaymentSuccessfulActivity extends h {
+public class PaymentSuccessfulActivity extends AppCompatActivity {
     public Button doneButton;
     public TextView amountText,descriptionText;
     public String message;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import app.offerwall2.AppRatingCallback;
@@ -23,7 +23,7 @@ import app.offerwall2.AppRatingCallback;
  * Rating prompt. Each choice postpones the next prompt by adding launches and time to saved
  * counters, or stops it through "dontshowagain".
  */
-public class RateAppActivity extends h {
+public class RateAppActivity extends AppCompatActivity {
 
     /**
      * Static so addExtraLaunches can use it; it is set only in onCreate, which must run first.
@@ -91,7 +91,7 @@ public class RateAppActivity extends h {
                 RateAppActivity.this.finish();
                 // Ratings of 3 or less are sent with the review; the screen is closed before the
                 // request completes.
-                AppUtils.createApiService(RateAppActivity.this).submitReport(AppUtils.userId, "appRating", (int) r, review, null).a(new AppRatingCallback(RateAppActivity.this));
+                AppUtils.createApiService(RateAppActivity.this).submitReport(AppUtils.userId, "appRating", (int) r, review, null).enqueue(new AppRatingCallback(RateAppActivity.this));
             }
             addExtraLaunches(30);
             addExtraDays(30);

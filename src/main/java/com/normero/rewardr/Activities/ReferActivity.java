@@ -14,18 +14,18 @@ import android.widget.TextView;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.offerwall2.ReferralLinkCallback;
 import app.util.AppUtils;
 
-import t1.n.b.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Referral screen. The link is requested from the API in onCreate, and the response is handed to
  * ReferralLinkCallback.
  */
-public class ReferActivity extends h {
+public class ReferActivity extends AppCompatActivity {
     public SharedPreferences prefs;
 
     public ProgressDialog progressDialog;
@@ -68,12 +68,12 @@ public class ReferActivity extends h {
         // Tapping the people-count card opens the list of referred users.
         findViewById(R.id.cardViewNumPeople).setOnClickListener(v -> startActivity(new Intent(ReferActivity.this, ReferredUsersActivity.class)));
 
-        u.a().a("https://assets.app-vendor.example/utils/app/refer.png").a(referImage, null);
+        Picasso.get().load("https://assets.app-vendor.example/utils/app/refer.png").into(referImage, null);
 
         // The dialog is shown before the request starts. ReferralLinkCallback receives this
         // activity, so the response is handled outside this class.
         progressDialog.show();
-        AppUtils.createApiService(this).getReferralLink(AppUtils.userId).a(new ReferralLinkCallback(this));
+        AppUtils.createApiService(this).getReferralLink(AppUtils.userId).enqueue(new ReferralLinkCallback(this));
     }
 
 

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,22 +28,23 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.StringBuilderHelper;
 import app.util.AppUtils;
 
-import t1.n.b.u;
-import t1.n.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the users referred by AppUtils.userId. It fetches pageSize (20) at a time and appends each
  * page to referredUsers as the list nears its end.
  */
-public class ReferredUsersActivity extends h {
+public class ReferredUsersActivity extends AppCompatActivity {
 
     public RecyclerView referredRecycler;
     public ArrayList<ReferredUser> referredUsers;
@@ -64,7 +67,7 @@ public class ReferredUsersActivity extends h {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(r.i.f.a_2.a(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         setContentView(R.layout.activity_referred_users);
 
         progressDialog = new ProgressDialog(this);
@@ -80,29 +83,29 @@ public class ReferredUsersActivity extends h {
 
         referredUsers = new ArrayList<>();
 
-        // The adapter keeps this same ArrayList, so addAll on referredUsers changes what a()
+        // The adapter keeps this same ArrayList, so addAll on referredUsers changes what getItemCount()
         // reports without passing a new list.
         adapter = new ReferredUsersAdapter(referredUsers, this);
         referredRecycler.setAdapter(adapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         referredRecycler.setLayoutManager(layoutManager);
-        r.t.d.h divider = new r.t.d.h(
+        DividerItemDecoration divider = new DividerItemDecoration(
                 referredRecycler.getContext(),
-                layoutManager.W());
+                layoutManager.getOrientation());
         referredRecycler.addItemDecoration(divider);
 
-        referredRecycler.setOnScrollListener(new RecyclerView.t() {
+        referredRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                int lastItem = layoutManager.T();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
 
                 // The next page is requested when lastItem is above 6 and within 5 of the loaded
                 // count. With 20 users loaded, lastItem 15 or more triggers page 2. page is
                 // incremented before the call, so loadReferredUsers fetches the page after the
                 // last one requested.
-                if (lastItem > 6 && lastItem >= adapter.a() - 5 && !loading && !allLoaded) {
+                if (lastItem > 6 && lastItem >= adapter.getItemCount() - 5 && !loading && !allLoaded) {
                     loading = true;
                     page++;
                     loadReferredUsers();
@@ -110,7 +113,7 @@ public class ReferredUsersActivity extends h {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
         });
@@ -131,9 +134,9 @@ public class ReferredUsersActivity extends h {
             progressDialog.show();
         }
 
-        AppUtils.createApiService(this).getReferredUsers(AppUtils.userId, page).a(new d<GetReferredUserResponse>() {
+        AppUtils.createApiService(this).getReferredUsers(AppUtils.userId, page).enqueue(new Callback<GetReferredUserResponse>() {
             @Override
-            public void onResponse(t2.b<GetReferredUserResponse> call, e0<GetReferredUserResponse> response) {
+            public void onResponse(Call<GetReferredUserResponse> call, Response<GetReferredUserResponse> response) {
 
                 // dismiss loading
                 progressDialog.dismiss();
@@ -147,16 +150,16 @@ public class ReferredUsersActivity extends h {
 
                 // loading and lastPageReturned are set before this check. A missing body therefore
                 // still ends the in-flight load and blocks a repeat of the same page.
-                if (response.b == null) {
+                if (response.body() == null) {
                     noReferredUserText.setVisibility(View.VISIBLE);
                     return;
                 }
 
-                GetReferredUserResponse getUserInfoResponse = response.b;
+                GetReferredUserResponse getUserInfoResponse = response.body();
 
                 if (getUserInfoResponse.getUsers().size() != 0) {
                     referredUsers.addAll(getUserInfoResponse.getUsers());
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 } else {
                     noReferredUserText.setVisibility(View.VISIBLE);
                 }
@@ -166,7 +169,7 @@ public class ReferredUsersActivity extends h {
             }
 
             @Override
-            public void onFailure(t2.b<GetReferredUserResponse> call, Throwable t) {
+            public void onFailure(Call<GetReferredUserResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(ReferredUsersActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 noReferredUserText.setVisibility(View.VISIBLE);
@@ -178,7 +181,7 @@ public class ReferredUsersActivity extends h {
      * Binds ReferredUser rows. Each bind resets the image, texts, earned visibility and dot tints,
      * so a recycled row never keeps the previous user's state.
      */
-    public class ReferredUsersAdapter extends RecyclerView.g {
+    public class ReferredUsersAdapter extends RecyclerView.Adapter {
 
         public ArrayList<ReferredUser> users;
         public Context context;
@@ -189,13 +192,13 @@ public class ReferredUsersActivity extends h {
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.referred_user_recycler_layout, parent, false);
             return new ViewHolder(view);
         }
 
         @Override
-        public void b(RecyclerView.c0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ViewHolder holder = (ViewHolder) viewHolder;
 
             ReferredUser user = users.get(position);
@@ -204,10 +207,10 @@ public class ReferredUsersActivity extends h {
             if (user.getProfilePic() == null || user.getProfilePic().isEmpty()) {
                 holder.profileImage.setImageResource(R.drawable.male_user);
             } else {
-                y rc = u.a().a(user.getProfilePic());
-                rc.d_3 = true;
-                rc.a();
-                rc.a(holder.profileImage, null);
+                RequestCreator rc = Picasso.get().load(user.getProfilePic());
+                rc.fit();
+                rc.centerCrop();
+                rc.into(holder.profileImage, null);
             }
             holder.userNameText.setText(user.getUsername());
             holder.statusText.setText(user.getStatusTxt());
@@ -249,7 +252,7 @@ public class ReferredUsersActivity extends h {
             }
 
             // click listener for user profile
-            holder.a.setOnClickListener(v -> {
+            holder.itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(context, UserProfileActivity.class);
                 intent.putExtra("user_id", user.getUserId());
                 intent.putExtra("app_id", user.getAppId());
@@ -260,7 +263,7 @@ public class ReferredUsersActivity extends h {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return users.size();
         }
 
@@ -268,7 +271,7 @@ public class ReferredUsersActivity extends h {
          * Looks up the row's views once, when the row is created, so binding only sets their
          * contents.
          */
-        public class ViewHolder extends RecyclerView.c0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView userNameText, earnedText, statusText, dateText;
             public View firstDot, secondDot;
             public ImageView profileImage;

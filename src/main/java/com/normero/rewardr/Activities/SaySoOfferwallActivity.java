@@ -14,12 +14,12 @@ import com.normero.rewardr.R;
 
 import java.util.Random;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.StringBuilderHelper;
 import app.util.AppUtils;
 
-public class SaySoOfferwallActivity extends h {
+public class SaySoOfferwallActivity extends AppCompatActivity {
 
     public WebView webView;
     public ProgressDialog progressDialog;

@@ -37,9 +37,9 @@ import app.util.AppUtils;
 
 import app.offerwall2.TransferToGoogleCallback;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for withdrawing the wallet to Google Pay, by mobile number or UPI ID. The account,
@@ -249,11 +249,11 @@ public class TransferToGoogleActivity extends BaseActivity {
     public final void loadAccount() {
         progressDialog2.show();
         b<GetPaytmResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).getPaytmAccount(AppUtils.uid);
-        call.a(new d<GetPaytmResponse>() {
+        call.a(new Callback<GetPaytmResponse>() {
             @Override
-            public void onResponse(b<GetPaytmResponse> call, e0<GetPaytmResponse> response) {
+            public void onResponse(Call<GetPaytmResponse> call, Response<GetPaytmResponse> response) {
                 progressDialog2.dismiss();
-                GetPaytmResponse res = response.b;
+                GetPaytmResponse res = response.body();
                 if (res != null) {
                     paytmResponse = res;
 
@@ -292,7 +292,7 @@ public class TransferToGoogleActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b<GetPaytmResponse> call, Throwable t) {
+            public void onFailure(Call<GetPaytmResponse> call, Throwable t) {
                 progressDialog2.dismiss();
             }
         });
@@ -350,11 +350,11 @@ public class TransferToGoogleActivity extends BaseActivity {
         progressDialog2.show();
         // The amount goes in rupees with currency "inr", alongside the converted walletBalance.
         b<StatusMsgResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).transferPaytm(AppUtils.uid, amountToSend, "inr", walletBalance, paytmId);
-        call.a(new d<StatusMsgResponse>() {
+        call.a(new Callback<StatusMsgResponse>() {
             @Override
-            public void onResponse(b<StatusMsgResponse> call, e0<StatusMsgResponse> response) {
+            public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
                 progressDialog2.dismiss();
-                StatusMsgResponse res = response.b;
+                StatusMsgResponse res = response.body();
                 if (res != null) {
                     // Only status 200 counts as success. It opens PaymentSuccessfulActivity with
                     // the server's message and closes this screen. A null body does nothing beyond
@@ -371,7 +371,7 @@ public class TransferToGoogleActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+            public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
                 progressDialog2.dismiss();
                 Log.e("TransferToGoogleActivit", "onFailure: " + t.getMessage());
             }

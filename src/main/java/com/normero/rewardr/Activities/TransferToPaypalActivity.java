@@ -40,9 +40,9 @@ import app.util.AppUtils;
 import app.offerwall2.TransferToPaypalCallback;
 import app.offerwall2.PaypalAccountCallback;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for withdrawing the wallet to PayPal, identified by email or paypal.me link. Amounts are
@@ -197,12 +197,12 @@ public class TransferToPaypalActivity extends BaseActivity {
         Log.e("TransferToPaypalActivit", "transferBalancePaypal: params: " + params);
 
         b<StatusMsgResponse> call = AppUtils.createApiService(TransferToPaypalActivity.this).transferToPaypal(params);
-        call.a(new d<StatusMsgResponse>() {
+        call.a(new Callback<StatusMsgResponse>() {
             @Override
-            public void onResponse(b<StatusMsgResponse> call, e0<StatusMsgResponse> response) {
+            public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
                 Log.e("TransferToPaypalActivit", "onResponse: " + response);
                 hideProgress();
-                StatusMsgResponse res = response.b;
+                StatusMsgResponse res = response.body();
                 if (res != null) {
                     // Only status 200 counts as success. The amount also travels to
                     // PaymentSuccessfulActivity as a Double extra.
@@ -219,7 +219,7 @@ public class TransferToPaypalActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+            public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
                 Log.e("TransferToPaypalActivit", "onFailure: " + t.getMessage());
                 hideProgress();
             }

@@ -37,8 +37,8 @@ import app.util.AppUtils;
 import app.offerwall2.PaytmInfoCallback;
 import app.offerwall2.TransferToPaytmCallback;
 
-import t2.d;
-import t2.e0;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user save a Paytm number or UPI ID and transfer wallet balance to it. The send check
@@ -351,15 +351,15 @@ public class TransferToPaytmActivity extends BaseActivity{
         showProgress();
         AppUtils.createApiService((Context) this)
                 .transferToPaytm( AppUtils.uid, amount,"inr", walletBalance,paytmAccount)
-                .a( new d<StatusMsgResponse>(){
+                .a( new Callback<StatusMsgResponse>(){
 
                     @Override
-                    public void onResponse(t2.b<StatusMsgResponse> call, e0<StatusMsgResponse> response) {
+                    public void onResponse(t2.b<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
 
                         hideProgress();
 
                         // A null body ends with the progress hidden and no message shown.
-                        StatusMsgResponse msgResponse = response.b;
+                        StatusMsgResponse msgResponse = response.body();
                         if( msgResponse != null){
 
                             // Success is status 200 in the body. The success screen shows the

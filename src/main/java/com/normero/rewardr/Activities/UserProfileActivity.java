@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,23 +31,24 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import app.offerwall2.TransactionHistoryCallback2;
 import app.offerwall2.BioCallback;
 
-import t1.n.b.u;
-import t1.n.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows another user's profile from intent extras. The rewards history (paged), payouts and bio
  * are requested by user id.
  */
-public class UserProfileActivity extends h {
+public class UserProfileActivity extends AppCompatActivity {
 
     public Context context;
     public RecyclerView rewardsList, payoutsList;
@@ -78,7 +80,7 @@ public class UserProfileActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile );
 
-        getWindow().setStatusBarColor( r.i.f.a_2.a(this, R.color.darkBlue));
+        getWindow().setStatusBarColor( ContextCompat.getColor(this, R.color.darkBlue));
 
 
         loadingDialog = new ProgressDialog(this);
@@ -116,10 +118,10 @@ public class UserProfileActivity extends h {
 
         // The picture is loaded only for a non-null, non-empty URL.
         if( userPic != null && !userPic.equals("")){
-            y r = u.a().a( userPic);
-            r.d_3 = true;
-            r.a();
-            r.a( userImage, null);
+            RequestCreator r = Picasso.get().load( userPic);
+            r.fit();
+            r.centerCrop();
+            r.into( userImage, null);
         }
 
         // rewards list
@@ -127,7 +129,7 @@ public class UserProfileActivity extends h {
 
             rewards = new ArrayList<>();
             rewardsAdapter = new RewardsAdapter( this, rewards);
-            layoutManager = new LinearLayoutManager( RecyclerView.VERTICAL, false);
+            layoutManager = new LinearLayoutManager( this, RecyclerView.VERTICAL, false);
             rewardsList.setLayoutManager( layoutManager);
             rewardsList.setAdapter( rewardsAdapter);
         }
@@ -135,7 +137,7 @@ public class UserProfileActivity extends h {
         // Fires while scrolling down within 800 px of the content bottom. Example: content 3000 px
         // tall in a 1200 px view gives a threshold of 1000, so scrollY ≥ 1000 triggers. The inner
         // checks also require no request in flight, paging not ended and a non-empty list.
-        scrollView.setOnScrollChangeListener( (NestedScrollView.b) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener( (NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
             if (v.getChildAt(v.getChildCount() - 1) != null) {
                 if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - 800 - v.getMeasuredHeight()) &&
@@ -146,7 +148,7 @@ public class UserProfileActivity extends h {
                     if(!loading){
                         if (!lastPageReached) {
                             if (layoutManager != null) {
-                                if (layoutManager.R() == rewards.size() - 1) {
+                                if (layoutManager.findLastCompletelyVisibleItemPosition() == rewards.size() - 1) {
                                     if (rewards.size() > 0) {
                                         //bottom of list!
                                         page++;
@@ -165,11 +167,11 @@ public class UserProfileActivity extends h {
 
         AppUtils.createApiService((Context) this)
                 .getTransactionHistory(AppUtils.userId, userId)
-                .a(new TransactionHistoryCallback2(this));
+                .enqueue(new TransactionHistoryCallback2(this));
 
         AppUtils.createApiService((Context) this)
                 .getUserBio( userId, AppUtils.userId)
-                .a( new BioCallback( this));
+                .enqueue( new BioCallback( this));
 
     }
 
@@ -179,7 +181,7 @@ public class UserProfileActivity extends h {
      * Holds the activity's own rewards list, so items added there appear after a change
      * notification.
      */
-    public class RewardsAdapter extends RecyclerView.g<RecyclerView.c0> {
+    public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArrayList<Reward> rewards;
         public Context context;
@@ -191,18 +193,18 @@ public class UserProfileActivity extends h {
         }
 
         @Override
-        public int a(){
+        public int getItemCount(){
             return rewards.size();
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.rewards_history_item, parent, false);
             return new RewardViewHolder( view);
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RewardViewHolder rewardViewHolder = (RewardViewHolder) holder;
             Reward reward = rewards.get(position);
 
@@ -237,7 +239,7 @@ public class UserProfileActivity extends h {
 
         }
 
-        public class RewardViewHolder extends RecyclerView.c0{
+        public class RewardViewHolder extends RecyclerView.ViewHolder{
 
             public TextView titleText, dateText, pointsText;
 
@@ -251,7 +253,7 @@ public class UserProfileActivity extends h {
         }
     }
 
-    public class PayoutsAdapter extends RecyclerView.g<RecyclerView.c0> {
+    public class PayoutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public List<Withdrawal> withdrawals;
         public Context context;
@@ -263,18 +265,18 @@ public class UserProfileActivity extends h {
         }
 
         @Override
-        public int a(){
+        public int getItemCount(){
             return withdrawals.size();
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.payouts_history_item, parent, false);
             return new PayoutViewHolder(view);
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PayoutViewHolder payoutHolder = (PayoutViewHolder) holder;
             Withdrawal payout = withdrawals.get(position);
 
@@ -325,7 +327,7 @@ public class UserProfileActivity extends h {
 
         }
 
-        public class PayoutViewHolder extends RecyclerView.c0{
+        public class PayoutViewHolder extends RecyclerView.ViewHolder{
 
             public TextView dateText, amountText;
             public ImageView typeIcon;
@@ -356,35 +358,35 @@ public class UserProfileActivity extends h {
 
             AppUtils.createApiService((Context) UserProfileActivity.this)
                     .getRewardsHistory( AppUtils.userId, id, this.page)
-                    .a(new d<RewardsHistoryResponse>() {
+                    .enqueue(new Callback<RewardsHistoryResponse>() {
                         @Override
-                        public void onResponse(t2.b<RewardsHistoryResponse> call, e0<RewardsHistoryResponse> response) {
+                        public void onResponse(Call<RewardsHistoryResponse> call, Response<RewardsHistoryResponse> response) {
                             // loading and lastPage are updated before the body is checked, so an
                             // empty answer still releases the scroll trigger.
                             loadingDialog.dismiss();
                             loading = false;
                             lastPage = page;
-                            if (response.b == null||response.b.getRewards().size()==0)
+                            if (response.body() == null||response.body().getRewards().size()==0)
                                 return;
 
 
                             // the adapter shares this list, so adding once is enough
-                            rewards.addAll( response.b.getRewards());
-                            rewardsAdapter.a.b();
+                            rewards.addAll( response.body().getRewards());
+                            rewardsAdapter.notifyDataSetChanged();
 
                             if( page == 1) {
                                 // earned is in cents: 1234 is shown as "$12.34". The totals are
                                 // set from page 1 only.
-                                earnedText.setText("$" + String.format("%.2f", (response.b.getEarned() / 100.0)));
-                                completedText.setText(String.valueOf(response.b.getCompleted()));
+                                earnedText.setText("$" + String.format("%.2f", (response.body().getEarned() / 100.0)));
+                                completedText.setText(String.valueOf(response.body().getCompleted()));
                             }
 
                             // Example: a page of 20 keeps paging open, a page of 13 ends it.
-                            lastPageReached = response.b.getRewards().size() < pageSize;
+                            lastPageReached = response.body().getRewards().size() < pageSize;
                         }
 
                         @Override
-                        public void onFailure(t2.b<RewardsHistoryResponse> call, Throwable t) {
+                        public void onFailure(Call<RewardsHistoryResponse> call, Throwable t) {
                             loadingDialog.dismiss();
                             Log.e("UserProfileActivity", t.toString());
                         }

@@ -6,15 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of the social login reply; the user arrives under "data".
  */
-public class SocialLoginResponse {
-    @Expose
-    @SerializedName("status")
-    public int status;
-
-    @Expose
-    @SerializedName("message")
-    public String message;
-
+public class SocialLoginResponse extends StatusMsgResponse {
     @Expose
     @SerializedName("data")
     public User data;
@@ -23,24 +15,11 @@ public class SocialLoginResponse {
     @SerializedName("token")
     public String token;
 
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public User getData() {
         return data;
     }
 
     public String getToken() {
         return token;
-    }
-
-    @Override
-    public String toString() {
-        return "SocialLoginResponse{" + "status=" + status + ", " + "message=" + message + ", " + "data=" + data + ", " + "token=" + token + "}";
     }
 }

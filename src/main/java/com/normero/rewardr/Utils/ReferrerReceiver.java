@@ -7,7 +7,9 @@ import android.util.Log;
 
 import app.util.AppUtils;
 
-import app.offerwall.InstallReceiver;
+// TEMPORARY: app.offerwall.InstallReceiver (ayeT install tracking) does not compile yet (it needs
+// sdk.helpers.SdkUtils.callApi); restore the import and the forward below when it joins the build.
+// import app.offerwall.InstallReceiver;
 
 public class ReferrerReceiver extends BroadcastReceiver {
     @Override
@@ -17,6 +19,6 @@ public class ReferrerReceiver extends BroadcastReceiver {
         if (referrer != null) {
             AppUtils.saveReferrer(context, referrer);
         }
-        new InstallReceiver().onReceive(context, intent);
+        // new InstallReceiver().onReceive(context, intent);
     }
 }

@@ -1,0 +1,62 @@
+package com.normero.rewardr.Activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.normero.rewardr.R;
+
+import app.util.AppUtils;
+
+public class BitlabsSurveyActivity extends AppCompatActivity {
+
+    public WebView webView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_bitlabs_survey);
+
+        // A userId of 0 is treated as "not loaded yet"; it is loaded here because the wall URL
+        // below embeds it.
+        if(AppUtils.userId == 0)
+            AppUtils.loadUserInfo(this);
+
+        View back = findViewById(R.id.back);
+        back.setVisibility(View.GONE);
+
+        webView = (WebView) findViewById(R.id.webView);
+        final WebViewClient webViewClient = new WebViewClient();
+        webView.setWebViewClient(webViewClient);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+
+        webView.setWebViewClient(new WebViewClient(){
+
+            // Every link from the offerwall is handed to an external app
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Every navigation inside the offerwall opens in an external app through
+                // ACTION_VIEW.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+                // Returning true stops the WebView from also loading the URL itself.
+                return true;
+            }
+        });
+
+
+
+        String url = "https://web.bitlabs.ai/?token=YOUR_BITLABS_TOKEN&uid="+ AppUtils.userId;
+        Log.e("BitlabsSurveyActivity", "onCreate: url: " + url);
+        webView.loadUrl(url);
+    }
+}

@@ -1,0 +1,26 @@
+package testsupport;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** Geocoder shadow with a coarse country map: a position inside India's box is "IN", anything else "US". */
+@Implements(Geocoder.class)
+public class CountryGeocoder {
+
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        Address address = new Address(Locale.ROOT);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        boolean india = latitude > 6 && latitude < 36 && longitude > 68 && longitude < 98;
+        address.setCountryCode(india ? "IN" : "US");
+        return Collections.singletonList(address);
+    }
+}
