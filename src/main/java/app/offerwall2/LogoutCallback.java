@@ -3,11 +3,11 @@ package app.offerwall2;
 import com.normero.rewardr.Activities.SettingsActivity;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class LogoutCallback implements d<StatusMsgResponse> {
+public class LogoutCallback implements Callback<StatusMsgResponse> {
     public final SettingsActivity activity;
 
     public LogoutCallback(SettingsActivity activity) {
@@ -15,8 +15,8 @@ public class LogoutCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onResponse(b<StatusMsgResponse> call,
-                           e0<StatusMsgResponse> response) {
+    public void onResponse(Call<StatusMsgResponse> call,
+                           Response<StatusMsgResponse> response) {
         // Local data is wiped on any server response, whatever its status.
         activity.progressDialog.dismiss();
         activity.preferencesEditor = activity.preferences.edit();
@@ -43,7 +43,7 @@ public class LogoutCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
     }
 }

@@ -33,7 +33,7 @@ public class PhoneVerifyCallback implements Callback<StatusMsgResponse> {
         if (statusMsgResponse != null) {
             // Only status 200 continues; any other status stops here and shows the server message.
             if (statusMsgResponse.getStatus() == 200) {
-                VerifyPhoneActivity.continueVerification(activity, phoneNumber, verificationId);
+                VerifyPhoneActivity.showOtpFor(activity, phoneNumber, verificationId);
             } else {
                 Toast.makeText(activity, statusMsgResponse.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.normero.rewardr.Activities.SettingsActivity;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SettingsActionCallback implements d<StatusMsgResponse> {
+public class SettingsActionCallback implements Callback<StatusMsgResponse> {
     public final SettingsActivity activity;
 
     public SettingsActionCallback(SettingsActivity activity) {
@@ -17,22 +17,22 @@ public class SettingsActionCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onResponse(b<StatusMsgResponse> call,
-                           e0<StatusMsgResponse> response) {
+    public void onResponse(Call<StatusMsgResponse> call,
+                           Response<StatusMsgResponse> response) {
         activity.progressDialog.dismiss();
-        if (response.b != null) {
+        if (response.body() != null) {
             // The profile picture is refetched only on status 200.
-            if (response.b.getStatus() == 200) {
-                SettingsActivity.showAlertDialog(activity, "SUCCESS", response.b.getMessage());
+            if (response.body().getStatus() == 200) {
+                SettingsActivity.showAlertDialog(activity, "SUCCESS", response.body().getMessage());
                 activity.fetchProfilePic();
             } else {
-                SettingsActivity.showAlertDialog(activity, "FAILURE", response.b.getMessage());
+                SettingsActivity.showAlertDialog(activity, "FAILURE", response.body().getMessage());
             }
         }
     }
 
     @Override
-    public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
         // Failure dismisses the progress dialog but shows no alert, only a log line.
         activity.progressDialog.dismiss();
         Log.e("SettingsActivity", "onFailure: failed");

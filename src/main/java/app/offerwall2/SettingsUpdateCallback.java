@@ -5,14 +5,14 @@ import android.util.Log;
 import com.normero.rewardr.Activities.SettingsActivity;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Keeps the submitted values so they are stored locally only after the server accepts them.
  */
-public class SettingsUpdateCallback implements d<StatusMsgResponse> {
+public class SettingsUpdateCallback implements Callback<StatusMsgResponse> {
     public final SettingsActivity activity;
     public final String firstName;
     public final String lastName;
@@ -37,24 +37,24 @@ public class SettingsUpdateCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onResponse(b<StatusMsgResponse> call,
-                           e0<StatusMsgResponse> response) {
+    public void onResponse(Call<StatusMsgResponse> call,
+                           Response<StatusMsgResponse> response) {
         activity.progressDialog.dismiss();
-        // A null response.b does nothing beyond dismissing the progress dialog.
-        if (response.b != null) {
-            if (response.b.getStatus() == 200) {
-                SettingsActivity.showAlertDialog(activity, "SUCCESS", response.b.getMessage());
+        // A null response.body() does nothing beyond dismissing the progress dialog.
+        if (response.body() != null) {
+            if (response.body().getStatus() == 200) {
+                SettingsActivity.showAlertDialog(activity, "SUCCESS", response.body().getMessage());
                 // Only status 200 persists the new details, and they are saved after the dialog is
                 // shown.
                 SettingsActivity.saveUserDetails(activity, firstName, lastName, appId, email, description);
             } else {
-                SettingsActivity.showAlertDialog(activity, "FAILURE", response.b.getMessage());
+                SettingsActivity.showAlertDialog(activity, "FAILURE", response.body().getMessage());
             }
         }
     }
 
     @Override
-    public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
         Log.e("SettingsActivity", "onFailure: " + t.getLocalizedMessage());
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import com.normero.rewardr.Activities.TransactionHistoryActivity;
 import com.normero.rewardr.ApiResponses.GetTransactionHistoryResponse;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class TransactionHistoryCallback implements d<GetTransactionHistoryResponse> {
+public class TransactionHistoryCallback implements Callback<GetTransactionHistoryResponse> {
     public final TransactionHistoryActivity activity;
 
     public TransactionHistoryCallback(TransactionHistoryActivity activity) {
@@ -18,26 +18,26 @@ public class TransactionHistoryCallback implements d<GetTransactionHistoryRespon
     }
 
     @Override
-    public void onResponse(b<GetTransactionHistoryResponse> call,
-                           e0<GetTransactionHistoryResponse> response) {
+    public void onResponse(Call<GetTransactionHistoryResponse> call,
+                           Response<GetTransactionHistoryResponse> response) {
         activity.progressDialog.dismiss();
-        // When response.a() is false, the lists and views keep their previous contents.
-        if (response.a()) {
+        // When response.isSuccessful() is false, the lists and views keep their previous contents.
+        if (response.isSuccessful()) {
             // Lists are cleared before refilling so repeated loads don't duplicate entries.
             activity.offerItems.clear();
             activity.withdrawalItems.clear();
             activity.rewardItems.clear();
             activity.referralItems.clear();
-            activity.historyResponse = response.b;
+            activity.historyResponse = response.body();
             activity.offerItems.addAll(activity.historyResponse.getTransactions().getOffers());
             activity.withdrawalItems.addAll(activity.historyResponse.getTransactions().getWithdrawals());
             activity.rewardItems.addAll(activity.historyResponse.getTransactions().getRewards());
             activity.referralItems.addAll(activity.historyResponse.getTransactions().getReferrals());
-            // Each adapter's a.b() runs only after all four lists are refilled.
-            activity.offersAdapter.a.b();
-            activity.withdrawalsAdapter.a.b();
-            activity.rewardsAdapter.a.b();
-            activity.referralsAdapter.a.b();
+            // Each adapter's notifyDataSetChanged() runs only after all four lists are refilled.
+            activity.offersAdapter.notifyDataSetChanged();
+            activity.withdrawalsAdapter.notifyDataSetChanged();
+            activity.rewardsAdapter.notifyDataSetChanged();
+            activity.referralsAdapter.notifyDataSetChanged();
             // Stays true only when every list is empty
             boolean noTransactions = true;
             if (activity.offerItems.size() != 0) {
@@ -54,7 +54,7 @@ public class TransactionHistoryCallback implements d<GetTransactionHistoryRespon
 
             if (activity.rewardItems.size() != 0) {
                 noTransactions = false;
-                activity.rewardsRecyclerView.setVisibility(View.VISIBLE);
+                activity.wallRecyclerView.setVisibility(View.VISIBLE);
             }
 
             if (activity.referralItems.size() != 0) {
@@ -72,7 +72,7 @@ public class TransactionHistoryCallback implements d<GetTransactionHistoryRespon
     }
 
     @Override
-    public void onFailure(b<GetTransactionHistoryResponse> call, Throwable t) {
+    public void onFailure(Call<GetTransactionHistoryResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         Log.e("TransactionHistoryActiv", t.toString());
     }

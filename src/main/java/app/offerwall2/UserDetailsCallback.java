@@ -4,11 +4,11 @@ import com.normero.rewardr.Activities.SettingsActivity;
 import com.normero.rewardr.ApiResponses.User;
 import com.normero.rewardr.ApiResponses.UserDetailsRes;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class UserDetailsCallback implements d<UserDetailsRes> {
+public class UserDetailsCallback implements Callback<UserDetailsRes> {
     public final SettingsActivity activity;
 
     public UserDetailsCallback(SettingsActivity activity) {
@@ -16,12 +16,12 @@ public class UserDetailsCallback implements d<UserDetailsRes> {
     }
 
     @Override
-    public void onResponse(b<UserDetailsRes> call,
-                           e0<UserDetailsRes> response) {
+    public void onResponse(Call<UserDetailsRes> call,
+                           Response<UserDetailsRes> response) {
         activity.progressDialog.dismiss();
-        // Nothing is saved or shown when response.b or its user is null.
-        if (response.b != null) {
-            User user = response.b.getUser();
+        // Nothing is saved or shown when response.body() or its user is null.
+        if (response.body() != null) {
+            User user = response.body().getUser();
 
             if (user != null) {
                 // Saved locally before the edit dialog opens, so both hold the same server values.
@@ -32,6 +32,6 @@ public class UserDetailsCallback implements d<UserDetailsRes> {
     }
 
     @Override
-    public void onFailure(b<UserDetailsRes> call, Throwable t) {
+    public void onFailure(Call<UserDetailsRes> call, Throwable t) {
     }
 }

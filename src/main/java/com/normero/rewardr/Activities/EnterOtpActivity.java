@@ -7,6 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.normero.rewardr.R;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -14,12 +17,9 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 import app.offerwall2.OtpTokenListener;
-import t1.h.b.d.j.j;
-import t1.h.c.d;
-import t1.h.c.e;
 
 /**
  * Phone sign-in screen. Verification starts as soon as it opens, and a credential is submitted
@@ -37,9 +37,9 @@ public class EnterOtpActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_otp);
-        getWindow().setStatusBarColor(r.i.f.a_2.a(this, R.color.lightBlue));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.lightBlue));
 
-        d.a(this);
+        FirebaseApp.initializeApp(this);
 
         auth = FirebaseAuth.getInstance();
 
@@ -52,12 +52,9 @@ public class EnterOtpActivity extends AppCompatActivity {
         mobile = getIntent().getStringExtra("mobile");
 
         progressBar.setVisibility(View.VISIBLE);
-        FirebaseAuth instance = FirebaseAuth.getInstance(d.e());
-        AppUtils.checkNotEmpty(number);
-        AppUtils.checkNotNull(j.a);
-        AppUtils.checkNotNull(callbacks);
+        FirebaseAuth instance = FirebaseAuth.getInstance(FirebaseApp.getInstance());
         // Starts phone number verification with a 60 second timeout
-        instance.a(number, 60L, TimeUnit.SECONDS, callbacks, null, j.a, false, null);
+        PhoneAuthProvider.getInstance(instance).verifyPhoneNumber(number, 60L, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD, callbacks);
 
 
         findViewById(R.id.buttonSignIn).setOnClickListener(new View.OnClickListener() {
@@ -76,9 +73,9 @@ public class EnterOtpActivity extends AppCompatActivity {
 
                 // verificationId is filled by the code-sent callback below. The button uses
                 // whatever value it holds at the moment of the click.
-                PhoneAuthCredential credential = PhoneAuthProvider.a(verificationId, code);
-                auth.a(credential)
-                        .a(new OtpTokenListener(EnterOtpActivity.this));
+                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
+                auth.signInWithCredential(credential)
+                        .addOnCompleteListener(new OtpTokenListener(EnterOtpActivity.this));
 
             }
         });
@@ -89,30 +86,30 @@ public class EnterOtpActivity extends AppCompatActivity {
      * This field initialiser runs when the activity is constructed, before onCreate, so callbacks
      * is already set when it is checked and passed to the verification call.
      */
-    public PhoneAuthProvider.a_2 callbacks = new PhoneAuthProvider.a_2() {
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
-        public void a(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-            super.a(s, forceResendingToken);
+        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+            super.onCodeSent(s, forceResendingToken);
 
             verificationId = s;
         }
 
         @Override
-        public void a(PhoneAuthCredential phoneAuthCredential) {
+        public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
             // If the received credential carries a code, it is shown in the input and submitted
             // through the same path as the button.
-            String code = phoneAuthCredential.b;
+            String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 codeInput.setText(code);
 
-                PhoneAuthCredential credential = PhoneAuthProvider.a(verificationId, code);
-                auth.a(credential)
-                        .a(new OtpTokenListener(EnterOtpActivity.this));
+                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
+                auth.signInWithCredential(credential)
+                        .addOnCompleteListener(new OtpTokenListener(EnterOtpActivity.this));
             }
         }
 
         @Override
-        public void a(e e) {
+        public void onVerificationFailed(FirebaseException e) {
             Toast.makeText(EnterOtpActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     };

@@ -10,12 +10,12 @@ import android.webkit.WebViewClient;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the page passed in the "link" extra. With no extra, the WebView stays blank.
  */
-public class FaqsActivity extends h {
+public class FaqsActivity extends AppCompatActivity {
 
     public WebView webView;
 

@@ -826,14 +826,14 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
     }
 
     /**
-     * Overwrites all five stored identifiers together, so later comparisons use the values the
-     * server last accepted.
+     * Overwrites the stored IP, Android id, build details and operator together, so later
+     * comparisons use the values the server last accepted. The device id is left to
+     * registerDevice's reply: the value read when the record was sent may be older by now.
      */
     public final void saveIdentifiersLocally(String currentIp, String oldDeviceId, String oldAndroidId, String oldBuildDetails, String oldTelDetails) {
         Log.e("MainActivity", "saveIdentifiersLocally: ip: " + currentIp + ", device id: " + oldDeviceId + ", android id: " + oldAndroidId + ", build details: " + oldBuildDetails + ", tel details: " + oldTelDetails);
         prefsEditor = prefs.edit();
         prefsEditor.putString("ip", currentIp);
-        prefsEditor.putString("device_id", oldDeviceId);
         prefsEditor.putString("android_id", oldAndroidId);
         prefsEditor.putString("build_details", oldBuildDetails);
         prefsEditor.putString("tel_details", oldTelDetails);

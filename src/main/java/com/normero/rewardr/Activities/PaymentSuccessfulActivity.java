@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.normero.rewardr.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Confirmation screen after a payment request, with an optional amount and message from the
@@ -28,7 +29,7 @@ public class PaymentSuccessfulActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(r.i.f.a_2.a(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         setContentView(R.layout.activity_payment_successful);
 
         amountText = findViewById(R.id.payment_amount);

@@ -34,8 +34,8 @@ import java.util.TimeZone;
 import app.util.AppUtils;
 
 import app.offerwall2.TransactionHistoryCallback;
-import t1.n.b.u;
-import t1.n.b.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows four history sections (rewards, referrals, offers, withdrawals), each a RecyclerView whose
@@ -256,18 +256,12 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                     // avatar is set directly, so a recycled row never keeps another user's
                     // picture.
                     if (referredUser.getProfilePic() != null && !referredUser.getProfilePic().isEmpty()) {
-                        y request = u.a().a(referredUser.getProfilePic());
-                        request.d = true;
-                        request.a();
+                        RequestCreator request = Picasso.get().load(referredUser.getProfilePic());
+                        request.fit();
+                        request.centerCrop();
                         // the default avatar is shown as placeholder while the picture loads
-                        if (!request.e) {
-                            throw new IllegalStateException("Already explicitly declared as no placeholder.");
-                        }
-                        if (request.j != null) {
-                            throw new IllegalStateException("Placeholder image already set.");
-                        }
-                        request.f = R.drawable.ic_user_male;
-                        request.a(((ItemViewHolder) holder).iconView, null);
+                        request.placeholder(R.drawable.ic_user_male);
+                        request.into(((ItemViewHolder) holder).iconView, null);
                     } else {
                         ((ItemViewHolder) holder).iconView.setImageResource(R.drawable.ic_user_male);
                     }

@@ -26,13 +26,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.normero.rewardr.ApiResponses.GetPaytmResponse;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 import com.normero.rewardr.R;
 
-import r.b.k.g;
-import r.i.f.a_2;
 import app.util.AppUtils;
 
 import app.offerwall2.TransferToGoogleCallback;
@@ -82,7 +81,7 @@ public class TransferToGoogleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Window window = this.getWindow();
-        window.setStatusBarColor(a_2.a(this, R.color.violetGradientColor));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.violetGradientColor));
 
         setContentView(R.layout.activity_transfer_to_google);
 
@@ -119,14 +118,14 @@ public class TransferToGoogleActivity extends BaseActivity {
         // Add Google Pay account click listener
         addAccountContainer.setOnClickListener(v -> {
             // Open the dialog with the layout
-            g.a_2 builder = new g.a_2(TransferToGoogleActivity.this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TransferToGoogleActivity.this);
             View dialogView = getLayoutInflater().inflate(R.layout.add_paypal_account_dialog, null);
 
 
-            builder.a(dialogView);
+            builder.setView(dialogView);
 
             // Create the dialog
-            g dialog = builder.a();
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
 
 
             TextView header = (TextView) dialogView.findViewById(R.id.header_text);
@@ -198,8 +197,8 @@ public class TransferToGoogleActivity extends BaseActivity {
                     } else {
                         progressDialog2.show();
                         AppUtils.createApiService(TransferToGoogleActivity.this)
-                                .updatePaytmAccount(AppUtils.uid, userInput, accountType)
-                                .a(new TransferToGoogleCallback(this, userInput));
+                                .linkGooglePay(AppUtils.uid, userInput, accountType)
+                                .enqueue(new TransferToGoogleCallback(this, userInput));
                         // Closed as soon as the request is queued, before any reply.
                         // TransferToGoogleCallback receives the entered value.
                         dialog.dismiss();
@@ -248,8 +247,8 @@ public class TransferToGoogleActivity extends BaseActivity {
      */
     public final void loadAccount() {
         progressDialog2.show();
-        b<GetPaytmResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).getPaytmAccount(AppUtils.uid);
-        call.a(new Callback<GetPaytmResponse>() {
+        Call<GetPaytmResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).getPaytmAccount(AppUtils.uid);
+        call.enqueue(new Callback<GetPaytmResponse>() {
             @Override
             public void onResponse(Call<GetPaytmResponse> call, Response<GetPaytmResponse> response) {
                 progressDialog2.dismiss();
@@ -304,19 +303,17 @@ public class TransferToGoogleActivity extends BaseActivity {
      */
     public void showVerifyDialog(String verTxt, String msg, View v) {
 
-        g.a_2 builder = new g.a_2(this, R.style.MyAlertDialogStyle);
-        builder.a.f = verTxt;
-        builder.a.h = msg;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setTitle(verTxt);
+        builder.setMessage(msg);
         DialogInterface.OnClickListener l1 = (dialog, which) -> {
             Intent intent = new Intent(this, VerifyPhoneActivity.class);
             this.startActivityForResult(intent, 1001);
         };
-        builder.a.i = "Verify Now";
-        builder.a.k = l1;
+        builder.setPositiveButton("Verify Now", l1);
         DialogInterface.OnClickListener listener = (dialog, which) -> dialog.dismiss();
-        builder.a.l = "Cancel";
-        builder.a.n = listener;
-        g ad = builder.b();
+        builder.setNegativeButton("Cancel", listener);
+        androidx.appcompat.app.AlertDialog ad = builder.show();
     }
 
     /**
@@ -349,8 +346,8 @@ public class TransferToGoogleActivity extends BaseActivity {
         sendButton.setEnabled(false);
         progressDialog2.show();
         // The amount goes in rupees with currency "inr", alongside the converted walletBalance.
-        b<StatusMsgResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).transferPaytm(AppUtils.uid, amountToSend, "inr", walletBalance, paytmId);
-        call.a(new Callback<StatusMsgResponse>() {
+        Call<StatusMsgResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).transferToGoogle(AppUtils.uid, amountToSend, "inr", walletBalance, paytmId);
+        call.enqueue(new Callback<StatusMsgResponse>() {
             @Override
             public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
                 progressDialog2.dismiss();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.normero.rewardr.ApiResponses.GetPaypalResponse;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
@@ -33,12 +34,11 @@ import com.normero.rewardr.R;
 
 import java.util.HashMap;
 
-import r.b.k.g;
-import r.i.f.a_2;
+import androidx.appcompat.app.AlertDialog;
 import app.util.AppUtils;
 
 import app.offerwall2.TransferToPaypalCallback;
-import app.offerwall2.PaypalAccountCallback;
+import app.offerwall2.TransferToPaypalCallback2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -107,7 +107,7 @@ public class TransferToPaypalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Window window = this.getWindow();
-        window.setStatusBarColor(a_2.a(this, R.color.violetGradientColor));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.violetGradientColor));
 
         setContentView(R.layout.activity_transfer_to_paypal);
 
@@ -135,7 +135,7 @@ public class TransferToPaypalActivity extends BaseActivity {
         showProgress();
         AppUtils.createApiService(TransferToPaypalActivity.this)
                 .getPaypalAccount(AppUtils.userId)
-                .a(new PaypalAccountCallback(this));
+                .enqueue(new TransferToPaypalCallback2(this));
 
         // Add PayPal account click listener
         addAccountContainer.setOnClickListener(v1 -> showPaypalAccountDialog());
@@ -165,13 +165,12 @@ public class TransferToPaypalActivity extends BaseActivity {
      * One "OK" button, which only dismisses.
      */
     public final void showAlert(String title, String message) {
-        g.a_2 builder = new g.a_2(TransferToPaypalActivity.this);
-        builder.a.f = title;
-        builder.a.h = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(TransferToPaypalActivity.this);
+        builder.setTitle(title);
+        builder.setMessage(message);
         DialogInterface.OnClickListener listener = (dialog, which) -> dialog.dismiss();
-        builder.a.i = "OK";
-        builder.a.k = listener;
-        g ad = builder.b();
+        builder.setPositiveButton("OK", listener);
+        AlertDialog ad = builder.show();
     }
 
     public final void transferBalance(Double amountToSend) {
@@ -196,8 +195,8 @@ public class TransferToPaypalActivity extends BaseActivity {
         params.put("paypal_id", paypalId);
         Log.e("TransferToPaypalActivit", "transferBalancePaypal: params: " + params);
 
-        b<StatusMsgResponse> call = AppUtils.createApiService(TransferToPaypalActivity.this).transferToPaypal(params);
-        call.a(new Callback<StatusMsgResponse>() {
+        Call<StatusMsgResponse> call = AppUtils.createApiService(TransferToPaypalActivity.this).transferToPaypal(params);
+        call.enqueue(new Callback<StatusMsgResponse>() {
             @Override
             public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
                 Log.e("TransferToPaypalActivit", "onResponse: " + response);
@@ -241,19 +240,17 @@ public class TransferToPaypalActivity extends BaseActivity {
             mobileVerifyText.setText("Mobile not verified");
             mobileVerifyCard.setCardBackgroundColor(getResources().getColor(R.color.yellow));
             verifyLayout.setOnClickListener(v13 -> {
-                g.a_2 builder = new g.a_2(TransferToPaypalActivity.this, R.style.MyAlertDialogStyle);
-                builder.a.f = "Mobile not verified";
-                builder.a.h = msg;
+                AlertDialog.Builder builder = new AlertDialog.Builder(TransferToPaypalActivity.this, R.style.MyAlertDialogStyle);
+                builder.setTitle("Mobile not verified");
+                builder.setMessage(msg);
                 DialogInterface.OnClickListener l1 = (dialog, which) -> {
                     Intent intent = new Intent(TransferToPaypalActivity.this, VerifyPhoneActivity.class);
                     startActivityForResult(intent, 1001);
                 };
-                builder.a.i = "Verify Now";
-                builder.a.k = l1;
+                builder.setPositiveButton("Verify Now", l1);
                 DialogInterface.OnClickListener listener = (dialog, which) -> dialog.dismiss();
-                builder.a.l = "Cancel";
-                builder.a.n = listener;
-                g ad = builder.b();
+                builder.setNegativeButton("Cancel", listener);
+                AlertDialog ad = builder.show();
             });
         } else {
             mobileVerifyIcon.setImageDrawable(getResources().getDrawable(R.drawable.check_circle));
@@ -265,12 +262,12 @@ public class TransferToPaypalActivity extends BaseActivity {
 
     public final void showPaypalAccountDialog() {
         // Open the dialog with the layout
-        g.a_2 builder = new g.a_2(TransferToPaypalActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(TransferToPaypalActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.add_paypal_account_dialog, null);
-        builder.a(dialogView);
+        builder.setView(dialogView);
 
         // Create the dialog
-        g dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         TextView manageNow = dialogView.findViewById(R.id.manage_now_text);
         TextView okText = dialogView.findViewById(R.id.ok_text);
@@ -369,7 +366,7 @@ public class TransferToPaypalActivity extends BaseActivity {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 AppUtils.createApiService(this).
                         addPaypal(String.valueOf(AppUtils.uid), settext, accountType, deviceId)
-                        .a(new TransferToPaypalCallback(this, settext, accountType));
+                        .enqueue(new TransferToPaypalCallback(this, settext, accountType));
                 // Closed once the request is queued; the return skips the toast below.
                 dialog.dismiss();
                 return;
@@ -400,7 +397,7 @@ public class TransferToPaypalActivity extends BaseActivity {
                 showProgress();
                 AppUtils.createApiService(TransferToPaypalActivity.this)
                         .getPaypalAccount(AppUtils.userId)
-                        .a(new PaypalAccountCallback(this));
+                        .enqueue(new TransferToPaypalCallback2(this));
             } else {
                 showToast("Mobile verification failed");
             }

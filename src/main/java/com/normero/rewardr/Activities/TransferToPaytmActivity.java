@@ -24,19 +24,19 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.normero.rewardr.ApiResponses.GetPaytmResponse;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 import com.normero.rewardr.R;
 
-import r.b.k.g;
 import app.util.AppUtils;
 
 import app.offerwall2.PaytmInfoCallback;
 import app.offerwall2.TransferToPaytmCallback;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -84,7 +84,7 @@ public class TransferToPaytmActivity extends BaseActivity{
                 showProgress();
                 AppUtils.createApiService((Context) this)
                         .getPaytmAccount(AppUtils.uid)
-                        .a(new PaytmInfoCallback(TransferToPaytmActivity.this));
+                        .enqueue(new PaytmInfoCallback(TransferToPaytmActivity.this));
             } else {
                 showToast("Mobile verification failed");
             }
@@ -98,7 +98,7 @@ public class TransferToPaytmActivity extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor( r.i.f.a_2.a(this, R.color.violetGradientColor));
+        getWindow().setStatusBarColor( ContextCompat.getColor(this, R.color.violetGradientColor));
         setContentView(R.layout.activity_transfer_to_paytm);
 
         addPaypalContainer = findViewById(R.id.add_paypal_container);
@@ -127,17 +127,17 @@ public class TransferToPaytmActivity extends BaseActivity{
         showProgress();
         AppUtils.createApiService((Context) this)
                 .getPaytmAccount(AppUtils.uid)
-                .a(new PaytmInfoCallback(TransferToPaytmActivity.this));
+                .enqueue(new PaytmInfoCallback(TransferToPaytmActivity.this));
 
         // Opens the dialog for adding or editing the Paytm account.
         addPaypalContainer.setOnClickListener( v->{
 
-            g.a_2 dialogBuilder = new g.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             View dialogView = getLayoutInflater().inflate(R.layout.add_paypal_account_dialog, null);
 
-            dialogBuilder.a(dialogView);
+            dialogBuilder.setView(dialogView);
 
-            final g alertDialog = dialogBuilder.a();
+            final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
 
             TextView tvhead = (TextView) dialogView.findViewById(R.id.header_text);
             TextView tvbody = (TextView) dialogView.findViewById(R.id.text_body);
@@ -232,7 +232,7 @@ public class TransferToPaytmActivity extends BaseActivity{
                         showProgress();
                         AppUtils.createApiService((Context) this)
                                 .addPaytm(AppUtils.uid, mobile, type)
-                                .a(new TransferToPaytmCallback(TransferToPaytmActivity.this, mobile, type));
+                                .enqueue(new TransferToPaytmCallback(TransferToPaytmActivity.this, mobile, type));
                         alertDialog.dismiss();
                     }
                 }
@@ -291,23 +291,20 @@ public class TransferToPaytmActivity extends BaseActivity{
      * handles.
      */
     public void showVerifyDialog(String title, String message, View v){
-        g.a_2 alertDialog = new g.a_2(this,R.style.MyAlertDialogStyle);
-        AlertController.b alertDialogParams = alertDialog.a;
-        alertDialogParams.f = title;
-        alertDialogParams.h = message;
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
 
         DialogInterface.OnClickListener okListener =
                 (dialog, which) -> startActivityForResult(new Intent(TransferToPaytmActivity.this, VerifyPhoneActivity.class),1001);
 
-        alertDialogParams.i = "Verify Now";
-        alertDialogParams.k = okListener;
+        alertDialog.setPositiveButton("Verify Now", okListener);
 
         DialogInterface.OnClickListener cancelListener =
                 (dialog, which) -> dialog.dismiss();
-        alertDialogParams.l = "Cancel";
-        alertDialogParams.n = cancelListener;
+        alertDialog.setNegativeButton("Cancel", cancelListener);
 
-        alertDialog.b();
+        alertDialog.show();
     }
 
 
@@ -351,10 +348,10 @@ public class TransferToPaytmActivity extends BaseActivity{
         showProgress();
         AppUtils.createApiService((Context) this)
                 .transferToPaytm( AppUtils.uid, amount,"inr", walletBalance,paytmAccount)
-                .a( new Callback<StatusMsgResponse>(){
+                .enqueue( new Callback<StatusMsgResponse>(){
 
                     @Override
-                    public void onResponse(t2.b<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
+                    public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
 
                         hideProgress();
 
@@ -378,7 +375,7 @@ public class TransferToPaytmActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onFailure(t2.b<StatusMsgResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
                         hideProgress();
                         Log.e("TransferToPaytmActivity", "onFailure: "+t.getMessage());
                     }

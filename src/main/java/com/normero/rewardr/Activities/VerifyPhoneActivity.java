@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.content.ContextCompat;
+
 import com.normero.rewardr.R;
 
 import app.util.AppUtils;
@@ -55,7 +57,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_phone);
 
-        getWindow().setStatusBarColor( r.i.f.a_2.a(this, R.color.lightBlue));
+        getWindow().setStatusBarColor( ContextCompat.getColor(this, R.color.lightBlue));
 
         // Entries follow COUNTRIES order, so the spinner position indexes COUNTRIES directly.
         String[] list = new String[CountryCodes.COUNTRIES.length];
@@ -90,7 +92,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 // The dial code and country code are sent separately from the number.
                 AppUtils.createApiService((Context) VerifyPhoneActivity.this)
                         .addMobile(AppUtils.uid, phone, mobile, code)
-                        .a( new PhoneVerifyCallback( VerifyPhoneActivity.this, phone, mobile));
+                        .enqueue( new PhoneVerifyCallback( VerifyPhoneActivity.this, phone, mobile));
 
             }
         });
