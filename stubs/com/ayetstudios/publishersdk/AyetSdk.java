@@ -1,7 +1,8 @@
-// Stand-in for the closed ayeT-Studios publisher SDK: init, isInitialized, showOfferwall and the shared state the in-repo ayeT pieces read.
+// Stand-in for the closed ayeT-Studios publisher SDK: init, isInitialized, showOfferwall, the request parameters and the shared state the in-repo ayeT pieces read.
 package com.ayetstudios.publishersdk;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -38,12 +39,24 @@ public final class AyetSdk {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile boolean initialized;
+    private static volatile String userId;
 
     private AyetSdk() {
     }
 
     public static void init(Application application, String externalUserId) {
+        userId = externalUserId;
         MAIN.post(() -> initialized = true);
+    }
+
+    /** The URL-encoded parameters every SDK request starts with: the user id given to init and the app's package. */
+    public static String buildRequestParameters(Context context) {
+        try {
+            return "external_identifier=" + java.net.URLEncoder.encode(String.valueOf(userId), "UTF-8")
+                    + "&package_name=" + java.net.URLEncoder.encode(context.getPackageName(), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static boolean isInitialized() {

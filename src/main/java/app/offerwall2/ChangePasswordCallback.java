@@ -4,11 +4,11 @@ import com.normero.rewardr.Activities.ChangePasswordActivity;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 import com.normero.rewardr.R;
 
-import t2.b;
-import t2.d;
-import t2.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ChangePasswordCallback implements d<StatusMsgResponse> {
+public class ChangePasswordCallback implements Callback<StatusMsgResponse> {
 
     public final ChangePasswordActivity activity;
 
@@ -17,20 +17,20 @@ public class ChangePasswordCallback implements d<StatusMsgResponse> {
     }
 
     @Override
-    public void onFailure(b<StatusMsgResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         // A network failure shows the generic API failure text, not a server message.
         activity.showAlert("ERROR", activity.getString(R.string.api_failure_text));
     }
 
     @Override
-    public void onResponse(b<StatusMsgResponse> call, e0<StatusMsgResponse> response) {
+    public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
         activity.progressDialog.dismiss();
-        if (response.b != null) {
-            if (response.b.getStatus() == 200) {
-                activity.showAlert("SUCCESS", response.b.getMessage());
+        if (response.body() != null) {
+            if (response.body().getStatus() == 200) {
+                activity.showAlert("SUCCESS", response.body().getMessage());
             } else {
-                activity.showAlert("FAILURE", response.b.getMessage());
+                activity.showAlert("FAILURE", response.body().getMessage());
             }
         }
     }

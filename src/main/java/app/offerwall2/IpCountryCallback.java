@@ -73,7 +73,7 @@ public class IpCountryCallback implements Callback<IPResponse> {
                     Log.e("MainActivity",
                             "checkStoredAndCurrentIdentifiers: stored and current country codes are matching.");
                     // Inside this branch the Android id, build details and tel details are checked
-                    // independently. One response can therefore call handleIdentifierMismatch up
+                    // independently. One response can therefore call sendIpAddress up
                     // to three times. The outer mismatch branches call it once.
                     String androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
                     String storedAndroidId = activity.prefs.getString("android_id", "");
@@ -112,7 +112,7 @@ public class IpCountryCallback implements Callback<IPResponse> {
             // through and the wall opens anyway.
             if (!ipCountry.equals(country)) {
                 if (!activity.offerStatusBlocked) {
-                    activity.getOffersStatusRequest(country, ipCountry);
+                    activity.getOffersStatusRequest(query, activity.prefs.getString("device_id", ""));
                     return;
                 }
             }
@@ -200,7 +200,7 @@ public class IpCountryCallback implements Callback<IPResponse> {
                         activity.startActivity(new Intent(activity, OfferdaddyOfferwallActivity.class));
                         break;
                     case "Obroro":
-                        Intent intent = ObroroOffersActivity.newIntent(activity, activity.offertoroAppId, activity.bitlabsAppId, String.valueOf(AppUtils.userId));
+                        Intent intent = ObroroOffersActivity.newIntent(activity, "YOUR_OBRORO_PUBLISHER_KEY", "YOUR_OBRORO_SDK_SECRET", String.valueOf(AppUtils.userId));
                         activity.startActivity(intent);
                         break;
                     case "Wannads":

@@ -1,5 +1,6 @@
 package app.offerwall3;
 
+import app.error.OfferException;
 import app.model.wall.WallType;
 import app.offers.tasks.SdkClient;
 
@@ -14,4 +15,13 @@ public class OfferWallCallback implements SdkClient.ResultCallback {
 		this.wallType = wallType;
 	}
 
+	@Override
+	public void onSuccess() {
+		OfferWallManager.getInstance().notifyListener(OfferWallManager.WallEvent.INIT_SUCCESS);
+	}
+
+	@Override
+	public void onError(OfferException error) {
+		OfferWallManager.getInstance().notifyListenerWithMessage(OfferWallManager.WallEvent.INIT_FAIL, error.getMessage());
+	}
 }

@@ -92,10 +92,10 @@ public class OfferWallManager {
 			// When a monetization error is recorded, the wall still opens but is handed a message
 			// to show.
 			if (monetizationError == MonetizationToolError.NONE) {
-				OfferToroWallActivity.a(activity, WallType.SDK_WALL, null);
+				OfferToroWallActivity.start(activity, WallType.SDK_WALL, null);
 			}
 			else {
-				OfferToroWallActivity.a(activity, WallType.SDK_WALL, "Incorrect Monetization Tool Error! Please send us a message with Error code 111. ");
+				OfferToroWallActivity.start(activity, WallType.SDK_WALL, "Incorrect Monetization Tool Error! Please send us a message with Error code 111. ");
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class WallRequester {
 			}
 			// A load error for SDK_WALL arms a retry through the timeout scheduler; other types
 			// are not retried.
-			wallApi.load(new TotalsLoader.TotalsCallback() {
+			wallApi.load(new WallListener(wallType) {
 				@Override
 				public void onError(OfferException error) {
 					error.printStackTrace();
@@ -51,7 +51,7 @@ public class WallRequester {
 			taskRunner = new OfferReporter();
 		}
 		OfferReporter reporter = taskRunner;
-		OfferReporter.ReportCallback callback = new OfferReporter.ReportCallback() {
+		UserInfoListener callback = new UserInfoListener() {
 			@Override
 			public void onSuccess() {
 			}
@@ -63,11 +63,29 @@ public class WallRequester {
 		};
 		// The request fields live on the shared reporter, so a second call before the task reads
 		// them overwrites them.
-		reporter.extraParams = "";
+		reporter.offerId = "";
 		reporter.requestBody = requestBody;
 		reporter.responseBody = responseBody;
-		reporter.wallType = wallType;
+		reporter.adSource = wallType;
 		// ReportTask is an inner class, so it is created through the reporter instance.
 		reporter.new ReportTask(callback).execute();
+	}
+
+	/** The totals callback: TotalsLoader reads the wall type it loads for and reports failures to it. */
+	public abstract static class WallListener implements TotalsLoader.TotalsCallback {
+		public final WallType adSource;
+
+		public WallListener(WallType adSource) {
+			this.adSource = adSource;
+		}
+
+		public abstract void onError(OfferException error);
+	}
+
+	/** The report callback OfferReporter answers. */
+	public interface UserInfoListener extends OfferReporter.ReportCallback {
+		void onSuccess();
+
+		void onError(OfferException error);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.offerwall.sdk.api.ApiClient;
+import app.obroro.api2.ObroroProfile;
 import lib.offerwall.sdk.api.net.ResponseCallback;
 import lib.offerwall.sdk.util.RequestCallback;
 
@@ -107,7 +107,7 @@ public class TransactionsWrapper {
                 listener.onFailure(responseCode);
             }
         };
-        ApiClient.getInstance().getCompletedTransactions(context, profileId, stateCode, zipCode, responseCallback);
+        ObroroProfile.getInstance().getCompletedOffers(context, profileId, stateCode, zipCode, responseCallback);
     }
 
 }

@@ -1,3 +1,6 @@
+@file:JvmName("SdkUtils")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package sdk.helpers
 
 import android.Manifest
@@ -53,27 +56,30 @@ import java.util.zip.GZIPInputStream
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.resumeCancellable
+import kotlinx.coroutines.resumeDirect
 
 /**
  * Volatile so a hook set on one thread is seen by others; null means no hook.
  */
 @JvmField
 @Volatile
-var assemblyHook: e2.a.h.c<e2.a.c<*>, e2.a.c<*>>? = null
+var assemblyHook: io.reactivex.functions.Function<io.reactivex.Flowable<*>, io.reactivex.Flowable<*>>? = null
 
 @JvmField
 @Volatile
-var dAssemblyHook: e2.a.h.c<e2.a.d<*>, e2.a.d<*>>? = null
+var dAssemblyHook: io.reactivex.functions.Function<io.reactivex.Maybe<*>, io.reactivex.Maybe<*>>? = null
 
 @JvmField
 @Volatile
-var gAssemblyHook: e2.a.h.c<e2.a.g<*>, e2.a.g<*>>? = null
+var gAssemblyHook: io.reactivex.functions.Function<io.reactivex.Observable<*>, io.reactivex.Observable<*>>? = null
 
 @JvmField
 @Volatile
-var bAssemblyHook: e2.a.h.c<e2.a.b, e2.a.b>? = null
+var bAssemblyHook: io.reactivex.functions.Function<io.reactivex.Completable, io.reactivex.Completable>? = null
 
 fun <T> arrayToList(array: Array<T>): List<T> {
     // The list is backed by the array and has a fixed size, so writes go through to the array.
@@ -116,7 +122,7 @@ fun getPickImageUri(context: Context): Uri? {
 
 fun startImagePicker(activity: Activity) {
 
-    val title = activity.getString(R.string.pick_image_intent_chooser_title)
+    val title = activity.getString(com.normero.rewardr.R.string.pick_image_intent_chooser_title)
     val cameraIntents = ArrayList<Intent>()
     val packageManager = activity.getPackageManager()
 
@@ -249,7 +255,7 @@ fun postWithRetry(context: Context, urlAppendix: kotlin.String, timezone: kotlin
 
         try
         {
-            var urlParameters = t1.f.a.k.a(context)
+            var urlParameters = com.ayetstudios.publishersdk.AyetSdk.buildRequestParameters(context)
 
             if(null != timezone)
             {
@@ -275,7 +281,7 @@ fun postWithRetry(context: Context, urlAppendix: kotlin.String, timezone: kotlin
             val contentEncoding = connection.getHeaderField("Content-Encoding")
             val isGzipEnabled = contentEncoding != null && contentEncoding.lowercase(Locale.getDefault()).contains("gzip")
 
-            val inputStream: BufferedInputStream
+            var inputStream: BufferedInputStream
             try
             {
                 val stream = connection.inputStream
@@ -339,7 +345,7 @@ fun getRawVastXml(vastUrl: kotlin.String, ua: kotlin.String): kotlin.String?
         val contentEncoding = connection.getHeaderField("Content-Encoding")
         val isGzipEnabled = contentEncoding != null && contentEncoding.lowercase(Locale.getDefault()).contains("gzip")
 
-        val inputStream: BufferedInputStream
+        var inputStream: BufferedInputStream
         try
         {
             val stream = connection.inputStream
@@ -405,39 +411,39 @@ fun InputStream.copyTo(out: OutputStream, bufferSize: Int = DEFAULT_BUFFER_SIZE)
     return bytesCopied
 }
 
-fun createComponent(key: String, value: String): t1.h.c.l.d<*> {
-    val version = t1.h.c.v.a_2(key, value)
-    val builder = t1.h.c.l.d.a(t1.h.c.v.e::class.java)
-    builder.d = 1
-    builder.a(t1.h.c.l.c(version))
-    return builder.b()
+fun createComponent(key: String, value: String): com.google.firebase.components.Component<*> {
+    val version = com.google.firebase.platforminfo.LibraryVersion.create(key, value)
+    val builder = com.google.firebase.components.Component.builder(com.google.firebase.platforminfo.LibraryVersion::class.java)
+    builder.intoSet()
+    builder.factory(com.google.firebase.components.ComponentFactory { version })
+    return builder.build()
 }
 
 fun <T> resultToState(result: Result<T>): Any? {
     if (result.isSuccess) {
         return result.getOrThrow()
     }
-    return a.a.j(result.exceptionOrNull()!!)
+    return kotlinx.coroutines.CompletedExceptionally(result.exceptionOrNull()!!)
 }
 
-@Throws(t1.m.a.h.b::class)
-fun buildLogErrorUrl(wallType: t1.m.a.k.e.a_2): String {
-    val config = t1.m.a.a_2.a()
+@Throws(app.error.OfferException::class)
+fun buildLogErrorUrl(wallType: app.model.wall.WallType): String {
+    val config = app.offerwall.sdk.AppConfig.getInstance()
     var secretKey = ""
     val appId: String
     val userId: String
     // Only SDK_WALL sends real credentials. Other wall types still send all three query
     // parameters, with empty values.
-    if (wallType == t1.m.a.k.e.a_2.SDK_WALL) {
-        secretKey = config.b
-        appId = config.a
-        userId = config.c
+    if (wallType == app.model.wall.WallType.SDK_WALL) {
+        secretKey = config.appSecret
+        appId = config.appId
+        userId = config.userId
     } else {
         appId = ""
         userId = ""
     }
-    val builder = Uri.Builder()
-    builder.scheme("https").authority("www.offertoro.com").appendPath("surveys_api").appendPath("v1")
+    val builder = Uri.parse(app.offers.tasks.ApiClient.HOST_URL).buildUpon()
+    builder.appendPath("surveys_api").appendPath("v1")
         .appendPath("log_error").appendQueryParameter("secretkey", secretKey).appendQueryParameter("USER_ID", userId)
         .appendQueryParameter("appid", appId)
     return builder.build().toString()
@@ -488,11 +494,11 @@ fun prefixedDot(value: String): String {
     return result
 }
 
-fun createExecutor(threadPoolSize: Int, threadPriority: Int, tasksProcessingType: t1.m.a.i.b.l.g): Executor {
-    val taskQueue: BlockingQueue<Runnable> = if (tasksProcessingType == t1.m.a.i.b.l.g.LIFO) t1.m.a.i.b.l.i.c() else LinkedBlockingQueue()
+fun createExecutor(threadPoolSize: Int, threadPriority: Int, tasksProcessingType: com.nostra13.universalimageloader.core.assist.QueueProcessingType): Executor {
+    val taskQueue: BlockingQueue<Runnable> = if (tasksProcessingType == com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO) com.nostra13.universalimageloader.core.assist.deque.LIFOLinkedBlockingDeque() else LinkedBlockingQueue()
     // Core and maximum size are equal, so the pool stays at threadPoolSize threads. With the
     // unbounded LinkedBlockingQueue, FIFO submissions queue rather than being rejected.
-    return ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0L, TimeUnit.MILLISECONDS, taskQueue, t1.m.a.i.b.a_2(threadPriority, "uil-pool-"))
+    return ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0L, TimeUnit.MILLISECONDS, taskQueue, createThreadFactory(threadPriority, "uil-pool-"))
 }
 
 fun deleteRecursively(root: File): Boolean {
@@ -529,10 +535,10 @@ fun getCacheDirectory(context: Context, preferExternal: Boolean): File {
                     // together with the directory, never when the directory already exists.
                     File(appCacheDir, ".nomedia").createNewFile()
                 } catch (e: IOException) {
-                    t1.m.a.i.c.c.a(4, null, "Can't create \".nomedia\" file in application external cache directory", arrayOf<Any>())
+                    app.image.util.ImageLog.printLog(4, null, "Can't create \".nomedia\" file in application external cache directory", *arrayOf<Any>())
                 }
             } else {
-                t1.m.a.i.c.c.c("Unable to create external cache directory")
+                app.image.util.ImageLog.warn("Unable to create external cache directory")
                 appCacheDir = null
             }
         }
@@ -545,7 +551,7 @@ fun getCacheDirectory(context: Context, preferExternal: Boolean): File {
     // This path is returned without checking that it exists.
     if (appCacheDir == null) {
         val cacheDirPath = "/data/data/" + context.packageName + "/cache/"
-        t1.m.a.i.c.c.c("Can't define system cache directory! '%s' will be used.", cacheDirPath)
+        app.image.util.ImageLog.warn("Can't define system cache directory! '%s' will be used.", cacheDirPath)
         appCacheDir = File(cacheDirPath)
     }
     return appCacheDir
@@ -553,20 +559,9 @@ fun getCacheDirectory(context: Context, preferExternal: Boolean): File {
 
 @Suppress("UNCHECKED_CAST")
 fun <T> intercepted(continuation: Continuation<T>): Continuation<T> {
-    var result: Continuation<*> = continuation
-    val impl = continuation as? i2.o.j.a.c
-    if (impl != null) {
-        // The intercepted continuation is stored in impl.b, so the interceptor is asked at most
-        // once per continuation. Without an interceptor the continuation itself is stored.
-        var interceptedContinuation = impl.b
-        if (interceptedContinuation == null) {
-            val interceptor = impl.c!![ContinuationInterceptor]
-            interceptedContinuation = if (interceptor != null) a.a.u(interceptor as a.a.m, impl) else impl
-            impl.b = interceptedContinuation
-        }
-        result = interceptedContinuation
-    }
-    return result as Continuation<T>
+    // The intercepted continuation is stored by the continuation, so the interceptor is asked at
+    // most once per continuation. Without an interceptor the continuation itself is returned.
+    return continuation.intercepted()
 }
 
 fun <T> isEqualTo(list: List<T>, other: List<T>): Boolean {
@@ -592,14 +587,12 @@ fun <T> isEqualTo(list: List<T>, other: List<T>): Boolean {
 }
 
 // True when the listener asks to stop and less than 75% has been copied.
-fun shouldStopLoading(listener: t1.m.a.i.c.b?, current: Int, total: Int): Boolean {
+fun shouldStopLoading(listener: com.nostra13.universalimageloader.utils.IoUtils.CopyListener?, current: Int, total: Int): Boolean {
     if (listener != null) {
-        // The listener must be a t1.m.a.i.b.i or this cast throws ClassCastException.
-        val task = listener as t1.m.a.i.b.i
         // Integer percentage, so total must not be zero; copyStream guarantees at least 1. With
         // total 512000, the copy can be stopped only while current is below 384000, because 384000
         // * 100 / 512000 = 75.
-        if (!task.o && (task.d() || task.e()) && current * 100 / total < 75) {
+        if (!listener.onBytesCopied(current, total) && current * 100 / total < 75) {
             return true
         }
     }
@@ -609,21 +602,21 @@ fun shouldStopLoading(listener: t1.m.a.i.c.b?, current: Int, total: Int): Boolea
 // Resumes the caller with the exception from the dispatcher instead of throwing directly.
 suspend fun suspendAndThrow(exception: Exception) {
     suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-        a.a.x.a_5.a(continuation.context, Runnable {
+        kotlinx.coroutines.Dispatchers.Default.dispatch(continuation.context, Runnable {
             intercepted(continuation).resumeWithException(exception)
         })
         COROUTINE_SUSPENDED
     }
 }
 
-fun describeOffer(offer: t1.m.a.k.c?): String? {
+fun describeOffer(offer: app.model.Offer2?): String? {
     if (offer != null) {
-        val category = offer.k
-        var description = "===== " + t1.m.a.k.c.n + " =====\nserverId: " + offer.a + "\nname: " + offer.b +
-            "\ndescription: " + offer.c + "\npreviewUrl: " + offer.d + "\nurl: " + offer.e + "\npayout: " + offer.f +
-            "\namount: " + offer.g + "\nimageUrl: " + offer.h + "\nplatform: " + offer.j + "\ndevice: " + offer.l +
-            "\ncategory: " + (if (category != null) "serverId: " + category.a + " name: " + category.b + "\n" else null) + "\n"
-        val countries = offer.i
+        val category = offer.category
+        var description = "===== " + app.model.Offer2.TAG + " =====\nserverId: " + offer.serverId + "\nname: " + offer.name +
+            "\ndescription: " + offer.description + "\npreviewUrl: " + offer.previewUrl + "\nurl: " + offer.url + "\npayout: " + offer.payout +
+            "\namount: " + offer.amount + "\nimageUrl: " + offer.imageUrl + "\nplatform: " + offer.platform + "\ndevice: " + offer.device +
+            "\ncategory: " + (if (category != null) "serverId: " + category.serverId + " name: " + category.name + "\n" else null) + "\n"
+        val countries = offer.countries
         if (countries != null) {
             var countriesText = ""
             for (index in 0 until countries.size) {
@@ -634,29 +627,29 @@ fun describeOffer(offer: t1.m.a.k.c?): String? {
         } else {
             description = description + "countries: null\n"
         }
-        return description + "\n===== /" + t1.m.a.k.c.n + " ====="
+        return description + "\n===== /" + app.model.Offer2.TAG + " ====="
     }
     return null
 }
 
-@Throws(t1.m.a.h.b::class)
+@Throws(app.error.OfferException::class)
 fun validateConfig(secretKey: String?, appId: String?, userId: String?) {
     // Checks run in the order secret key (1002), app id (1001), user id (1003), and only the first
     // missing value is reported. Null and "" both count as missing.
     if (TextUtils.isEmpty(secretKey)) {
-        throw t1.m.a.h.b(1002,
+        throw app.error.OfferException(1002,
             "OfferToro SDK - Secret key wasn't set.\nPlease call following method using your module settings: \n.getInstance().configInit(YOUR_APP_ID, YOUR_SECRET_KEY, YOUR_PUB_ID, YOUR_USER_ID)",
-            t1.m.a.h.a_2.CONFIGURATION)
+            sdk.offers.wall.errors.ErrorLevel.CONFIGURATION)
     }
     if (TextUtils.isEmpty(appId)) {
-        throw t1.m.a.h.b(1001,
+        throw app.error.OfferException(1001,
             "OfferToro SDK - App id wasn't set.\nPlease call following method using your module settings: \n.getInstance().configInit(YOUR_APP_ID, YOUR_SECRET_KEY, YOUR_PUB_ID, YOUR_USER_ID)",
-            t1.m.a.h.a_2.CONFIGURATION)
+            sdk.offers.wall.errors.ErrorLevel.CONFIGURATION)
     }
     if (TextUtils.isEmpty(userId)) {
-        throw t1.m.a.h.b(1003,
+        throw app.error.OfferException(1003,
             "OfferToro SDK - User id wasn't set.\nPlease call following method using your module settings: \n.getInstance().configInit(YOUR_APP_ID, YOUR_SECRET_KEY, YOUR_PUB_ID, YOUR_USER_ID)",
-            t1.m.a.h.a_2.CONFIGURATION)
+            sdk.offers.wall.errors.ErrorLevel.CONFIGURATION)
     }
 }
 
@@ -718,12 +711,12 @@ fun atMost(value: Long, maximum: Long): Long {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T> onAssembly(source: e2.a.c<T>): e2.a.c<T> {
+fun <T> onAssembly(source: io.reactivex.Flowable<T>): io.reactivex.Flowable<T> {
     // The volatile hook is read once so that a concurrent reset cannot null it between the check
     // and the call.
     val hook = assemblyHook
     if (hook != null) {
-        return applyHook(hook, source) as e2.a.c<T>
+        return applyHook(hook, source) as io.reactivex.Flowable<T>
     }
     return source
 }
@@ -738,7 +731,7 @@ fun <T, R> mapSequence(sequence: Sequence<T>, transform: (T) -> R): Sequence<R> 
 }
 
 fun writerForAppendable(appendable: Appendable): Writer {
-    return if (appendable is Writer) appendable else t1.h.d.d0.u(appendable)
+    return if (appendable is Writer) appendable else com.google.gson.internal.Streams.writerForAppendable(appendable)
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -795,15 +788,12 @@ fun getRawType(type: Type?): Class<*> {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T, R> applyHook(function: e2.a.h.c<T, R>, value: T): R {
-    val identity = function as e2.a.i.a.a_2.e
+fun <T : Any, R> applyHook(function: io.reactivex.functions.Function<T, R>, value: T): R {
     try {
-        // The hook's result is ignored and the original value is returned. Any Throwable is
-        // wrapped by e2.a.i.d.a_2.a and rethrown.
-        identity.a(value)
-        return value as R
+        // Any Throwable is wrapped by ExceptionHelper.wrapOrThrow and rethrown.
+        return function.apply(value)
     } catch (e: Throwable) {
-        throw e2.a.i.d.a_2.a(e)
+        throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(e)
     }
 }
 
@@ -861,9 +851,9 @@ fun encodedParam(name: String, value: String): String {
     }
 }
 
-fun requestPath(url: n2.u): String {
-    val path = url.b()
-    val query = url.d()
+fun requestPath(url: okhttp3.HttpUrl): String {
+    val path = url.encodedPath()
+    val query = url.encodedQuery()
     return if (query != null) path + "?" + query else path
 }
 
@@ -885,64 +875,69 @@ fun getSupertype(context: Type, contextRawType: Class<*>, supertype: Class<*>): 
     if (!supertype.isAssignableFrom(contextRawType)) {
         throw IllegalArgumentException()
     }
-    return t1.n.a.g0.a_2.a(context, contextRawType, t1.n.a.g0.a_2.a(context, contextRawType, supertype))
+    return com.squareup.moshi.internal.Util.resolve(context, contextRawType, com.squareup.moshi.internal.Util.getGenericSupertype(context, contextRawType, supertype))
 }
 
 fun createThreadFactory(threadPriority: Int, threadNamePrefix: String): ThreadFactory {
-    return t1.m.a.i.b.a_2(threadPriority, threadNamePrefix)
+    // The library keeps its own factory class private: its threads are numbered after the prefix,
+    // non-daemon, at the given priority.
+    val threadNumber = java.util.concurrent.atomic.AtomicInteger(1)
+    return ThreadFactory { runnable ->
+        Thread(runnable, threadNamePrefix + threadNumber.getAndIncrement()).apply { isDaemon = false; priority = threadPriority }
+    }
 }
 
-@Throws(t1.h.d.s::class)
-fun parseJson(reader: JsonReader): t1.h.d.o {
+@Throws(com.google.gson.JsonParseException::class)
+fun parseJson(reader: JsonReader): com.google.gson.JsonElement {
     var isEmpty = true
     try {
         // peek tells an empty document apart from a truncated one. An EOF before any token returns
-        // t1.h.d.q_2.a, and an EOF after the first token is rethrown as t1.h.d.x.
+        // JsonNull.INSTANCE, and an EOF after the first token is rethrown as JsonSyntaxException.
         reader.peek()
         isEmpty = false
-        return t1.h.d.d0.a0.o.X.a(reader)
+        return com.google.gson.internal.bind.TypeAdapters.JSON_ELEMENT.read(reader)
     } catch (e: EOFException) {
         if (!isEmpty) {
-            throw t1.h.d.x(e)
+            throw com.google.gson.JsonSyntaxException(e)
         }
-        return t1.h.d.q_2.a
+        return com.google.gson.JsonNull.INSTANCE
     } catch (e: MalformedJsonException) {
-        throw t1.h.d.x(e)
+        throw com.google.gson.JsonSyntaxException(e)
     } catch (e: IOException) {
-        throw t1.h.d.p(e)
+        throw com.google.gson.JsonIOException(e)
     } catch (e: NumberFormatException) {
-        throw t1.h.d.x(e)
+        throw com.google.gson.JsonSyntaxException(e)
     }
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T> runDispatchedTask(task: a.a.w<T>) {
+fun <T> runDispatchedTask(task: kotlinx.coroutines.DispatchedTask<T>) {
     try {
-        val delegate = task.u() as a.a.u<T>
-        val continuation = delegate.e_3
+        val delegate = task.delegate as kotlinx.coroutines.DispatchedContinuation<T>
+        val continuation = delegate.continuation
         val context = continuation.context
-        val job = if (isCancellableMode(task.t())) context[a.a.e0.F] else null
-        val state = task.v()
-        val countOrElement = a.a.a.a_2.b(context, delegate.c)
+        val job = if (isCancellableMode(task.resumeMode)) context[kotlinx.coroutines.Job] else null
+        val state = task.takeState()
+        val countOrElement = kotlinx.coroutines.internal.updateThreadContext(context, delegate.countOrElement)
         try {
             val result: Result<T>
-            // When the job exists and job.c() is false, the continuation is resumed with the job's
+            // When the job exists and is not active, the continuation is resumed with the job's
             // exception instead of the task's value.
-            if (job != null && !job.c()) {
-                result = createFailure(job.e())
+            if (job != null && !job.isActive) {
+                result = createFailure(job.getCancellationException())
             } else {
-                val exception = task.b(state)
-                result = if (exception != null) createFailure(exception) else Result.success(task.a(state))
+                val exception = task.getExceptionalResult(state)
+                result = if (exception != null) createFailure(exception) else Result.success(task.getSuccessfulResult(state))
             }
             continuation.resumeWith(result)
         } finally {
             // The context value set above is restored even when resumeWith throws.
-            a.a.a.a_2.a(context, countOrElement)
+            kotlinx.coroutines.internal.restoreThreadContext(context, countOrElement)
         }
     } catch (e: Throwable) {
         // Any failure, including one from resumeWith, is rethrown wrapped with the task in the
         // message.
-        throw a.a.t("Unexpected exception running $task", e)
+        throw kotlinx.coroutines.DispatchException("Unexpected exception running $task", e)
     }
 }
 
@@ -952,16 +947,16 @@ fun <T> resumeMode(continuation: Continuation<T>, value: T, mode: Int) {
         // Mode 0 resumes directly, mode 3 resumes the inner continuation with the context value
         // set and then restored, and mode 4 does nothing. Any other mode throws.
         0 -> continuation.resumeWith(Result.success(value))
-        1 -> a.a.v.a(continuation, value)
-        2 -> a.a.v.b(continuation, value)
+        1 -> continuation.resumeCancellable(value)
+        2 -> continuation.resumeDirect(value)
         3 -> {
-            val dispatched = continuation as a.a.u<T>
+            val dispatched = continuation as kotlinx.coroutines.DispatchedContinuation<T>
             val context = dispatched.context
-            val countOrElement = a.a.a.a_2.b(context, dispatched.c)
+            val countOrElement = kotlinx.coroutines.internal.updateThreadContext(context, dispatched.countOrElement)
             try {
-                dispatched.e_3.resumeWith(Result.success(value))
+                dispatched.continuation.resumeWith(Result.success(value))
             } finally {
-                a.a.a.a_2.a(context, countOrElement)
+                kotlinx.coroutines.internal.restoreThreadContext(context, countOrElement)
             }
         }
         4 -> {
@@ -1001,7 +996,7 @@ fun charEquals(first: Char, second: Char, ignoreCase: Boolean): Boolean {
 
 // Returns false when the listener stopped the copy.
 @Throws(IOException::class)
-fun copyStream(input: InputStream, output: OutputStream, listener: t1.m.a.i.c.b?, bufferSize: Int): Boolean {
+fun copyStream(input: InputStream, output: OutputStream, listener: com.nostra13.universalimageloader.utils.IoUtils.CopyListener?, bufferSize: Int): Boolean {
     // available() is only an estimate. When it reports 0 or less, 512000 is used so the percentage
     // in shouldStopLoading never divides by zero.
     var total = input.available()
@@ -1053,8 +1048,8 @@ fun typesEqual(first: Type?, second: Type?): Boolean {
         if (second !is ParameterizedType) {
             return false
         }
-        val firstArguments = if (first is t1.n.a.g0.a_2.b) first.c else first.actualTypeArguments
-        val secondArguments = if (second is t1.n.a.g0.a_2.b) second.c else second.actualTypeArguments
+        val firstArguments = if (first is com.squareup.moshi.internal.Util.ParameterizedTypeImpl) first.typeArguments else first.actualTypeArguments
+        val secondArguments = if (second is com.squareup.moshi.internal.Util.ParameterizedTypeImpl) second.typeArguments else second.actualTypeArguments
         return typesEqual(first.ownerType, second.ownerType) && first.rawType == second.rawType
             && Arrays.equals(firstArguments, secondArguments)
     }
@@ -1151,5 +1146,5 @@ fun <T> singletonList(element: T): List<T> {
 fun createSingleThreadExecutor(name: String): Executor {
     // Even with a core size of 0, execute starts one worker when none is running, so tasks run one
     // at a time on a thread that ends after 30 s idle.
-    return ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, LinkedBlockingQueue(), t1.h.b.d.c.q.i.a_2(name))
+    return ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, LinkedBlockingQueue(), com.google.android.gms.common.util.concurrent.NamedThreadFactory(name))
 }

@@ -24,6 +24,7 @@ import com.google.gson.stream.MalformedJsonException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -31,11 +32,9 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.net.ssl.HttpsURLConnection;
-
-import obroro.sdk.network.core.ObroroOffersListener;
-import obroro.sdk.network.core.ResponseCallback;
-import obroro.sdk.util.ObroroUtils;
+import app.obroro.util.ObroroUtils;
+import lib.offerwall.sdk.api.net.ResponseCallback;
+import offerwall.core.base.network.http.OffersListener;
 
 /**
  * Lazily created singleton. Each request runs on its own new thread, and the result is posted to
@@ -49,7 +48,7 @@ public class ObroroApiClient extends ObroroBaseClient {
      * userId must be set before getSurveys, because it forms a path segment there.
      */
     public static String profileToken;
-    public String logTag = ObroroUtils.tagFor(ObroroApiClient.class.getSimpleName());
+    public String logTag = ObroroUtils.makeLogTag(ObroroApiClient.class.getSimpleName());
     public static ObroroApiClient instance;
     public static String userId;
 
@@ -66,15 +65,15 @@ public class ObroroApiClient extends ObroroBaseClient {
      * example, 30 received with 4 video offers gives a list of 26 but a count of 30, so paging by
      * this count does not re-fetch the dropped ones.
      */
-    public void getOffers(final Context context, final String offerwallId, final String profileKey, final String sdkUid, final String offset, final Hashtable<String, String> extraParams, final ObroroOffersListener listener) {
+    public void getOffers(final Context context, final String offerwallId, final String profileKey, final String sdkUid, final String offset, final Hashtable<String, String> extraParams, final OffersListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    HttpsURLConnection conn = null;
+                    HttpURLConnection conn = null;
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("https")
-                            .authority("adscendmedia.com")
+                    builder.scheme(host().getScheme())
+                            .encodedAuthority(host().getEncodedAuthority())
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -95,8 +94,8 @@ public class ObroroApiClient extends ObroroBaseClient {
                     String uri = builder.build().toString();
                     Log.d(logTag, "getOffers "+uri);
                     URL url = new URL(uri);
-                    conn = (HttpsURLConnection)url.openConnection();
-                    applyHeaders(context, conn);
+                    conn = (HttpURLConnection)url.openConnection();
+                    applyUserAgent(context, conn);
                     final int responseCode = conn.getResponseCode();
                     Log.d(logTag, "getOffers response code: "+responseCode);
 
@@ -188,10 +187,10 @@ public class ObroroApiClient extends ObroroBaseClient {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    HttpsURLConnection conn = null;
+                    HttpURLConnection conn = null;
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("https")
-                            .authority("adscendmedia.com")
+                    builder.scheme(host().getScheme())
+                            .encodedAuthority(host().getEncodedAuthority())
                             .appendPath("v1")
                             .appendPath("publisher")
                             .appendPath(offerwallId)
@@ -206,10 +205,10 @@ public class ObroroApiClient extends ObroroBaseClient {
                     String uri = builder.build().toString();
                     Log.d(logTag, "getSurveys "+uri);
                     URL url = new URL(uri);
-                    conn = (HttpsURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     Logger logger = Logger.getLogger(conn.getClass().toString());
                     logger.setLevel(Level.ALL);
-                    applyHeaders(context, conn);
+                    applyUserAgent(context, conn);
                     final int responseCode = conn.getResponseCode();
                     Log.d(logTag, "getSurveys response code: "+responseCode);
                     // Status codes other than 200, 204 and 404 go to onFailure with that code.
@@ -287,17 +286,17 @@ public class ObroroApiClient extends ObroroBaseClient {
 
     /**
      * Delivers an ADProfileResponse to the callback. This request is sent without the headers
-     * applyHeaders adds to the offer and survey requests.
+     * applyUserAgent adds to the offer and survey requests.
      */
     public void fetchProfile(final String profileKey, final String sdkUid, final ResponseCallback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    HttpsURLConnection conn = null;
+                    HttpURLConnection conn = null;
                     Uri.Builder builder = new Uri.Builder();
-                    builder.scheme("https")
-                            .authority("adscendmedia.com")
+                    builder.scheme(host().getScheme())
+                            .encodedAuthority(host().getEncodedAuthority())
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("v1.1")
@@ -310,7 +309,7 @@ public class ObroroApiClient extends ObroroBaseClient {
                     String uri = builder.build().toString();
                     Log.d(logTag, "fetchProfile "+uri);
                     URL url = new URL(uri);
-                    conn = (HttpsURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     final int responseCode = conn.getResponseCode();
                     Log.d(logTag, "fetchProfile response code: "+responseCode);
                     if (responseCode == 200) {

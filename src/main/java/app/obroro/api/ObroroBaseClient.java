@@ -3,11 +3,12 @@ package app.obroro.api;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import app.obroro.api2.ObroroProfile;
 import app.obroro.util.ObroroUtils;
@@ -19,6 +20,11 @@ import app.util.StringBuilderHelper;
  */
 public class ObroroBaseClient {
     public String tag = ObroroUtils.makeLogTag(getClass().getSimpleName());
+
+    /** The server the clients call: the system property rewardr.obroro.url, by default https://adscendmedia.com. */
+    public static Uri host() {
+        return Uri.parse(System.getProperty("rewardr.obroro.url", "https://adscendmedia.com"));
+    }
 
     /**
      * Builds a display name from Build fields: maker "acme" with model "X1" gives "Acme X1", while
@@ -63,7 +69,7 @@ public class ObroroBaseClient {
         return phrase;
     }
 
-    public void applyUserAgent(Context context, HttpsURLConnection connection) {
+    public void applyUserAgent(Context context, HttpURLConnection connection) {
         PackageManager pm = context.getPackageManager();
         ApplicationInfo ai = null;
         try {

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -26,18 +27,17 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.net.ssl.HttpsURLConnection;
-
-import app.obroro.api2.listener.ObroroOffersListener;
-import app.obroro.api2.listener.ResponseCallback;
+import app.obroro.api.ObroroBaseClient;
 import app.obroro.api2.model.SupportMessage;
 import app.obroro.util.ObroroUtils;
+import lib.offerwall.sdk.api.net.ResponseCallback;
+import offerwall.core.base.network.http.OffersListener;
 
 /**
- * Each method builds an adscendmedia.com URL, runs the request on its own thread and posts the
+ * Each method builds a URL on host() (adscendmedia.com by default), runs the request on its own thread and posts the
  * result or failure to the main thread. The static fields are shared by every instance.
  */
-public class ObroroProfile extends BaseClient {
+public class ObroroProfile extends ObroroBaseClient {
 
 	public String logTag = ObroroUtils.makeLogTag(ObroroProfile.class.getSimpleName());
 
@@ -73,7 +73,7 @@ public class ObroroProfile extends BaseClient {
 	 * Fetches one page of offers for a profile and drops offers tied to videos before handing the
 	 * rest to the listener.
 	 */
-	public void getOffers(final Context context, final String publisher, final String profileId, final String userId, final String offset, final Hashtable<String, String> paramTable, final ObroroOffersListener listener) {
+	public void getOffers(final Context context, final String publisher, final String profileId, final String userId, final String offset, final Hashtable<String, String> paramTable, final OffersListener listener) {
 		// A handler on the main looper makes every listener call run on the main thread while the
 		// request runs on a new background thread.
 		final Handler handler = new Handler(Looper.getMainLooper());
@@ -81,8 +81,8 @@ public class ObroroProfile extends BaseClient {
 			try {
 
 				Uri.Builder uriBuilder = new Uri.Builder();
-				uriBuilder.scheme("https")
-						.authority("adscendmedia.com")
+				uriBuilder.scheme(host().getScheme())
+						.encodedAuthority(host().getEncodedAuthority())
 						.appendPath("adwall")
 						.appendPath("api")
 						.appendPath("publisher")
@@ -107,10 +107,10 @@ public class ObroroProfile extends BaseClient {
 				Log.d(logTag, "getOffers " + urlString);
 
 				URL url = new URL(urlString);
-				HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-				configureConnection(context, urlConnection);
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				applyUserAgent(context, urlConnection);
 				// getResponseCode sends the request and blocks until the status arrives, so
-				// configureConnection has to run before it. responseCode is final so the posted
+				// applyUserAgent has to run before it. responseCode is final so the posted
 				// lambdas can capture it.
 				final int responseCode = urlConnection.getResponseCode();
 
@@ -120,7 +120,7 @@ public class ObroroProfile extends BaseClient {
 				if (responseCode == 204) {
 					handler.post(() -> {
 						if (listener != null)
-							listener.onOffersReceived(responseCode, new ArrayList<>(), 0);
+							listener.onSuccess(responseCode, new ArrayList<>(), 0);
 					});
 				} else if (responseCode == 200) {
 					InputStream responseStream = urlConnection.getInputStream();
@@ -153,7 +153,7 @@ public class ObroroProfile extends BaseClient {
 
 					handler.post(() -> {
 						if (listener != null)
-							listener.onOffersReceived(responseCode, offerList, total);
+							listener.onSuccess(responseCode, offerList, total);
 					});
 				} else {
 
@@ -183,8 +183,8 @@ public class ObroroProfile extends BaseClient {
 		new Thread(() -> {
 			try {
 				Uri.Builder uriBuilder = new Uri.Builder();
-				uriBuilder.scheme("https")
-						.authority("adscendmedia.com")
+				uriBuilder.scheme(host().getScheme())
+						.encodedAuthority(host().getEncodedAuthority())
 						.appendPath("v1")
 						.appendPath("publisher")
 						.appendPath(publisher)
@@ -202,11 +202,11 @@ public class ObroroProfile extends BaseClient {
 				Log.d(logTag, "getSurveys " + urlString);
 
 				URL url = new URL(urlString);
-				HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				// Raises the logger named after the connection class to Level.ALL before the
 				// request is sent.
 				Logger.getLogger(urlConnection.getClass().toString()).setLevel(Level.ALL);
-				configureConnection(context, urlConnection);
+				applyUserAgent(context, urlConnection);
 				final int responseCode = urlConnection.getResponseCode();
 
 				Log.d(logTag, "getSurveys response code: " + responseCode);
@@ -268,8 +268,8 @@ public class ObroroProfile extends BaseClient {
 			try {
 
 				Uri.Builder uriBuilder = new Uri.Builder();
-				String urlString = uriBuilder.scheme("https")
-						.authority("adscendmedia.com")
+				String urlString = uriBuilder.scheme(host().getScheme())
+						.encodedAuthority(host().getEncodedAuthority())
 						.appendPath("adwall")
 						.appendPath("api")
 						.appendPath("publisher")
@@ -285,8 +285,8 @@ public class ObroroProfile extends BaseClient {
 				Log.d(logTag, "getCompletedOffers " + urlString);
 
 				URL url = new URL(urlString);
-				HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-				configureConnection(context, urlConnection);
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				applyUserAgent(context, urlConnection);
 				final int responseCode = urlConnection.getResponseCode();
 
 				Log.d(logTag, "getCompletedOffers response code: " + responseCode);
@@ -360,8 +360,8 @@ public class ObroroProfile extends BaseClient {
 			try {
 
 				Uri.Builder uriBuilder = new Uri.Builder();
-				String urlString = uriBuilder.scheme("https")
-						.authority("adscendmedia.com")
+				String urlString = uriBuilder.scheme(host().getScheme())
+						.encodedAuthority(host().getEncodedAuthority())
 						.appendPath("adwall")
 						.appendPath("api")
 						.appendPath("publisher")
@@ -377,7 +377,7 @@ public class ObroroProfile extends BaseClient {
 				Log.d(logTag, "getHistory " + urlString);
 
 				URL url = new URL(urlString);
-				HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				final int responseCode = urlConnection.getResponseCode();
 
 				Log.d(logTag, "getHistory response code: " + responseCode);
@@ -440,8 +440,8 @@ public class ObroroProfile extends BaseClient {
 			try {
 
 				Uri.Builder uriBuilder = new Uri.Builder();
-				String urlString = uriBuilder.scheme("https")
-						.authority("adscendmedia.com")
+				String urlString = uriBuilder.scheme(host().getScheme())
+						.encodedAuthority(host().getEncodedAuthority())
 						.appendPath("adwall")
 						.appendPath("api")
 						.appendPath("v1.1")
@@ -456,7 +456,7 @@ public class ObroroProfile extends BaseClient {
 				Log.d(logTag, "fetchProfile " + urlString);
 
 				URL url = new URL(urlString);
-				HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				final int responseCode = urlConnection.getResponseCode();
 
 				Log.d(logTag, "fetchProfile response code: " + responseCode);
@@ -536,8 +536,8 @@ public class ObroroProfile extends BaseClient {
 			try {
 
 				Uri.Builder uriBuilder = new Uri.Builder();
-				String urlString = uriBuilder.scheme("https")
-						.authority("adscendmedia.com")
+				String urlString = uriBuilder.scheme(host().getScheme())
+						.encodedAuthority(host().getEncodedAuthority())
 						.appendPath("adwall")
 						.appendPath("categories.json")
 						.appendQueryParameter("visibility", visibility)
@@ -546,7 +546,7 @@ public class ObroroProfile extends BaseClient {
 				Log.d(logTag, "fetchCategories " + urlString);
 
 				URL url = new URL(urlString);
-				HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				final int responseCode = urlConnection.getResponseCode();
 
 				Log.d(logTag, "fetchCategories response code: " + responseCode);
@@ -615,8 +615,8 @@ public class ObroroProfile extends BaseClient {
 		new Thread(() -> {
 			try {
 				Uri.Builder uriBuilder = new Uri.Builder();
-				String urlString = uriBuilder.scheme("https")
-						.authority("adscendmedia.com")
+				String urlString = uriBuilder.scheme(host().getScheme())
+						.encodedAuthority(host().getEncodedAuthority())
 						.appendPath("v1")
 						.appendPath("publisher")
 						.appendPath(publisher)
@@ -631,7 +631,7 @@ public class ObroroProfile extends BaseClient {
 				Log.d(logTag, "resendEmail " + urlString);
 
 				URL url = new URL(urlString);
-				HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				// The request is a POST with no body written. Only 200 leads to onSuccess, with an
 				// empty string instead of the response body.
 				urlConnection.setRequestMethod("POST");

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import obroro.sdk.util.ObroroRequestCallback;
+import lib.offerwall.sdk.util.RequestCallback;
 
 /**
  * Shows one toast per completed offer, built from every value in that offer's map.
  */
-public class ObroroCompletedOffersCallback implements ObroroRequestCallback {
+public class ObroroCompletedOffersCallback implements RequestCallback {
     public final ObroroOffersActivity activity;
 
     public ObroroCompletedOffersCallback(ObroroOffersActivity activity) {

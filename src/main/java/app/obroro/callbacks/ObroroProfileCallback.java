@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.View;
 
 import com.adscendmedia.sdk.rest.response.ADProfileResponse;
 import com.normero.rewardr.ObroroFiles.ObroroOffersActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import obroro.sdk.network.core.BitmapCallback;
-import obroro.sdk.network.core.ImageLoader;
-import obroro.sdk.network.core.ResponseCallback;
+import lib.offerwall.sdk.api.net.ResponseCallback;
 
 public class ObroroProfileCallback implements ResponseCallback {
     public final ObroroOffersActivity.AdIdLoadTask host;
@@ -41,9 +42,9 @@ public class ObroroProfileCallback implements ResponseCallback {
                 host.activity.mainLayout.setBackgroundColor(Color.parseColor(host.activity.profileResponse.customization.offerwall_background_color));
                 // The image arrives later and replaces the solid color set above once it has
                 // loaded.
-                ImageLoader.getInstance().load(host.activity.profileResponse.customization.offerwall_background_image, new BitmapCallback() {
+                ImageLoader.getInstance().loadImage(host.activity.profileResponse.customization.offerwall_background_image, new SimpleImageLoadingListener() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         BitmapDrawable background = new BitmapDrawable(host.activity.getApplicationContext().getResources(), bitmap);
                         host.activity.mainLayout.setBackgroundDrawable(background);
                     }

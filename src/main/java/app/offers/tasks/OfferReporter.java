@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import sdk.helpers.SdkUtils;
 import sdk.offers.wall.errors.ErrorLevel;
-import sdk.offers.wall.errors.OfferException;
+import app.error.OfferException;
 import sdk.offers.wall.logging.ErrorLogger;
 import app.offerwall3.WallRequester;
 import app.model.wall.WallType;
@@ -42,7 +42,7 @@ public class OfferReporter extends ApiClient {
         public ReportResult doInBackground(Void... params) {
             ReportResult result;
             try {
-                String url = SdkUtils.getAdSourceUrl(adSource);
+                String url = SdkUtils.buildLogErrorUrl(adSource);
                 // The fields are form-encoded as UTF-8. build returns the responses, and only the
                 // first one is read.
                 FormBuilder formBuilder = new FormBuilder(url, "UTF-8");

@@ -20,7 +20,7 @@ import app.offerwall.sdk.AppConfig;
 import sdk.offers.wall.R;
 import sdk.offers.wall.data.cache.SessionCache;
 import sdk.offers.wall.errors.ErrorLevel;
-import sdk.offers.wall.errors.OfferException;
+import app.error.OfferException;
 import app.offerwall3.WallRequester;
 import app.model.Offer2;
 import app.model.wall.WallType;
@@ -48,9 +48,7 @@ public class OffersLoader extends ApiClient {
         String appId = appConfig.appId;
         String userId = appConfig.userId;
         SdkUtils.validateConfig(secretKey, appId, userId);
-        Uri uri = new Uri.Builder()
-                .scheme("https")
-                .authority("www.offertoro.com")
+        Uri uri = Uri.parse(HOST_URL).buildUpon()
                 .appendPath("api")
                 .appendQueryParameter("secretkey", secretKey)
                 .appendQueryParameter("USER_ID", userId)

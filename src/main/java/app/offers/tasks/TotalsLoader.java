@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import sdk.helpers.SdkUtils;
 import app.offerwall.sdk.AppConfig;
 import sdk.offers.wall.errors.ErrorLevel;
-import sdk.offers.wall.errors.OfferException;
+import app.error.OfferException;
 import app.offerwall3.OfferWallManager;
 import app.offerwall3.WallRequester;
 import app.offerwall3.WallTimeoutScheduler;
@@ -42,9 +42,7 @@ public class TotalsLoader extends ApiClient {
         String appId = appConfig.appId;
         String userId = appConfig.userId;
         SdkUtils.validateConfig(secretKey, appId, userId);
-        Uri uri = new Uri.Builder()
-                .scheme("https")
-                .authority("www.offertoro.com")
+        Uri uri = Uri.parse(HOST_URL).buildUpon()
                 .appendPath("api")
                 .appendPath("usertotals")
                 .appendQueryParameter("secretkey", secretKey)
@@ -121,8 +119,8 @@ public class TotalsLoader extends ApiClient {
                 double totalAmount = result.totalAmount;
                 WallRequester.WallListener listener = (WallRequester.WallListener) callback;
                 if (listener.adSource == WallType.SDK_WALL) {
-                    OfferWallManager.getInstance().notifyEvent(OfferWallManager.WallEvent.AD_CREDITED, newAmount, totalAmount, null);
-                    WallTimeoutScheduler.getInstance().schedule(listener.adSource);
+                    OfferWallManager.getInstance().dispatchEvent(OfferWallManager.WallEvent.AD_CREDITED, newAmount, totalAmount, null);
+                    WallTimeoutScheduler.getInstance().scheduleTimeout(listener.adSource);
                 }
             } else {
                 ((WallRequester.WallListener) callback).onError(result.getError());

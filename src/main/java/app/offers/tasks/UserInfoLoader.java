@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 import sdk.offers.wall.R;
 import sdk.offers.wall.errors.ErrorLevel;
-import sdk.offers.wall.errors.OfferException;
+import app.error.OfferException;
 import app.offerwall3.WallRequester;
 import app.model.Transaction2;
 import app.model.wall.WallType;

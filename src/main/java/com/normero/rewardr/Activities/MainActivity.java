@@ -591,6 +591,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
                 Retrofit.Builder builder =
                         new Retrofit.Builder()
                                 .baseUrl(AppUtils.IP_LOOKUP_URL)
+                                .callbackExecutor(AppUtils.MAIN_THREAD)
                                 .addConverterFactory(GsonConverterFactory.create());
                 builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
                 AppUtils.secondaryService = builder.build().create(ApiService.class);
@@ -1037,7 +1038,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         // For each wall, status 1 installs a click handler that records the wall name and starts
         // the country check. Any other value shows the overlay, which covers the card and opens
         // the disabled dialog. Cards disabled in onCreate ignore clicks until something enables
-        // them. The IronSource, Offertoro and Pollfish cards are enabled only by their SDK
+        // them. The IronSource, Adgate, Offertoro and Pollfish cards are enabled only by their SDK
         // callbacks, so those need both status 1 and a ready SDK.
         if(status.getIronsource() == 1) {
             cardIronsource.setOnClickListener(view -> {

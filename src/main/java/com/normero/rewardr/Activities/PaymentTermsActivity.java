@@ -4,17 +4,18 @@ import android.os.Bundle;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static payment terms screen; back simply closes it.
  */
-public class PaymentTermsActivity extends h {
+public class PaymentTermsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(r.i.f.a_2.a(this, R.color.darkerBlue));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.darkerBlue));
         setContentView(R.layout.activity_payment_terms);
 
         findViewById(R.id.back).setOnClickListener(v->finish());

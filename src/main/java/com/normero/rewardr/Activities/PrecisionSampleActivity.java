@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
 
 import com.normero.rewardr.R;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 /**
  * Shows the registration page in a WebView; the URL carries the user id.
  */
-public class PrecisionSampleActivity extends h {
+public class PrecisionSampleActivity extends AppCompatActivity {
 
     public WebView webView;
 

@@ -55,12 +55,12 @@ import java.util.Map;
 import app.obroro.callbacks.ObroroCompletedOffersCallback;
 import app.obroro.callbacks.ObroroProfileCallback;
 import app.obroro.api.ObroroApiClient;
-import offerwall.core.base.common.AdscendRequestCallback;
-import offerwall.core.base.common.AdscendUtils;
+import app.obroro.util.ObroroUtils;
+import lib.offerwall.sdk.api.net.ResponseCallback;
+import lib.offerwall.sdk.util.RequestCallback;
 import offerwall.core.base.network.http.ImageLoader;
 import offerwall.core.base.network.http.OffersListener;
-import offerwall.core.base.network.http.ResponseListener;
-import obroro.wrapper.ObroroTransactions;
+import obroro.wrapper.TransactionsWrapper;
 
 /**
  * Shared state for one offer wall. sort, category, offers, deviceId and limitTracking are static,
@@ -132,11 +132,12 @@ public class ObroroOffersActivity extends AppCompatActivity {
         return limitTracking;
     }
 
-    public final String logTag = AdscendUtils.makeLogTag(ObroroOffersActivity.class.getSimpleName());
+    public final String logTag = ObroroUtils.makeLogTag(ObroroOffersActivity.class.getSimpleName());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getApplicationContext()));
         setContentView(R.layout.activity_obroro_offers);
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
         offerGrid = (GridView) findViewById(R.id.activity_offers_collectionview);
@@ -263,6 +264,8 @@ public class ObroroOffersActivity extends AppCompatActivity {
      * services, falls back to empty strings rather than leaving the statics unset.
      */
     public class AdIdLoadTask extends AsyncTask<Void, Void, String> {
+        public final ObroroOffersActivity activity = ObroroOffersActivity.this;
+
         @Override
         protected String doInBackground(Void... params) {
             try {
@@ -309,7 +312,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
             adapter.clear();
         }
 
-        ObroroApiClient.getInstance().getSurveys(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, new Hashtable<String, String>(), new ResponseListener() {
+        ObroroApiClient.getInstance().getSurveys(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, new Hashtable<String, String>(), new ResponseCallback() {
             @Override
             public void onFailure(int code, Object payload) {
                 progressBar.setVisibility(View.INVISIBLE);
@@ -595,7 +598,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                         startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(selectedOffer.clickURL)), 2);
                                     } else {
                                         if (selectedOffer.clickURL != null) {
-                                            ImageLoader.getInstance().request(selectedOffer.clickURL, new ResponseListener() {
+                                            ImageLoader.getInstance().request(selectedOffer.clickURL, new ResponseCallback() {
                                                 @Override
                                                 public void onSuccess(int code, Object result) {
                                                     Log.d(logTag, "postback onSuccess()");
@@ -626,7 +629,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                 Offer selectedOffer = (Offer) getItem(position);
                                 if (!(selectedOffer == null || selectedOffer.clickURL == null)) {
                                     Log.d(logTag, "click url: " + selectedOffer.clickURL);
-                                    ImageLoader.getInstance().request(selectedOffer.clickURL, new ResponseListener() {
+                                    ImageLoader.getInstance().request(selectedOffer.clickURL, new ResponseCallback() {
                                         @Override
                                         public void onSuccess(int code, Object result) {
                                             Log.d(logTag, "postback onSuccess()");
@@ -694,7 +697,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
         // After an offer or survey click, completed transactions are fetched and shown, one toast
         // each, then the wall reloads from offset 0.
         if (requestCode == 2) {
-            AdscendRequestCallback obroroTransactionCallback = new AdscendRequestCallback() {
+            RequestCallback obroroTransactionCallback = new RequestCallback() {
                 @Override
                 public void onSuccess(ArrayList<Map<String, String>> transactions) {
                     if (transactions != null) {
@@ -722,7 +725,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                 }
             };
 
-            ObroroTransactions.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, obroroTransactionCallback);
+            TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, obroroTransactionCallback);
         }
         if (requestCode == 3 && resultCode == -1) {
             Bundle extras = data.getExtras();
@@ -741,11 +744,11 @@ public class ObroroOffersActivity extends AppCompatActivity {
                     }
                 }
                 ObroroCompletedOffersCallback completedCallback = new ObroroCompletedOffersCallback(ObroroOffersActivity.this);
-                ObroroTransactions.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, completedCallback);
+                TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, completedCallback);
             }
         }
         if (requestCode == 5) {
-            AdscendRequestCallback obroroTransactionCallback = new AdscendRequestCallback() {
+            RequestCallback obroroTransactionCallback = new RequestCallback() {
                 @Override
                 public void onSuccess(ArrayList<Map<String, String>> transactions) {
                     if (transactions != null) {
@@ -771,7 +774,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                 }
             };
 
-            ObroroTransactions.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, obroroTransactionCallback);
+            TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, obroroTransactionCallback);
         }
         if (requestCode == 6) {
             offers.clear();

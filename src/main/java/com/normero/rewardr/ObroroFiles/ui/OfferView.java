@@ -17,6 +17,8 @@ import com.adscendmedia.sdk.rest.model.Offer;
 import com.adscendmedia.sdk.rest.model.RewardedVideoOffer;
 import com.adscendmedia.sdk.rest.response.ADProfileResponse;
 import com.normero.rewardr.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -25,9 +27,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import t1.c.a.j.f.c;
-import t1.c.a.j.f.d;
-import t1.c.a.l.b;
+import lib.offerwall.sdk.util.ImageUtils;
 
 /**
  * Card for one Obroro offer, in one of three layouts: an unwatched rewarded video, a watched
@@ -123,9 +123,9 @@ public class OfferView extends RelativeLayout {
         // An unwatched video shows its app icon in videoThumb and returns early, so the thumbnail
         // code below is skipped.
         if(item.getRewardedVideo() != null && !item.getVideoWatch()) {
-            c.b().a(rewardedVideo.app_icon_url, new d() {
+            ImageLoader.getInstance().loadImage(rewardedVideo.app_icon_url, new SimpleImageLoadingListener() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     videoThumb.setImageBitmap(bitmap);
                     videoThumb.requestLayout();
                 }
@@ -133,9 +133,9 @@ public class OfferView extends RelativeLayout {
             return;
         }
         if(item.getRewardedVideo() != null && item.getVideoWatch()) {
-            c.b().a(rewardedVideo.app_icon_url, new d() {
+            ImageLoader.getInstance().loadImage(rewardedVideo.app_icon_url, new SimpleImageLoadingListener() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     itemThumb.setImageBitmap(bitmap);
                     itemThumb.requestLayout();
                 }
@@ -242,13 +242,13 @@ public class OfferView extends RelativeLayout {
 
 
     /**
-     * Star i is drawn with b.b() when i+1 <= rating and with b.a() otherwise. For rating 3, stars
-     * 1 to 3 get b.b() and stars 4 and 5 get b.a(). A rating above 5 fills all five, and 0 or less
-     * fills none.
+     * Star i is drawn filled when i+1 <= rating and empty otherwise. For rating 3, stars 1 to 3
+     * are filled and stars 4 and 5 empty. A rating above 5 fills all five, and 0 or less fills
+     * none.
      */
     public void setStarRating(int rating){
         for (int i = 4; i >= 0; i--){
-            starViews.get(i).setImageBitmap(i+1 <= rating ? b.b(): b.a());
+            starViews.get(i).setImageBitmap(i+1 <= rating ? ImageUtils.getFilledStarBitmap(): ImageUtils.getEmptyStarBitmap());
         }
     }
 }

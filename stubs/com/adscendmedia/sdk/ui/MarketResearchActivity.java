@@ -1,0 +1,25 @@
+// Stand-in for the closed Adscend Media SDK: the market-research profile screen, a plain screen saying what it stands in for.
+package com.adscendmedia.sdk.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+/** Needs a manifest entry. */
+public class MarketResearchActivity extends Activity {
+
+    /** The intent that opens this screen; the ids are not used by the stand-in. */
+    public static Intent a(Context context, String publisherId, String adwallId, String subId) {
+        return new Intent(context, MarketResearchActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setText("Stand-in for the market-research profile screen of the offer wall SDK");
+        setContentView(text);
+    }
+}
