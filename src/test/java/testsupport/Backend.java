@@ -20,6 +20,7 @@ public final class Backend {
         }
         System.setProperty("rewardr.backend.url", SERVER.baseUrl());
         System.setProperty("rewardr.iplookup.url", SERVER.baseUrl());
+        System.setProperty("rewardr.ayet.url", SERVER.baseUrl());
     }
 
     private Backend() {

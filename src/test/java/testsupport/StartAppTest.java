@@ -36,7 +36,7 @@ public class StartAppTest {
     private final BackendServer server = Backend.SERVER;
 
     @Test
-    public void start() {
+    public void start() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         String session = System.getProperty("start.session", "").trim();
         BackendServer.User user = null;
@@ -48,38 +48,27 @@ public class StartAppTest {
         List<String> path = new ArrayList<>();
         Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         path.add(screen.getClass().getSimpleName());
-        String notBuilt = null;
         while (true) {
             Intent next = awaitNext(screen);
             if (next == null) break;
-            String target = next.getComponent().getClassName();
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(target).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                notBuilt = target;
-                path.add(target.substring(target.lastIndexOf('.') + 1) + " (not in the build yet)");
-                break;
-            }
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
             path.add(type.getSimpleName());
         }
 
         StringBuilder out = new StringBuilder("\n=== Start (backend replacement at " + server.baseUrl() + ") ===\n");
         out.append("path: ").append(String.join(" -> ", path)).append('\n');
-        out.append("screen reached: ").append(notBuilt != null ? notBuilt : screen.getClass().getName()).append('\n');
-        if (notBuilt == null) {
-            out.append("visible texts:\n");
-            for (String text : Ui.visibleTexts(screen)) out.append("  ").append(text).append('\n');
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog.isShowing()) {
-                out.append("dialog: ").append(Ui.title(dialog)).append(" / ").append(Ui.message(dialog)).append('\n');
-                for (String text : Ui.visibleTexts(dialog.getWindow().getDecorView())) out.append("  ").append(text).append('\n');
-            }
+        out.append("screen reached: ").append(screen.getClass().getName()).append('\n');
+        out.append("visible texts:\n");
+        for (String text : Ui.visibleTexts(screen)) out.append("  ").append(text).append('\n');
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog: ").append(Ui.title(dialog)).append(" / ").append(Ui.message(dialog)).append('\n');
+            for (String text : Ui.visibleTexts(dialog.getWindow().getDecorView())) out.append("  ").append(text).append('\n');
         }
         System.out.println(out);
 
-        String reached = notBuilt != null ? notBuilt : screen.getClass().getName();
+        String reached = screen.getClass().getName();
         if (user == null) assertEquals(LoginActivity.class.getName(), reached);
         else if (!user.blocked) assertEquals(MAIN, reached);
     }

@@ -42,7 +42,7 @@ public class InstallTrackingTask extends AsyncTask<Void, Void, Boolean> {
             editor.commit();
 
             Log.i("AyetSdk", "trackingInstall");
-            SdkUtils.callApi(this.context, "S2s/sdk_neo/install", data);
+            SdkUtils.postWithRetry(this.context, "S2s/sdk_neo/install", data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public class SendAppListTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... voids) {
-        SdkUtils.callApi(context, "Offers/sdk_send_al", payload);
+        SdkUtils.postWithRetry(context, "Offers/sdk_send_al", payload);
         return true;
     }
 

@@ -20,7 +20,7 @@ public class TrackingInitTask extends AsyncTask<Void, Void, Boolean> {
             // Waits 100 ms before the init call. Any failure is only logged, and the task still
             // returns true.
             Thread.sleep(100);
-            SdkUtils.callApi(this.context, "S2s/sdk_neo/init", null);
+            SdkUtils.postWithRetry(this.context, "S2s/sdk_neo/init", null);
             Log.i("AyetSdk", "trackingInit");
         } catch (Exception e) {
             e.printStackTrace();

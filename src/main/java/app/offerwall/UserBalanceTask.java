@@ -35,7 +35,7 @@ public class UserBalanceTask extends AsyncTask<Void, Void, Boolean> {
         // counts as success.
         boolean result = true;
         try {
-            String data = SdkUtils.callApi(this.context, "Offers/sdk_neo_refresh", null);
+            String data = SdkUtils.postWithRetry(this.context, "Offers/sdk_neo_refresh", null);
 
             if (data == null) {
                 return false;

@@ -6,6 +6,7 @@ import app.offers.tasks.SdkClient;
 
 /**
  * Keeps only the wall type of a request; the requester argument is not stored.
+ * The request's end reaches the wall's listener as INIT_SUCCESS, or INIT_FAIL with the error's message.
  */
 public class OfferWallCallback implements SdkClient.ResultCallback {
 

@@ -262,7 +262,7 @@ fun postWithRetry(context: Context, urlAppendix: kotlin.String, timezone: kotlin
                 urlParameters += timezone
             }
 
-            val url = URL("https://www.ayetstudios.com/" + urlAppendix)
+            val url = URL(System.getProperty("rewardr.ayet.url", "https://www.ayetstudios.com/") + urlAppendix)
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.useCaches = false

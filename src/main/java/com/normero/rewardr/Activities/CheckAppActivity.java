@@ -98,8 +98,7 @@ public class CheckAppActivity extends AppCompatActivity {
     }
 
     public void goToMain() {
-        // TEMPORARY: started by component name until MainActivity compiles; then new Intent(this, MainActivity.class).
-        Intent intent = new Intent().setClassName(this, "com.normero.rewardr.Activities.MainActivity");
+        Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("user_id", userId);
         startActivity(intent);
         finish();

@@ -7,9 +7,7 @@ import android.util.Log;
 
 import app.util.AppUtils;
 
-// TEMPORARY: app.offerwall.InstallReceiver (ayeT install tracking) does not compile yet (it needs
-// sdk.helpers.SdkUtils.callApi); restore the import and the forward below when it joins the build.
-// import app.offerwall.InstallReceiver;
+import app.offerwall.InstallReceiver;
 
 public class ReferrerReceiver extends BroadcastReceiver {
     @Override
@@ -19,6 +17,6 @@ public class ReferrerReceiver extends BroadcastReceiver {
         if (referrer != null) {
             AppUtils.saveReferrer(context, referrer);
         }
-        // new InstallReceiver().onReceive(context, intent);
+        new InstallReceiver().onReceive(context, intent);
     }
 }
