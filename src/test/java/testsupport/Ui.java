@@ -76,9 +76,9 @@ public final class Ui {
     }
 
     /** How many requests the backend has had on the route, e.g. "POST /api/auth/register". */
-    public static long requests(server.BackendServer server, String route) {
+    public static int requests(server.BackendServer server, String route) {
         synchronized (server) {
-            return server.requests.stream().filter(route::equals).count();
+            return (int) server.requests.stream().filter(route::equals).count();
         }
     }
 

@@ -58,7 +58,6 @@ public class MainActivityTest {
     private final BackendServer server = Backend.SERVER;
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences humm = app.getSharedPreferences("Humm", Context.MODE_PRIVATE);
-    private static int fresh;
 
     @Before
     public void forgetTheLastUser() {
@@ -69,19 +68,20 @@ public class MainActivityTest {
     /** Logs in and stores the session the way login leaves it. */
     private BackendServer.User session(String email, String password) {
         Sessions.store(app, email, password);
-        BackendServer.User u = server.findUserByEmail(email);
+        return profile(server.findUserByEmail(email));
+    }
+
+    /** A verified account of this test alone, so what the test changes on the server stays its own. */
+    private BackendServer.User freshSession(String telCountry) {
+        return profile(Sessions.fresh(app, server, "Dana", "Reyes", telCountry));
+    }
+
+    /** The profile keys login also stores. */
+    private BackendServer.User profile(BackendServer.User u) {
         humm.edit().putString("uid", u.uid).putString("email", u.email).putString("first_name", u.firstName)
                 .putString("last_name", u.lastName).putString("app_id", u.appId)
                 .putString("country", u.country).putInt("country_type", 0).commit();
         return u;
-    }
-
-    /** A verified account of this test alone, so what the test changes on the server stays its own. */
-    private BackendServer.User freshSession(String telCountry) throws Exception {
-        String email = "dash" + (++fresh) + "-" + System.nanoTime() + "@example.com";
-        AppUtils.getApiService().register(email, "secret12", "Dana", "Reyes", null, telCountry, 1, "Pixel", "aid").execute();
-        server.verifyEmail(email);
-        return session(email, "secret12");
     }
 
     private ActivityController<MainActivity> controller;
@@ -109,12 +109,6 @@ public class MainActivityTest {
     private static AlertDialog awaitDialog(String title) {
         Ui.await("the dialog " + title, () -> showing(title) != null);
         return showing(title);
-    }
-
-    private int requests(String route) {
-        synchronized (server) {
-            return (int) server.requests.stream().filter(route::equals).count();
-        }
     }
 
     @Test
@@ -161,7 +155,7 @@ public class MainActivityTest {
 
         a.dailyRewardButton.performClick();
         assertTrue(ShadowToast.showedToast("Daily reward is available after 14 hours"));
-        assertEquals(0, requests("POST /api/rewardr/daily/reward"));
+        assertEquals(0, Ui.requests(server, "POST /api/rewardr/daily/reward"));
 
         humm.edit().putString("daily_bonus_time", format.format(new Date(System.currentTimeMillis() - 24 * hour - 60_000))).commit();
         long before = System.currentTimeMillis();
@@ -192,7 +186,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return ((ImageView) a.findViewById(R.id.imgUser)).getDrawable() instanceof BitmapDrawable;
         });
-        assertTrue(requests("GET /uploads/" + u.id + ".jpg") > 0);
+        assertTrue(Ui.requests(server, "GET /uploads/" + u.id + ".jpg") > 0);
 
         int[] ids = {R.id.referEarn, R.id.settings, R.id.leaderboard, R.id.activities, R.id.button_ironsource_reedeem};
         Class<?>[] screens = {ReferActivity.class, SettingsActivity.class, LeaderboardActivity.class, OfferLogsActivity.class, TransferOptionsActivity.class};
@@ -283,11 +277,11 @@ public class MainActivityTest {
         open();
         Ui.await("the registered id", () -> adId.equals(humm.getString("device_id", null)));
         assertEquals(adId, u.deviceId);
-        int sent = requests("POST /api/device/id");
+        int sent = Ui.requests(server, "POST /api/device/id");
 
         open();
-        Ui.await("the wall status", () -> requests("GET /api/offerwalls/status") >= 2);
-        assertEquals(sent, requests("POST /api/device/id"));
+        Ui.await("the wall status", () -> Ui.requests(server, "GET /api/offerwalls/status") >= 2);
+        assertEquals(sent, Ui.requests(server, "POST /api/device/id"));
     }
 
     @Test
@@ -309,7 +303,7 @@ public class MainActivityTest {
         india.setLongitude(72.88);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, india);
-        int lookups = requests("GET /json");
+        int lookups = Ui.requests(server, "GET /json");
         MainActivity a = open();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(301, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -323,7 +317,7 @@ public class MainActivityTest {
         assertEquals("in", humm.getString("country", null));
         assertEquals(1, humm.getInt("country_type", 0));
         Ui.await("the server's country", () -> "in".equals(u.country) && u.countryType == 1);
-        Ui.await("the IP check", () -> requests("GET /json") > lookups);
+        Ui.await("the IP check", () -> Ui.requests(server, "GET /json") > lookups);
     }
 
     @Test

@@ -55,7 +55,6 @@ import testsupport.Ui;
 @RunWith(RobolectricTestRunner.class)
 public class OfferwallGateTest {
     private static final String ANDROID_ID = "a1b2c3d4e5f60718";
-    private static int fresh;
     private final BackendServer server = Backend.SERVER;
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences humm = app.getSharedPreferences("Humm", Context.MODE_PRIVATE);
@@ -69,13 +68,9 @@ public class OfferwallGateTest {
         for (List<?> shown : List.of(IronSource.shown, Pollfish.shown, Tapjoy.shown, AdgateSdk.shown, AdGem.shown,
                 AyetSdk.shown, CPXResearch.shown, SurveysActivity.shown)) shown.clear();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
-        String email = "gate" + (++fresh) + "-" + System.nanoTime() + "@example.com";
-        AppUtils.getApiService().register(email, "secret12", "Gina", "Ortiz", null, "us", 1, "Pixel", "aid").execute();
-        server.verifyEmail(email);
-        Sessions.store(app, email, "secret12");
-        user = server.findUserByEmail(email);
+        user = Sessions.fresh(app, server, "Gina", "Ortiz", "us");
         id = String.valueOf(user.id);
-        humm.edit().putString("uid", user.uid).putString("email", email).putString("first_name", "Gina")
+        humm.edit().putString("uid", user.uid).putString("email", user.email).putString("first_name", "Gina")
                 .putString("country", "us").commit();
     }
 
@@ -86,12 +81,6 @@ public class OfferwallGateTest {
                 && a.cardAdgate.isEnabled() && a.cardSurvey.isEnabled() && Tapjoy.isConnected() && AyetSdk.isInitialized());
         while (shadowOf(a).getNextStartedActivity() != null) ;
         return a;
-    }
-
-    private int requests(String route) {
-        synchronized (server) {
-            return (int) server.requests.stream().filter(route::equals).count();
-        }
     }
 
     private int records() {
@@ -108,10 +97,10 @@ public class OfferwallGateTest {
 
     /** Taps the card and waits for what it opens; the tap has asked the IP lookup first. */
     private void tap(View card, String what, BooleanSupplier opened) {
-        int lookups = requests("GET /json");
+        int lookups = Ui.requests(server, "GET /json");
         card.performClick();
         Ui.await(what, opened);
-        assertEquals(what, lookups + 1, requests("GET /json"));
+        assertEquals(what, lookups + 1, Ui.requests(server, "GET /json"));
     }
 
     /** Taps the card and returns the screen it starts. */
@@ -132,10 +121,10 @@ public class OfferwallGateTest {
         // Tapjoy: the placement is requested, and its content is shown once ready.
         tap(a.cardTapjoy, "Tapjoy", () -> Tapjoy.shown.equals(List.of("my_offerwall")));
         // Pollfish opens at once, without the IP lookup.
-        int lookups = requests("GET /json");
+        int lookups = Ui.requests(server, "GET /json");
         a.cardSurvey.performClick();
         assertEquals(List.of(id), Pollfish.shown);
-        assertEquals(lookups, requests("GET /json"));
+        assertEquals(lookups, Ui.requests(server, "GET /json"));
     }
 
     @Test
@@ -268,9 +257,9 @@ public class OfferwallGateTest {
         synchronized (server) {
             user.offerStatus = 2;
         }
-        int statuses = requests("GET /api/offerwalls/status");
+        int statuses = Ui.requests(server, "GET /api/offerwalls/status");
         a.cardPaneland.performClick();
-        Ui.await("the wall status", () -> requests("GET /api/offerwalls/status") == statuses + 1);
+        Ui.await("the wall status", () -> Ui.requests(server, "GET /api/offerwalls/status") == statuses + 1);
         assertEquals(again, latestVpnDialog());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(PanelandOfferwallActivity.class.getName(), tapToScreen(a, a.cardPaneland).getComponent().getClassName());
