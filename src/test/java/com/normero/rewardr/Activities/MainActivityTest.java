@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.normero.rewardr.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,7 +176,6 @@ public class MainActivityTest {
         }
         String picture = server.baseUrl() + "uploads/" + u.id + ".jpg";
         humm.edit().putString("profile_pic_url", picture).commit();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity a = open();
 
         assertEquals("Dana Reyes", text(a, R.id.name));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -82,8 +81,6 @@ public class ObroroOffersActivityTest {
 
     @Test
     public void opensWithTheWallTitleAndTheServedOffer() {
-        // Robolectric creates manifest providers only on demand; Picasso.get() needs its provider created.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.normero.rewardr.com.squareup.picasso");
         Intent intent = ObroroOffersActivity.newIntent(RuntimeEnvironment.getApplication(), "pub7", "wall3", "1003");
         ObroroOffersActivity activity = Robolectric.buildActivity(ObroroOffersActivity.class, intent).setup().get();
 
