@@ -28,8 +28,9 @@ public class WallTimeoutScheduler {
 	}
 
 	/**
-	 * A null handler or runnable is created anew for this call and not stored in the fields. new
-	 * Handler() binds to the calling thread's Looper, so the calling thread must have one.
+	 * A null handler or runnable is created on the first call and kept in the wall type's fields;
+	 * later calls remove the pending one before posting. new Handler() binds to the calling
+	 * thread's Looper, so the calling thread must have one.
 	 */
 	public void schedule(final WallType wallType, Handler handler, Runnable timeout) {
 		if (handler == null) {
@@ -48,8 +49,15 @@ public class WallTimeoutScheduler {
 					}
 				}
 			};
+			if (wallType == WallType.SDK_WALL) {
+				sdkHandler = handler;
+				sdkTimeout = timeout;
+			} else {
+				surveysHandler = handler;
+				surveysTimeout = timeout;
+			}
 		} else {
-			handler.removeCallbacks(sdkTimeout);
+			handler.removeCallbacks(timeout);
 		}
 		// reload the wall after three minutes
 		handler.postDelayed(timeout, 180000);

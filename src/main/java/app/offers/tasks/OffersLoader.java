@@ -119,14 +119,14 @@ public class OffersLoader extends ApiClient {
                 ArrayList<Offer2> offers = result.offers;
                 WallHolder holder = (WallHolder) callback;
                 OfferToroWallActivity activity = holder.activity;
-                activity.g.setText(activity.getString(R.string.ot_earn_currency, currency));
+                activity.earnText.setText(activity.getString(R.string.ot_earn_currency, currency));
                 Spanned spanned = Html.fromHtml(holder.activity.getString(R.string.ot_my_currency, currency));
-                OfferToroWallActivity.a(holder.activity).setText(spanned);
+                holder.activity.myCurrencyText.setText(spanned);
                 OfferToroWallActivity wallActivity = holder.activity;
                 // The view is made visible only for the SDK wall. For other types it is left as it
                 // is.
-                if (wallActivity.j == WallType.SDK_WALL) {
-                    OfferToroWallActivity.a(wallActivity).setVisibility(View.VISIBLE);
+                if (wallActivity.wallType == WallType.SDK_WALL) {
+                    wallActivity.myCurrencyText.setVisibility(View.VISIBLE);
                 }
                 // Both session caches are cleared before the new offers are handed over.
                 // ensureSession is called before each read of session.
@@ -137,18 +137,18 @@ public class OffersLoader extends ApiClient {
                 entriesCache.ensureSession();
                 entriesCache.session.cachedEntries.clear();
                 OfferToroWallActivity listActivity = holder.activity;
-                if (listActivity.j == WallType.SDK_WALL) {
+                if (listActivity.wallType == WallType.SDK_WALL) {
                     // currency is set before setOffers, and only for the SDK wall. For other types
                     // the parsed offers are not shown.
-                    OfferToroWallActivity.b(listActivity).currency = currency;
-                    OfferToroWallActivity.b(holder.activity).setOffers(offers);
+                    listActivity.offerList.currency = currency;
+                    holder.activity.offerList.setOffers(offers);
                 }
                 OfferToroWallActivity contentActivity = holder.activity;
-                contentActivity.a(OfferToroWallActivity.c(contentActivity), holder.activity.e_3, true);
+                contentActivity.switchViews(contentActivity.progressView, holder.activity.listView, true);
             } else {
                 OfferException error = result.getError();
                 OfferToroWallActivity activity = ((WallHolder) callback).activity;
-                activity.a(error, activity.d_3);
+                activity.showError(error, activity.progressView);
             }
         }
 

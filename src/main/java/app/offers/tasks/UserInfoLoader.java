@@ -3,7 +3,6 @@ package app.offers.tasks;
 import android.os.AsyncTask;
 
 import com.offertoro.sdk.ui.activity.UserInfoActivity;
-import com.offertoro.sdk.ui.activity.UserInfoActivity$a;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -79,24 +78,24 @@ public class UserInfoLoader extends ApiClient {
             if (result.getError() == null) {
                 String currency = result.currency;
                 ArrayList<Transaction2> transactions = result.transactions;
-                UserInfoActivity$a listener = (UserInfoActivity$a) callback;
-                UserInfoActivity activity = listener.this$0;
-                activity.k.setText(activity.getString(R.string.ot_your_currency, currency));
-                UserInfoActivity balanceActivity = listener.this$0;
-                balanceActivity.j.setText(balanceActivity.b(currency));
-                UserInfoPresenter presenter = listener.this$0.m;
+                UserInfoActivity.InfoListener listener = (UserInfoActivity.InfoListener) callback;
+                UserInfoActivity activity = listener.activity;
+                activity.currencyText.setText(activity.getString(R.string.ot_your_currency, currency));
+                UserInfoActivity balanceActivity = listener.activity;
+                balanceActivity.amountHeader.setText(balanceActivity.amountHeaderText(currency));
+                UserInfoPresenter presenter = listener.activity.presenter;
                 // currency is set on the presenter before setTransactions.
                 presenter.currency = currency;
                 presenter.setTransactions(transactions);
                 // A new UserInfoRefresh is set as the presenter's listener on every successful
                 // load.
-                listener.this$0.m.setListener(new UserInfoRefresh(listener));
-                UserInfoActivity contentActivity = listener.this$0;
-                contentActivity.a(contentActivity.g, contentActivity.i, true);
+                listener.activity.presenter.setListener(new UserInfoRefresh(listener));
+                UserInfoActivity contentActivity = listener.activity;
+                contentActivity.switchViews(contentActivity.progressView, contentActivity.listView, true);
             } else {
                 OfferException error = result.getError();
-                UserInfoActivity activity = ((UserInfoActivity$a) callback).this$0;
-                activity.a(error, activity.h);
+                UserInfoActivity activity = ((UserInfoActivity.InfoListener) callback).activity;
+                activity.showError(error, activity.progressView);
             }
         }
 

@@ -78,7 +78,7 @@ public class OfferwallGateTest {
     private MainActivity open() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.await("the wired cards", () -> a.cardHangMyAds.isEnabled() && a.cardIronsource.isEnabled()
-                && a.cardAdgate.isEnabled() && a.cardSurvey.isEnabled() && Tapjoy.isConnected() && AyetSdk.isInitialized());
+                && a.cardAdgate.isEnabled() && a.cardSurvey.isEnabled() && a.cardOffertoro.isEnabled() && Tapjoy.isConnected() && AyetSdk.isInitialized());
         while (shadowOf(a).getNextStartedActivity() != null) ;
         return a;
     }

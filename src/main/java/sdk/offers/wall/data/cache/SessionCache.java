@@ -1,0 +1,31 @@
+package sdk.offers.wall.data.cache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.model.Offer2;
+
+/** What the wall keeps for the current session; the offer list clears it before a new list is shown. */
+public class SessionCache {
+    public static SessionCache instance;
+    public Session session;
+
+    public static class Session {
+        public final ArrayList<Offer2> cachedItems = new ArrayList<>();
+        public final HashMap<String, Offer2> cachedEntries = new HashMap<>();
+    }
+
+    public static SessionCache getInstance() {
+        if (instance == null) {
+            instance = new SessionCache();
+        }
+        return instance;
+    }
+
+    /** Starts a session if none is open. */
+    public void ensureSession() {
+        if (session == null) {
+            session = new Session();
+        }
+    }
+}

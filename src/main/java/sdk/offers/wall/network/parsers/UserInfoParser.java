@@ -1,0 +1,41 @@
+package sdk.offers.wall.network.parsers;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.Transaction2;
+
+/** Reads the wall server's user info: {"response":{"currency_name","transactions":[{name,amount,status,date}]}}. */
+public class UserInfoParser {
+
+    public String parseCurrency(String body) throws JSONException {
+        return new JSONObject(body).getJSONObject("response").getString("currency_name");
+    }
+
+    public ArrayList<Transaction2> parseTransactions(String body) throws JSONException {
+        JSONObject response = new JSONObject(body).getJSONObject("response");
+        String currency = response.getString("currency_name");
+        JSONArray items = response.getJSONArray("transactions");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        ArrayList<Transaction2> transactions = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            double amount = item.getDouble("amount");
+            try {
+                // Transaction2 fills name, currency, date, points, status and amount from its 2nd,
+                // 4th, 5th, 6th, 7th and 8th arguments.
+                transactions.add(new Transaction2(null, item.getString("name"), 0, currency,
+                        format.parse(item.getString("date")), (long) amount, item.getString("status"), amount));
+            } catch (ParseException e) {
+                throw new JSONException("Bad date: " + item.optString("date"));
+            }
+        }
+        return transactions;
+    }
+}
