@@ -863,7 +863,7 @@ public final class BackendServer {
         User u = self(r, "user_id");
         return obj("status", 200, "transactions", obj("withdrawals", newest(u.withdrawals),
                 "offers", newest(u.offers), "rewards", rewardsJson(newest(u.rewards)),
-                "referrals", referredJson(u)));
+                "referrals", referredJson(u).stream().filter(x -> x.get("status").equals(2)).collect(Collectors.toList())));
     }
 
     /** A user's payouts (profile screen); without user_id the caller's own. */
@@ -920,14 +920,14 @@ public final class BackendServer {
                 "max_limit", maxUsd(u), "is_limit", !u.mobileVerified, "limit_msg", limitMsg(u));
     }
 
-    /** Paytm or Google Pay (id in paytm_id either way): wallet_balance in dollars, minimums in rupees. */
+    /** Paytm or Google Pay (id in paytm_id either way): wallet_balance in dollars, minimums and max_limit in rupees. */
     private Object walletAccount(Req r, boolean google) {
         User u = self(r, "uid");
         Account a = google ? u.google : u.paytm;
         return ok("OK", "paytm_id", a == null ? null : a.id(), "account_type", a == null ? 0 : a.type(),
                 "wallet_balance", u.balanceCents / 100.0, "conversion_rate", settings.conversionRate,
                 "min_amt", google ? settings.googleMinInr : settings.paytmMinInr, "min_upi_amt", settings.upiMinInr,
-                "is_limit", !u.mobileVerified, "limit_msg", limitMsg(u));
+                "max_limit", maxUsd(u) * settings.conversionRate, "is_limit", !u.mobileVerified, "limit_msg", limitMsg(u));
     }
 
     private Object addPaypal(Req r) {
