@@ -25,6 +25,7 @@ public class TransferToPaypalCallback2 implements Callback<GetPaypalResponse> {
         activity.hideProgress();
         GetPaypalResponse getPaypalResponse = response.body();
         if (getPaypalResponse != null) {
+            activity.paypalResponse = getPaypalResponse;
             // A null paypal id keeps the previously known id and transfer count.
             if (getPaypalResponse.getPaypalId() != null) {
                 activity.paypalId = getPaypalResponse.getPaypalId();

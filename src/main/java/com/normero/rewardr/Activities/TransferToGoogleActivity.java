@@ -247,7 +247,7 @@ public class TransferToGoogleActivity extends BaseActivity {
      */
     public final void loadAccount() {
         progressDialog2.show();
-        Call<GetPaytmResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).getPaytmAccount(AppUtils.uid);
+        Call<GetPaytmResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).getGoogleAccount(AppUtils.uid);
         call.enqueue(new Callback<GetPaytmResponse>() {
             @Override
             public void onResponse(Call<GetPaytmResponse> call, Response<GetPaytmResponse> response) {
@@ -351,11 +351,12 @@ public class TransferToGoogleActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
                 progressDialog2.dismiss();
+                sendButton.setEnabled(true);
                 StatusMsgResponse res = response.body();
                 if (res != null) {
                     // Only status 200 counts as success. It opens PaymentSuccessfulActivity with
                     // the server's message and closes this screen. A null body does nothing beyond
-                    // dismissing the progress dialog.
+                    // dismissing the progress dialog and enabling Send again.
                     if (res.getStatus() == 200) {
                         Intent intent = new Intent(TransferToGoogleActivity.this, PaymentSuccessfulActivity.class);
                         intent.putExtra("text", res.getMessage());
@@ -370,6 +371,7 @@ public class TransferToGoogleActivity extends BaseActivity {
             @Override
             public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
                 progressDialog2.dismiss();
+                sendButton.setEnabled(true);
                 Log.e("TransferToGoogleActivit", "onFailure: " + t.getMessage());
             }
         });

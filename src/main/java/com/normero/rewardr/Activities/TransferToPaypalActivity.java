@@ -201,6 +201,7 @@ public class TransferToPaypalActivity extends BaseActivity {
             public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
                 Log.e("TransferToPaypalActivit", "onResponse: " + response);
                 hideProgress();
+                sendButton.setEnabled(true);
                 StatusMsgResponse res = response.body();
                 if (res != null) {
                     // Only status 200 counts as success. The amount also travels to
@@ -221,6 +222,7 @@ public class TransferToPaypalActivity extends BaseActivity {
             public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
                 Log.e("TransferToPaypalActivit", "onFailure: " + t.getMessage());
                 hideProgress();
+                sendButton.setEnabled(true);
             }
         });
     }

@@ -354,6 +354,7 @@ public class TransferToPaytmActivity extends BaseActivity{
                     public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
 
                         hideProgress();
+                        sendButton.setEnabled(true);
 
                         // A null body ends with the progress hidden and no message shown.
                         StatusMsgResponse msgResponse = response.body();
@@ -377,6 +378,7 @@ public class TransferToPaytmActivity extends BaseActivity{
                     @Override
                     public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
                         hideProgress();
+                        sendButton.setEnabled(true);
                         Log.e("TransferToPaytmActivity", "onFailure: "+t.getMessage());
                     }
                 });
