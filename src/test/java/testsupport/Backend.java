@@ -3,6 +3,7 @@ package testsupport;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import ayetserver.AyetServer;
 import server.BackendServer;
 
 /**
@@ -11,16 +12,18 @@ import server.BackendServer;
  */
 public final class Backend {
     public static final BackendServer SERVER;
+    public static final AyetServer AYET;
 
     static {
         try {
             SERVER = BackendServer.start(0);
+            AYET = AyetServer.start(0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         System.setProperty("rewardr.backend.url", SERVER.baseUrl());
         System.setProperty("rewardr.iplookup.url", SERVER.baseUrl());
-        System.setProperty("rewardr.ayet.url", SERVER.baseUrl());
+        System.setProperty("rewardr.ayet.url", AYET.baseUrl());
     }
 
     private Backend() {

@@ -1,8 +1,9 @@
-// Stand-in for the closed ayeT-Studios publisher SDK: init, isInitialized, showOfferwall, the request parameters and the shared state the in-repo ayeT pieces read.
+// Stand-in for the closed ayeT-Studios publisher SDK: init, isInitialized, showOfferwall, the balance refresh, the request parameters and the shared state the in-repo ayeT pieces read.
 package com.ayetstudios.publishersdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,10 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callbacks.LifecycleListener;
+import app.callbacks.TaskListener;
+import app.offerwall.RefreshTask;
+import app.offerwall.TrackingInitTask;
+import app.offerwall.UserBalanceTask;
 
 /**
- * init() marks the SDK initialised on the main looper. showOfferwall() shows nothing: it records
- * the placement name in {@link #shown}.
+ * init() sends the init ping (TrackingInitTask), refreshes the balance (RefreshTask, then
+ * UserBalanceTask) and marks the SDK initialised on the main looper. showOfferwall() records the
+ * placement name in {@link #shown} and opens {@link OfferwallActivity}.
  */
 public final class AyetSdk {
 
@@ -39,14 +45,47 @@ public final class AyetSdk {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile boolean initialized;
-    private static volatile String userId;
+
+    /** The application and the external user id given to init. */
+    public static Application application;
+    public static volatile String userId;
+
+    /** The callback of a balance refresh: holds the context the refresh runs in; needs nothing of the answer. */
+    public static final class BalanceCallback implements TaskListener {
+        private final Context context;
+
+        BalanceCallback(Context context) {
+            this.context = context;
+        }
+
+        public Context getContext() {
+            return context;
+        }
+
+        @Override
+        public void onTaskDone(boolean success, Object result, boolean isForCustomAds) {
+        }
+    }
 
     private AyetSdk() {
     }
 
     public static void init(Application application, String externalUserId) {
+        AyetSdk.application = application;
         userId = externalUserId;
         MAIN.post(() -> initialized = true);
+        new TrackingInitTask(application).execute();
+        new RefreshTask().run();
+    }
+
+    /** The callback a balance refresh for this user reports to. */
+    public static BalanceCallback balanceCallback(Context context, String externalUserId) {
+        return new BalanceCallback(context);
+    }
+
+    /** Fetches the user's balance (UserBalanceTask), which tells the balance listener and shows the server's message. */
+    public static void refreshBalance(Context context, TaskListener callback, boolean showResult) {
+        new UserBalanceTask(context, callback, showResult).execute();
     }
 
     /** The URL-encoded parameters every SDK request starts with: the user id given to init and the app's package. */
@@ -65,6 +104,7 @@ public final class AyetSdk {
 
     public static void showOfferwall(Application application, String placementName) {
         shown.add(placementName);
+        application.startActivity(new Intent(application, OfferwallActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Stores the balance data a refresh fetched. */

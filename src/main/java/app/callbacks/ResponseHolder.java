@@ -3,7 +3,8 @@ package app.callbacks;
 import com.ayetstudios.publishersdk.messages.ResponseMessage;
 
 /**
- * Declares no methods and only bounds its type parameter to ResponseMessage.
+ * Receives an SDK response (of a type bounded to ResponseMessage) and whether the call succeeded.
  */
 public interface ResponseHolder<T extends ResponseMessage> {
+    void onResponse(boolean result, T response);
 }

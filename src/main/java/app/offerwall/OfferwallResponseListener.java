@@ -1,6 +1,7 @@
 package app.offerwall;
 
 import com.ayetstudios.publishersdk.OfferwallActivity;
+import com.ayetstudios.publishersdk.OfferwallView;
 import com.ayetstudios.publishersdk.messages.OfferwallResponse;
 import com.ayetstudios.publishersdk.messages.ResponseMessage;
 
@@ -17,14 +18,14 @@ public class OfferwallResponseListener implements ResponseHolder {
     @Override
     public void onResponse(boolean result, ResponseMessage response) {
         // Runs for every response, success or failure, before any view change.
-        activity.b();
+        activity.hideLoading();
 
         if (result) {
             // The container is cleared first so the new offerwall is its only child. The response
             // must be an OfferwallResponse or the cast throws.
-            activity.a.removeAllViews();
+            activity.container.removeAllViews();
             OfferwallView screen = new OfferwallView(activity, (OfferwallResponse) response, activity);
-            activity.a.addView(screen);
+            activity.container.addView(screen);
         }
     }
 

@@ -20,13 +20,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.ayetstudios.publishersdk.AyetSdk;
+import com.ayetstudios.publishersdk.CloseButtonView;
+import com.ayetstudios.publishersdk.OfferwallWebView;
+import com.ayetstudios.publishersdk.ScreenInfo;
+import com.ayetstudios.publishersdk.VideoType;
+import com.ayetstudios.publishersdk.ViewUtils;
 
 import app.callbacks.OfferwallEventListener;
 import app.callbacks.RewardListener;
 import app.callbacks.StateListener;
-import unnamed.CloseButtonView;
-import unnamed.ViewUtils;
-import unnamed.VideoType;
 
 /**
  * Full-screen web view video player. The static flags are shared by every instance of this

@@ -12,9 +12,9 @@ public final class RefreshTask extends TimerTask {
 	@Override
 	public void run() {
 
-		AyetSdk.a(AyetSdk.b, AyetSdk.h_2);
+		AyetSdk.balanceCallback(AyetSdk.application, AyetSdk.userId);
 
-		AyetSdk.a(AyetSdk.a(AyetSdk.b, AyetSdk.h_2).a(), AyetSdk.a(AyetSdk.b, AyetSdk.h_2), true);
+		AyetSdk.refreshBalance(AyetSdk.balanceCallback(AyetSdk.application, AyetSdk.userId).getContext(), AyetSdk.balanceCallback(AyetSdk.application, AyetSdk.userId), true);
 	}
 
 }

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.ayetstudios.publishersdk.AyetSdk;
 import com.ayetstudios.publishersdk.messages.SdkUserBalance;
 import com.ayetstudios.publishersdk.messages.SdkUserData;
+import com.google.gson.Gson;
 
 import app.callbacks.TaskListener;
 import sdk.helpers.SdkUtils;
-import unnamed.JsonParser;
 
 /**
  * Fetches user data in the background, then updates the listener, the balance observer and the
@@ -41,7 +41,7 @@ public class UserBalanceTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
 
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             userData = parser.fromJson(data, SdkUserData.class);
         }
         catch (Exception e) {
@@ -55,15 +55,19 @@ public class UserBalanceTask extends AsyncTask<Void, Void, Boolean> {
     public void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
 
+        // The new data is stored first, so that the listener and the toast below get it;
+        // currentData keeps the previous data for the change check.
+        SdkUserData currentData = AyetSdk.userData;
+        if (aBoolean) AyetSdk.setUserData(userData);
+
         if (callback != null) {
             // The listener is called before the success check, so it also fires on failure.
-            callback.onTaskDone(aBoolean, AyetSdk.e, showResult);
+            callback.onTaskDone(aBoolean, AyetSdk.userData, showResult);
         }
 
         if (!aBoolean) { return; }
 
-        if (AyetSdk.i_3 != null) {
-            SdkUserData currentData = AyetSdk.e;
+        if (AyetSdk.userBalanceListener != null) {
             SdkUserData newData = userData;
 
             boolean userBalanceChanged = false;
@@ -74,22 +78,15 @@ public class UserBalanceTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             if (userBalanceChanged) {
-                AyetSdk.i_3.userBalanceChanged(new SdkUserBalance(this.userData.getAvailable_currency(), this.userData.getSpent_currency(), this.userData.getPending_currency()));
+                AyetSdk.userBalanceListener.userBalanceChanged(new SdkUserBalance(this.userData.getAvailable_currency(), this.userData.getSpent_currency(), this.userData.getPending_currency()));
             }
         }
 
-        SdkUserData data = AyetSdk.e;
+        SdkUserData data = AyetSdk.userData;
         // Only a non-null, non-empty message is shown as a toast.
-        if ((data != null) && (data.getMessage() != null) && (AyetSdk.e.getMessage().length() > 0)) {
-            Toast.makeText(context, AyetSdk.e.getMessage(), Toast.LENGTH_SHORT).show();
+        if ((data != null) && (data.getMessage() != null) && (AyetSdk.userData.getMessage().length() > 0)) {
+            Toast.makeText(context, AyetSdk.userData.getMessage(), Toast.LENGTH_SHORT).show();
         }
-
-        if (AyetSdk.e != null) {
-            AyetSdk.a(this.context, null, null, AyetSdk.e);
-        }
-
-        // userData is passed last, after every read of AyetSdk.e above.
-        AyetSdk.a(userData);
     }
 
 }

@@ -2,8 +2,9 @@ package app.offerwall;
 
 import android.content.Context;
 
+import com.ayetstudios.publishersdk.VideoType;
+
 import app.callbacks.LifecycleListener;
-import unnamed.VideoType;
 
 public class VideoConfig {
 

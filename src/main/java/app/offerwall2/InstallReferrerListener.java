@@ -1,5 +1,6 @@
 package app.offerwall2;
 
+import android.content.Intent;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -8,10 +9,12 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.normero.rewardr.Activities.LoginActivity;
 
+import app.offerwall.InstallReceiver;
 import app.util.AppUtils;
 
 /**
- * Reads the Play install referrer once the client connects and saves it through AppUtils.
+ * Reads the Play install referrer once the client connects, saves it through AppUtils and sends it
+ * on to the ayeT install ping.
  */
 public class InstallReferrerListener implements InstallReferrerStateListener {
 
@@ -42,6 +45,8 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                     String referrerUrl = referrerDetails.getInstallReferrer();
                     Log.e(logTag, "onInstallReferrerSetupFinished: referrerUrl: " + referrerUrl);
                     AppUtils.saveReferrer(activity, referrerUrl);
+                    // Sent on to the install ping, as the INSTALL_REFERRER broadcast is.
+                    new InstallReceiver().onReceive(activity, new Intent().putExtra("referrer", referrerUrl));
                     // Ends the connection only after a referrer was read and saved.
                     activity.referrerClient.endConnection();
                 }

@@ -324,6 +324,31 @@ fun postWithRetry(context: Context, urlAppendix: kotlin.String, timezone: kotlin
     return null
 }
 
+fun callUrl(urlAppendix: kotlin.String, parameters: kotlin.String?): kotlin.String?
+{
+    // One GET on the ayeT host with the parameters as the query. The body of a 2xx answer is
+    // returned; any other answer or an IOException gives null.
+    try
+    {
+        val url = URL(System.getProperty("rewardr.ayet.url", "https://www.ayetstudios.com/") + urlAppendix + (if (parameters != null) "?" + parameters else ""))
+        val connection = url.openConnection() as HttpURLConnection
+        connection.requestMethod = "GET"
+        connection.useCaches = false
+        connection.connectTimeout = 10 * 1000
+        connection.readTimeout = 20 * 1000
+        if (connection.responseCode !in 200..299)
+        {
+            connection.disconnect()
+            return null
+        }
+        val body = BufferedReader(InputStreamReader(connection.inputStream)).use { it.readText() }
+        connection.disconnect()
+        return body
+    }
+    catch (_: IOException) {}
+    return null
+}
+
 fun getRawVastXml(vastUrl: kotlin.String, ua: kotlin.String): kotlin.String?
 {
     try
