@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import offertoroserver.OfferToroServer;
+import ayetserver.AyetServer;
 import server.BackendServer;
 
 /**
@@ -13,18 +14,20 @@ import server.BackendServer;
 public final class Backend {
     public static final BackendServer SERVER;
     public static final OfferToroServer OFFERTORO;
+    public static final AyetServer AYET;
 
     static {
         try {
             SERVER = BackendServer.start(0);
             OFFERTORO = OfferToroServer.start(0);
+            AYET = AyetServer.start(0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         System.setProperty("rewardr.backend.url", SERVER.baseUrl());
         System.setProperty("rewardr.iplookup.url", SERVER.baseUrl());
-        System.setProperty("rewardr.ayet.url", SERVER.baseUrl());
         System.setProperty("rewardr.offertoro.url", OFFERTORO.baseUrl());
+        System.setProperty("rewardr.ayet.url", AYET.baseUrl());
     }
 
     private Backend() {
