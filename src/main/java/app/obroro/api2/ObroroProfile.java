@@ -43,6 +43,7 @@ public class ObroroProfile extends ObroroBaseClient {
 
 	public static String userId;
 	public static String publisherId;
+	public static String placementId;
 	public static String sessionToken;
 	public static String deviceId;
 	public static boolean debugEnabled;

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.adscendmedia.sdk.rest.model.Transaction;
@@ -37,9 +38,9 @@ import java.util.Locale;
 import obroro.survey.sdk.IdRes;
 import obroro.survey.sdk.LayoutRes;
 import obroro.survey.sdk.ResStrings;
-import obroro.survey.sdk.api.ObroroProfile;
-import obroro.survey.sdk.api.model.SupportMessage;
-import obroro.survey.sdk.util.ObroroUtils;
+import app.obroro.api2.ObroroProfile;
+import app.obroro.api2.model.SupportMessage;
+import app.obroro.util.ObroroUtils;
 
 /**
  * Shows the user's offer history and, for an open offer, a support form. Both containers live in
@@ -198,7 +199,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 
         // The request is asynchronous and the view is returned before any data arrives. The
         // callback gets this fragment to fill the list.
-        ObroroProfile.getApi().getTransactionHistory(ObroroProfile.publisherId, ObroroProfile.placementId,
+        ObroroProfile.getInstance().getHistory(ObroroProfile.publisherId, ObroroProfile.placementId,
                 ObroroProfile.userId, new TransactionHistoryCallback(this));
 
         return view;
@@ -287,8 +288,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 supportMessage.offerId = this.selectedTransaction.offerId;
                 Log.d(logTag, "SENT: " + supportMessage.toString());
 
-                ObroroProfile.getApi().sendSupportMessage(supportMessage, ObroroProfile.publisherId,
-                        ObroroProfile.placementId, new MessageSendCallback(this));
+                ObroroProfile.getInstance().fetchWithModel(supportMessage, "POST",
+                        null, new MessageSendCallback(this));
             }
         }
 
@@ -298,40 +299,40 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * we show the success and failure result to the user here !
      */
     public static void showResultDialog(HistoryFragment fragment, String result) {
-        r.b.k.g.a_2 builder;
-        builder = new r.b.k.g.a_2(
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(
                 fragment.getActivity());
 
         // The result is matched against the localized strings, so callers must pass exactly
         // getString(failure), getString(success) or getString(incomplete_offer). Any other value
         // gets a dialog with none of these texts or buttons set.
         if (result.contentEquals(fragment.getString(ResStrings.failure))) {
-            builder.a(ResStrings.requesting_support_ticket_has_failed);
-            builder.b(ResStrings.failure);
+            builder.setMessage(ResStrings.requesting_support_ticket_has_failed);
+            builder.setTitle(ResStrings.failure);
 
-            builder.a(ResStrings.ok,
+            builder.setPositiveButton(ResStrings.ok,
                     new NoOpDialogListener(
                             fragment
                     ));
         } else if (result.contentEquals(fragment.getString(ResStrings.success))) {
-            builder.a(ResStrings.your_inquiry);
-            builder.b(ResStrings.msg_sent);
+            builder.setMessage(ResStrings.your_inquiry);
+            builder.setTitle(ResStrings.msg_sent);
 
-            builder.a(ResStrings.ok,
+            builder.setPositiveButton(ResStrings.ok,
                     new SwitchViewsClickListener(
                             fragment
                     ));
 
         } else if (result.contentEquals(fragment.getString(ResStrings.incomplete_offer))) {
-                builder.a(ResStrings.some_offers_take_longer);
+                builder.setMessage(ResStrings.some_offers_take_longer);
 
-                builder.a(ResStrings.return_to_history,
+                builder.setPositiveButton(ResStrings.return_to_history,
                         new NoOpDialogCancelListener(
                                 fragment
                         ));
         }
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
 
         // Showing a dialog on a finishing activity can fail because its window is being torn down,
         // so the dialog is built but not shown.
@@ -391,6 +392,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 emailEdittext.clearFocus();
                 messageEditText.clearFocus();
                 nameEdittext.clearFocus();
+                // The watchers are added on the first opening of the form only; later openings keep them.
+                if (selectedTransaction == null) {
                 nameEdittext.addTextChangedListener(new SupportTextWatcher(
                         nameEdittext
                 ));
@@ -400,6 +403,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 messageEditText.addTextChangedListener(new SupportTextWatcher(
                         messageEditText
                 ));
+                }
 
                 TextInputLayout mTxtLayoutEmail = (TextInputLayout) getView()
                         .findViewById(IdRes.fragment_support_email_layout);

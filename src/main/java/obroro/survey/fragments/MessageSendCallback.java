@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import obroro.survey.sdk.R;
-import obroro.survey.sdk.data.network.ResponseCallback;
+import lib.offerwall.sdk.api.net.ResponseCallback;
 
 public class MessageSendCallback implements ResponseCallback {
 
@@ -18,16 +18,16 @@ public class MessageSendCallback implements ResponseCallback {
     @Override
     public void onSuccess(int statusCode,Object body) {
         //Message is either sent successfully or failed
+        fragment.progressBar.setVisibility(View.INVISIBLE);
         if (statusCode == 201){
-            fragment.progressBar.setVisibility(View.INVISIBLE);
-            fragment.showResultDialog(fragment.getString(R.string.success));
+            HistoryFragment.showResultDialog(fragment, fragment.getString(R.string.success));
         }
     }
 
     @Override
     public void onFailure( int statusCode,Object body) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
-        fragment.showResultDialog(fragment.getString(R.string.failure));
+        HistoryFragment.showResultDialog(fragment, fragment.getString(R.string.failure));
         Log.d(fragment.logTag,"Message sending failed: onFailure()");
     }
 }

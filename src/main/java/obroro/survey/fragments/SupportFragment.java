@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.adscendmedia.sdk.rest.response.ADProfileResponse;
@@ -34,10 +35,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.survey.sdk.R;
-import app.survey.sdk.api.ProfileManager;
-import app.survey.sdk.api.callback.ResponseCallback;
-import app.survey.sdk.api.model.SupportMessage;
-import app.survey.sdk.util.LogUtils;
+import app.obroro.api2.ObroroProfile;
+import app.obroro.api2.model.SupportMessage;
+import app.obroro.util.ObroroUtils;
+import lib.offerwall.sdk.api.net.ResponseCallback;
 
 /**
  * Support contact form. The subject spinner decides which fields are shown. Send validates the
@@ -60,7 +61,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 	public TextInputLayout messageInputLayout;
 	public Spinner subjectSpinner;
 	public ADProfileResponse.Customization	customization;
-	public final String logTag = LogUtils.makeLogTag(SupportFragment.class.getSimpleName( ));
+	public final String logTag = ObroroUtils.makeLogTag(SupportFragment.class.getSimpleName( ));
 
 	/**
 	 * Holds the chosen completion date. It starts at the current time, so the picker opens on
@@ -72,41 +73,41 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 	public final void focusAndShowKeyboard(EditText editText) {
 		editText.setFocusableInTouchMode( true );
 		editText.requestFocus( );
-		InputMethodManager imm = (InputMethodManager)m().getSystemService( Context.INPUT_METHOD_SERVICE );
+		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService( Context.INPUT_METHOD_SERVICE );
 		imm.showSoftInput( editText, InputMethodManager.SHOW_IMPLICIT );
 	}
 
 	/**
-	 * The dialog is shown only while m() is not finishing; its OK listener takes no action.
+	 * The dialog is shown only while getActivity() is not finishing; its OK listener takes no action.
 	 */
 	public static void showSentDialog(final SupportFragment f ) {
 
-		r.b.k.g.a_2 builder = new r.b.k.g.a_2( f.m() );
+		AlertDialog.Builder builder = new AlertDialog.Builder( f.getActivity() );
 
-		builder.a( R.string.your_inquiry );
-		builder.b( R.string.msg_sent );
+		builder.setMessage( R.string.your_inquiry );
+		builder.setTitle( R.string.msg_sent );
 
-		builder.a( R.string.ok, new SentDialogListener( f ) );
+		builder.setPositiveButton( R.string.ok, new SentDialogListener( f ) );
 
 		// Build the dialog
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 
-		if( !f.m().isFinishing() ) {
+		if( !f.getActivity().isFinishing() ) {
 			dialog.show( );
 		}
 	}
 
 	public static void showNoConnectionDialog( final SupportFragment f ) {
-		r.b.k.g.a_2 builder = new r.b.k.g.a_2( f.m() );
-		builder.a( R.string.check_internet );
-		builder.b( R.string.no_connection );
+		AlertDialog.Builder builder = new AlertDialog.Builder( f.getActivity() );
+		builder.setMessage( R.string.check_internet );
+		builder.setTitle( R.string.no_connection );
 
-		builder.a( R.string.ok, new NoConnectionDialogListener( f ) );
+		builder.setPositiveButton( R.string.ok, new NoConnectionDialogListener( f ) );
 
 		// Build the dialog
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 
-		if( !f.m().isFinishing( ) ) {
+		if( !f.getActivity().isFinishing( ) ) {
 			dialog.show( );
 		}
 	}
@@ -117,20 +118,20 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 	 * focus, and it returns true only when all pass.
 	 */
 	public static boolean validate( SupportFragment f ) {
-		View view = f.K;
+		View view = f.getView();
 
 		TextInputLayout nameLayout = (TextInputLayout) view.findViewById( R.id.fragment_support_name_layout );
 		EditText editToFocus = null;
 		if( TextUtils.isEmpty( f.nameInput.getText( ).toString( ) ) ) {
 			nameLayout.setErrorEnabled( true );
-			nameLayout.setError( f.I().getString( R.string.name_required ) );
+			nameLayout.setError( f.getResources().getString( R.string.name_required ) );
 			editToFocus = f.nameInput;
 		} else {
 			nameLayout.setErrorEnabled( false );
 			TextInputLayout emailLayout = (TextInputLayout) view.findViewById( R.id.fragment_support_email_layout );
 			if( TextUtils.isEmpty( f.emailInput.getText( ).toString( ) ) ) {
 				emailLayout.setErrorEnabled( true );
-				emailLayout.setError( f.I().getString( R.string.email_required ) );
+				emailLayout.setError( f.getResources().getString( R.string.email_required ) );
 
 				editToFocus = f.emailInput;
 			} else {
@@ -143,7 +144,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 					// This path turns the text red instead of opening the keyboard.
 					if(f.offerDateButton.getVisibility() == View.VISIBLE){
 						String dateString = f.offerDateButton.getText().toString();
-						if(dateString.equals(f.I().getString(R.string.date_completed)) || dateString.equals("Please tap here to select date")){
+						if(dateString.equals(f.getResources().getString(R.string.date_completed)) || dateString.equals("Please tap here to select date")){
 							f.offerDateButton.setText("Please tap here to select date");
 							f.offerDateButton.setTextColor(Color.parseColor("#FF0000"));
 							f.offerDateButton.requestFocus();
@@ -156,7 +157,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 					if( TextUtils.isEmpty( f.offerNameInput.getText( ).toString( ) ) && f.offerNameLayout.getVisibility( ) == View.VISIBLE ) {
 						f.offerNameLayout.setErrorEnabled( true );
 
-						f.offerNameLayout.setError( f.I().getString( R.string.offer_name_required ) );
+						f.offerNameLayout.setError( f.getResources().getString( R.string.offer_name_required ) );
 
 						editToFocus = f.offerNameInput;
 					} else {
@@ -164,7 +165,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
 						if( TextUtils.isEmpty( f.messageInput.getText( ).toString( ) ) ) {
 							f.messageInputLayout.setErrorEnabled( true );
-							f.messageInputLayout.setError( f.I().getString( R.string.message_required ) );
+							f.messageInputLayout.setError( f.getResources().getString( R.string.message_required ) );
 							editToFocus = f.messageInput;
 						} else {
 							f.messageInputLayout.setErrorEnabled( false );
@@ -173,7 +174,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 					}
 				} else {
 					emailLayout.setErrorEnabled( true );
-					emailLayout.setError( f.I().getString( R.string.valid_email_required ) );
+					emailLayout.setError( f.getResources().getString( R.string.valid_email_required ) );
 					editToFocus = f.emailInput;
 				}
 			}
@@ -189,7 +190,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 	 */
 	@Override
 	public void onItemSelected( AdapterView< ? > parent, View view, int pos, long id ) {
-		((RadioGroup)K.findViewById( R.id.fragment_support_radiogroup )).clearCheck();
+		((RadioGroup)getView().findViewById( R.id.fragment_support_radiogroup )).clearCheck();
 
 		// Set field visibility & inits
 		offerNameLayout.setVisibility( View.GONE );
@@ -232,7 +233,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 			calendar.set( Calendar.DAY_OF_MONTH, dayOfMonth );
 			offerDateButton.setText( sdf.format( calendar.getTime( ) ) );
 			// Undoes the red prompt color set by validate.
-			offerDateButton.setTextColor(I().getColor(android.R.color.black));
+			offerDateButton.setTextColor(getResources().getColor(android.R.color.black));
 
 			focusAndShowKeyboard( offerNameInput );
 		}
@@ -262,7 +263,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 		// onItemSelected uses, including those assigned further down, are set.
 		subjectSpinner.setOnItemSelectedListener( this );
 
-		ArrayAdapter< CharSequence > adapter = ArrayAdapter.createFromResource( m(),
+		ArrayAdapter< CharSequence > adapter = ArrayAdapter.createFromResource( getActivity(),
 						R.array.support_subjects, android.R.layout.simple_spinner_dropdown_item );
 		adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 		subjectSpinner.setAdapter( adapter );
@@ -332,7 +333,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
 				Log.d( logTag, "SENT: " + msg.toString( ) );
 
-				ProfileManager.getApi().sendSupportMessage( msg, ProfileManager.accountId, ProfileManager.supportKey, new ResponseCallback( ) {
+				ObroroProfile.getInstance().fetchWithModel( msg, "POST", null, new ResponseCallback( ) {
 					@Override
 					public void onSuccess( int status, Object content ) {
 						// Only 201 counts as sent. Any other success status leaves the form
@@ -347,10 +348,10 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 							offerNameInput.setText( "" );
 							// Restoring the default label makes validate treat the date as unset
 							// again.
-							offerDateButton.setText( I().getString( R.string.date_completed ) );
-							offerDateButton.setTextColor( I().getColor( android.R.color.black ) );
+							offerDateButton.setText( getResources().getString( R.string.date_completed ) );
+							offerDateButton.setTextColor( getResources().getColor( android.R.color.black ) );
 
-							((RadioGroup) K.findViewById( R.id.fragment_support_radiogroup )).clearCheck();
+							((RadioGroup) getView().findViewById( R.id.fragment_support_radiogroup )).clearCheck();
 							// If the spinner was not already at 0, this runs onItemSelected, which
 							// hides the optional fields.
 							subjectSpinner.setSelection( 0 );
@@ -378,7 +379,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 			@Override
 			public void onClick( View v ) {
 				// The picker opens on the last chosen date, or on today before any choice.
-				new DatePickerDialog(m(), R.style.ADDialogTheme, dateSetListener,
+				new DatePickerDialog(getActivity(), R.style.ADDialogTheme, dateSetListener,
 								calendar.get( Calendar.YEAR ),
 								calendar.get( Calendar.MONTH ),
 								calendar.get( Calendar.DAY_OF_MONTH ) ).show( );

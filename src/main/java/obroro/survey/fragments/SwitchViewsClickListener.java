@@ -17,7 +17,7 @@ public class SwitchViewsClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface arg0, int arg1) {
         HistoryFragment fragment = this.fragment;
         // Only these two visibilities change, and the dialog is left to its own handling.
-        fragment.supportFrame.setVisibility(View.GONE);
-        fragment.historyListWrapper.setVisibility(View.VISIBLE);
+        fragment.supportContainer.setVisibility(View.GONE);
+        fragment.historyContainer.setVisibility(View.VISIBLE);
     }
 }

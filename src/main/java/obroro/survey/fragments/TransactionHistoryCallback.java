@@ -5,7 +5,8 @@ import android.view.View;
 
 import java.util.List;
 
-import obroro.survey.sdk.data.network.ResponseCallback;
+import lib.offerwall.sdk.api.net.ResponseCallback;
+import obroro.survey.sdk.ResStrings;
 
 /**
  * Fills the HistoryFragment list from the transaction-history response.
@@ -31,7 +32,7 @@ public class TransactionHistoryCallback implements ResponseCallback {
 
         // A null or empty list swaps the list for the empty message.
         if (listItems != null && listItems.size() > 0) {
-            fragment.listView.setAdapter(fragment.new HistoryAdapter(fragment.getContext(),
+            fragment.listView.setAdapter(fragment.new TransactionAdapter(fragment.getContext(),
                     0,
                     listItems));
         } else {
@@ -49,7 +50,10 @@ public class TransactionHistoryCallback implements ResponseCallback {
         if (fragment.getContext() == null) {
             return;
         }
-        // The list is left as it was, and only the progress bar is hidden.
+        // The list gives way to the empty message, saying the history could not be loaded.
+        fragment.listView.setVisibility(View.GONE);
+        fragment.emptyMessageView.setText(ResStrings.history_failed);
+        fragment.emptyMessageView.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 }

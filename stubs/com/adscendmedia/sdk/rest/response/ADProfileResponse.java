@@ -25,5 +25,7 @@ public class ADProfileResponse {
         public String offer_cards_credit_button_text_hover;
         public String offer_cards_special_offer_header_background;
         public String offer_cards_special_offer_header_text;
+        public String general_button_support_email_send_static;
+        public String general_button_support_email_send_on_press;
     }
 }

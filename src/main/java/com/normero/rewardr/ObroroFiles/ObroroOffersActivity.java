@@ -224,7 +224,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
             }
             return true;
         } else if (id == R.id.action_support) {
-            Intent intent = new Intent(this, SupportActivity.class);
+            Intent intent = SupportActivity.a(this, ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken);
 
             if (profileResponse != null) {
                 if (profileResponse.customization != null) {
