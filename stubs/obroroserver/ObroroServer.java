@@ -1,0 +1,337 @@
+// Stand-in for the Obroro (Adscend-style) offer wall server, for local runs and tests.
+package obroroserver;
+
+import com.google.gson.*;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.*;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * In-memory offer wall server, seeded from obroro-data.json: walls (keyed by publisher and adwall id) with their
+ * profile, offers and surveys, the offer categories, and per user (sub id) state. A user the data does not
+ * name starts with no profile, nothing watched and no transactions.
+ * - A GET of an offer's or survey's click URL records it as completed for the sub id (once); a video offer's
+ *   click also marks its video watched for that user.
+ * - Surveys answer 404 while the user has no profile, 204 when none is left to take.
+ * - Offers are filtered (featured_only, category_id), sorted (sort_by popularity|payout, sort_order) and paged
+ *   (offset, limit); a page past the end answers 204.
+ * Routes live in {@link #dispatch}, one per {@code if}; unknown walls and routes answer 404.
+ */
+public final class ObroroServer {
+    public static final String DATA_RESOURCE = "/obroroserver/obroro-data.json";
+    static final String DATA_FILE = "stubs/obroroserver/obroro-data.json";
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The transactions' time format, e.g. 2026-12-16T12:00:00+0000. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
+
+    public final List<Wall> walls = new ArrayList<>();
+    public final List<JsonObject> categories = new ArrayList<>();
+    /** Per-user state by sub id. */
+    public final Map<String, Member> members = new LinkedHashMap<>();
+    /** "METHOD /path" of every request, in order. */
+    public final List<String> requests = new ArrayList<>();
+    /** Replace to move time (the hours since an open offer's click). */
+    public volatile Clock clock = Clock.systemUTC();
+
+    private final HttpServer http;
+    private int nextTransaction = 9000;
+
+    /** One offer wall: the profile's details ("settings": currency, customization, profile_surveys), offers, surveys. */
+    public static class Wall {
+        public String publisher, adwall;
+        public JsonObject profile;
+        public List<JsonObject> offers = new ArrayList<>();
+        public List<JsonObject> surveys = new ArrayList<>();
+    }
+
+    /** One user's state on the walls. */
+    public static class Member {
+        public String sub;
+        /** Set once the user's market-research profile exists; until then surveys answer 404. */
+        public boolean hasProfile;
+        /** Ids of the video offers whose video the user has watched. */
+        public List<String> watched = new ArrayList<>();
+        public List<Transaction> transactions = new ArrayList<>();
+
+        /** The completed transaction of the offer or survey, or null. */
+        public Transaction completed(String offerId) {
+            for (Transaction t : transactions) if (t.transactionId != null && offerId.equals(t.offerId)) return t;
+            return null;
+        }
+    }
+
+    /**
+     * A completed offer (transactionId set) or an open one: clicked, not completed (clickId set).
+     * notification 0 = the user has not been told of the completion yet. timestamp as {@link #TIME}.
+     */
+    public static class Transaction {
+        public String transactionId, clickId, offerId, offerName, description, currencyAdjustment, timestamp;
+        public int notification;
+    }
+
+    static class Data {
+        List<Wall> walls;
+        List<JsonObject> categories;
+        List<Member> members;
+    }
+
+    public static ObroroServer start(int port) throws IOException {
+        ObroroServer server = new ObroroServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
+        Thread.currentThread().join();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private ObroroServer(int port) throws IOException {
+        InputStream in = ObroroServer.class.getResourceAsStream(DATA_RESOURCE);
+        if (in == null) in = Files.newInputStream(Paths.get(DATA_FILE));
+        Data data;
+        try (Reader reader = new InputStreamReader(in, UTF_8)) {
+            data = GSON.fromJson(reader, Data.class);
+        }
+        walls.addAll(data.walls);
+        categories.addAll(data.categories);
+        for (Member m : data.members) members.put(m.sub, m);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    /** The user's state, created empty on first use. */
+    public synchronized Member member(String sub) {
+        return members.computeIfAbsent(sub, s -> {
+            Member m = new Member();
+            m.sub = s;
+            return m;
+        });
+    }
+
+    public synchronized Wall wall(String publisher, String adwall) {
+        for (Wall w : walls) if (w.publisher.equals(publisher) && w.adwall.equals(adwall)) return w;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ routes
+
+    /** An answer: HTTP code and a JSON body (null: none). */
+    public record Answer(int code, Object body) {
+    }
+
+    static final Answer NOT_FOUND = new Answer(404, null), NO_CONTENT = new Answer(204, null);
+
+    /** Matches "METHOD /path" against the route's pattern; null when it is another route. */
+    static Matcher match(String route, String pattern) {
+        Matcher m = Pattern.compile(pattern).matcher(route);
+        return m.matches() ? m : null;
+    }
+
+    private Answer dispatch(String route, Req r) {
+        Matcher m;
+        if ((m = match(route, "GET /adwall/api/v1\\.1/publisher/([^/]+)/profile/([^/]+)/details\\.json")) != null) {
+            Wall w = wall(m.group(1), m.group(2));
+            return w == null ? NOT_FOUND : new Answer(200, obj("profile", w.profile));
+        }
+        if ((m = match(route, "GET /adwall/api/publisher/([^/]+)/profile/([^/]+)/offers\\.json")) != null) {
+            Wall w = wall(m.group(1), m.group(2));
+            return w == null ? NOT_FOUND : offers(w, r);
+        }
+        if ((m = match(route, "GET /v1/publisher/([^/]+)/user-profile/[^/]+/([^/]+)/([^/]+)/surveys\\.json")) != null) {
+            Wall w = wall(m.group(1), m.group(2));
+            return w == null ? NOT_FOUND : surveys(w, member(m.group(3)));
+        }
+        if (match(route, "GET /adwall/categories\\.json") != null) {
+            String visibility = r.str("visibility");
+            return new Answer(200, categories.stream().filter(c -> visibility == null
+                    || c.getAsJsonArray("visibility").contains(new JsonPrimitive(visibility))).collect(Collectors.toList()));
+        }
+        if ((m = match(route, "GET /adwall/api/publisher/([^/]+)/profile/([^/]+)/user/([^/]+)/transactions\\.json")) != null) {
+            Wall w = wall(m.group(1), m.group(2));
+            return w == null ? NOT_FOUND : transactions(member(m.group(3)), r);
+        }
+        if ((m = match(route, "GET /click/([^/]+)/([^/]+)/([^/]+)")) != null) {
+            Wall w = wall(m.group(1), m.group(2));
+            String sub = r.str("subid1");
+            return w == null || sub == null ? NOT_FOUND : take(w, m.group(3), member(sub));
+        }
+        return NOT_FOUND;
+    }
+
+    private Answer offers(Wall w, Req r) {
+        String category = r.str("category_id"), sortBy = Objects.toString(r.str("sort_by"), "");
+        boolean featured = "1".equals(r.str("featured_only"));
+        List<JsonObject> list = w.offers.stream()
+                .filter(o -> !featured || o.has("featured") && o.get("featured").getAsBoolean())
+                .filter(o -> category == null || o.has("categoryIds") && o.getAsJsonArray("categoryIds").contains(new JsonPrimitive(category)))
+                .collect(Collectors.toCollection(ArrayList::new));
+        Comparator<JsonObject> order = sortBy.equals("popularity") ? Comparator.comparingDouble(o -> o.get("popularity").getAsDouble())
+                : sortBy.equals("payout") ? Comparator.comparingDouble(o -> o.get("currencyCount").getAsDouble()) : null;
+        if (order != null) list.sort("asc".equals(r.str("sort_order")) ? order : order.reversed());
+        int offset = r.num("offset", 0), limit = r.num("limit", 30);
+        if (offset >= list.size()) return NO_CONTENT;
+        Member member = member(r.str("subid1") == null ? "" : r.str("subid1"));
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject o : list.subList(offset, Math.min(list.size(), offset + limit))) {
+            JsonObject out = o.deepCopy();
+            String id = o.get("offerId").getAsString();
+            out.addProperty("clickURL", clickUrl(w, id, member.sub));
+            out.addProperty("thumbURL", "//127.0.0.1:" + port() + "/thumb/" + id + ".png");
+            out.addProperty("is_watch", member.watched.contains(id));
+            page.add(out);
+        }
+        return new Answer(200, obj("offers", page));
+    }
+
+    private Answer surveys(Wall w, Member member) {
+        if (!member.hasProfile) return NOT_FOUND;
+        List<JsonObject> open = new ArrayList<>();
+        for (JsonObject s : w.surveys) {
+            String id = s.get("surveyId").getAsString();
+            if (member.completed(id) != null) continue;
+            JsonObject out = s.deepCopy();
+            out.addProperty("clickURL", clickUrl(w, id, member.sub));
+            open.add(out);
+        }
+        return open.isEmpty() ? NO_CONTENT : new Answer(200, obj("surveys", open));
+    }
+
+    /** Completed rows; with include_incomplete_offers=1 also the open ones; notification=1 adds each row's flag. */
+    private Answer transactions(Member member, Req r) {
+        boolean incomplete = "1".equals(r.str("include_incomplete_offers")), notification = "1".equals(r.str("notification"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (Transaction t : member.transactions) {
+            if (t.transactionId == null && !incomplete) continue;
+            JsonObject row = GSON.toJsonTree(t).getAsJsonObject();
+            if (!notification) row.remove("notification");
+            row.addProperty("hours", Duration.between(OffsetDateTime.parse(t.timestamp, TIME).toInstant(), clock.instant()).toHours());
+            rows.add(row);
+        }
+        return rows.isEmpty() ? NO_CONTENT : new Answer(200, obj("transactions", rows));
+    }
+
+    /** The wall's click tracker: the offer or survey is completed for the user (once) and its open row closed. */
+    public synchronized Answer take(Wall w, String id, Member member) {
+        JsonObject item = null;
+        for (JsonObject o : w.offers) if (o.get("offerId").getAsString().equals(id)) item = o;
+        for (JsonObject s : w.surveys) if (s.get("surveyId").getAsString().equals(id)) item = s;
+        if (item == null) return NOT_FOUND;
+        if (item.has("rewardedVideo") && !member.watched.contains(id)) member.watched.add(id);
+        if (member.completed(id) == null) {
+            member.transactions.removeIf(t -> id.equals(t.offerId));
+            Transaction t = new Transaction();
+            t.transactionId = String.valueOf(++nextTransaction);
+            t.offerId = id;
+            t.offerName = item.get("name").getAsString();
+            t.description = item.has("description") ? item.get("description").getAsString() : null;
+            t.currencyAdjustment = item.get("currencyCount").getAsString();
+            t.timestamp = OffsetDateTime.now(clock).withOffsetSameInstant(ZoneOffset.UTC).format(TIME);
+            member.transactions.add(t);
+        }
+        return new Answer(200, obj("offerId", id, "status", "completed"));
+    }
+
+    private String clickUrl(Wall w, String id, String sub) {
+        return baseUrl() + "click/" + w.publisher + "/" + w.adwall + "/" + id + "?subid1=" + URLEncoder.encode(sub, UTF_8);
+    }
+
+    // ------------------------------------------------------------------ HTTP plumbing
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String route = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
+        requests.add(route);
+        Answer answer;
+        try {
+            answer = dispatch(route, new Req(ex));
+        } catch (RuntimeException e) {
+            answer = new Answer(500, obj("error", e.toString()));
+        }
+        if (answer.body() == null) {
+            ex.sendResponseHeaders(answer.code(), -1);
+            ex.close();
+            return;
+        }
+        byte[] out = GSON.toJson(answer.body()).getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(answer.code(), out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Parameters merged from the query string and a form or JSON-object body; the last value of a repeated key wins. */
+    public static final class Req {
+        public final HttpExchange ex;
+        public final Map<String, String> p = new HashMap<>();
+        public final String body;
+
+        Req(HttpExchange ex) throws IOException {
+            this.ex = ex;
+            form(ex.getRequestURI().getRawQuery());
+            body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("application/x-www-form-urlencoded")) form(body);
+            else if (body.trim().startsWith("{")) JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(),
+                    e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+        }
+
+        private void form(String raw) {
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (!pair.isEmpty()) p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), UTF_8));
+            }
+        }
+
+        /** The value, or null when absent or empty. */
+        public String str(String key) {
+            String v = p.get(key);
+            return v == null || v.isEmpty() ? null : v;
+        }
+
+        public int num(String key, int otherwise) {
+            try {
+                return str(key) == null ? otherwise : Integer.parseInt(str(key).trim());
+            } catch (NumberFormatException e) {
+                return otherwise;
+            }
+        }
+    }
+
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+}
