@@ -186,6 +186,10 @@ public final class ObroroServer {
             String sub = r.str("subid1");
             return w == null || sub == null ? NOT_FOUND : take(w, m.group(3), member(sub));
         }
+        if ((m = match(route, "POST /adwall/api/publisher/([^/]+)/profile/([^/]+)/user/([^/]+)/support\\.json")) != null) {
+            Wall w = wall(m.group(1), m.group(2));
+            return w == null ? NOT_FOUND : support(w, member(m.group(3)), r);
+        }
         return NOT_FOUND;
     }
 
@@ -264,6 +268,30 @@ public final class ObroroServer {
 
     private String clickUrl(Wall w, String id, String sub) {
         return baseUrl() + "click/" + w.publisher + "/" + w.adwall + "/" + id + "?subid1=" + URLEncoder.encode(sub, UTF_8);
+    }
+
+    // ------------------------------------------------------------------ support (obroro-support)
+
+    /** The support messages received, in order: the message's JSON fields plus publisher, adwall and sub. */
+    public final List<JsonObject> supportMessages = new ArrayList<>();
+    private int nextTicket = 500;
+
+    /**
+     * POST .../user/{sub}/support.json with the message as JSON: stored, 201 with its ticket. 400 without name or
+     * email; a missing-credits message ("missingcredits") must name an open offer of the user by clickId, else 409.
+     */
+    private Answer support(Wall w, Member member, Req r) {
+        JsonObject message = JsonParser.parseString(r.body).getAsJsonObject();
+        if (r.str("name") == null || r.str("email") == null) return new Answer(400, obj("error", "name and email are required"));
+        if ("missingcredits".equals(r.str("subject")) && member.transactions.stream()
+                .noneMatch(t -> t.transactionId == null && t.clickId != null && t.clickId.equals(r.str("clickId"))))
+            return new Answer(409, obj("error", "no open offer with this click id"));
+        message.addProperty("publisher", w.publisher);
+        message.addProperty("adwall", w.adwall);
+        message.addProperty("sub", member.sub);
+        message.addProperty("ticket", String.valueOf(++nextTicket));
+        supportMessages.add(message);
+        return new Answer(201, obj("ticket", message.get("ticket").getAsString()));
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
