@@ -1,6 +1,5 @@
 package app.obroro.api2;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -17,10 +16,11 @@ import app.obroro.util.ObroroUtils;
 import lib.offerwall.sdk.api.net.ResponseCallback;
 
 /**
- * Sends the support message as JSON, with the given request method, to the wall's support route of
- * the user held by ObroroProfile (publisherId, placementId, userId), and posts the answer to the
- * handler: a 2xx gives onSuccess with its status and body, anything else onFailure.
- * bodyParams is not used: the message is the whole body.
+ * The request of ObroroProfile.fetchWithModel: the message is POSTed as JSON to method, the API path
+ * on host() (for example "adwall/api/publisher/{pub}/profile/{adwall}/user/{sub}/support.json"), and
+ * the answer is posted to the handler: a 2xx gives onSuccess(code, body), any other
+ * onFailure(code, body), an exception onFailure(0, ""). bodyParams is not used: the message is the
+ * whole body.
  */
 public class ModelTask implements Runnable {
     private final ObroroProfile client;
@@ -40,28 +40,18 @@ public class ModelTask implements Runnable {
     @Override
     public void run() {
         try {
-            String urlString = ObroroProfile.host().buildUpon()
-                    .appendPath("adwall")
-                    .appendPath("api")
-                    .appendPath("publisher")
-                    .appendPath(ObroroProfile.publisherId)
-                    .appendPath("profile")
-                    .appendPath(ObroroProfile.placementId)
-                    .appendPath("user")
-                    .appendPath(ObroroProfile.userId)
-                    .appendPath("support.json")
-                    .build().toString();
-            Log.d(client.logTag, "sendSupportMessage " + urlString);
+            String urlString = ObroroProfile.host().buildUpon().appendEncodedPath(method).build().toString();
+            Log.d(client.logTag, "fetchWithModel " + urlString);
 
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
-            urlConnection.setRequestMethod(method);
+            urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = urlConnection.getOutputStream()) {
                 out.write(new Gson().toJson(message).getBytes(StandardCharsets.UTF_8));
             }
             final int responseCode = urlConnection.getResponseCode();
-            Log.d(client.logTag, "sendSupportMessage response code: " + responseCode);
+            Log.d(client.logTag, method + " response code: " + responseCode);
 
             InputStream stream = responseCode < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream();
             final String body = stream == null ? "" : ObroroUtils.readStream(stream);

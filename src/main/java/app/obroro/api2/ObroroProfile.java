@@ -608,6 +608,15 @@ public class ObroroProfile extends ObroroBaseClient {
 	}
 
 	/**
+	 * Sends a support or missing-credits message from the user (userId) of the given wall through
+	 * fetchWithModel; the server answers 201 when it has it.
+	 */
+	public void sendSupportMessage(final SupportMessage message, final String publisher, final String profileId, final ResponseCallback callback) {
+		String method = "adwall/api/publisher/" + publisher + "/profile/" + profileId + "/user/" + userId + "/support.json";
+		fetchWithModel(message, method, null, callback);
+	}
+
+	/**
 	 * Asks the server to send the verification email again for the user.
 	 */
 	public void resendEmail(final String publisher, final String profileId, final String userId, final ResponseCallback callback) {

@@ -288,8 +288,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 supportMessage.offerId = this.selectedTransaction.offerId;
                 Log.d(logTag, "SENT: " + supportMessage.toString());
 
-                ObroroProfile.getInstance().fetchWithModel(supportMessage, "POST",
-                        null, new MessageSendCallback(this));
+                ObroroProfile.getInstance().sendSupportMessage(supportMessage, ObroroProfile.publisherId,
+                        ObroroProfile.placementId, new MessageSendCallback(this));
             }
         }
 

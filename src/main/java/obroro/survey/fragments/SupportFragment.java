@@ -333,7 +333,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
 				Log.d( logTag, "SENT: " + msg.toString( ) );
 
-				ObroroProfile.getInstance().fetchWithModel( msg, "POST", null, new ResponseCallback( ) {
+				ObroroProfile.getInstance().sendSupportMessage( msg, ObroroProfile.publisherId, ObroroProfile.placementId, new ResponseCallback( ) {
 					@Override
 					public void onSuccess( int status, Object content ) {
 						// Only 201 counts as sent. Any other success status leaves the form
