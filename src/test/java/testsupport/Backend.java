@@ -5,22 +5,25 @@ import java.io.UncheckedIOException;
 
 import offertoroserver.OfferToroServer;
 import ayetserver.AyetServer;
+import obroroserver.ObroroServer;
 import server.BackendServer;
 
 /**
- * Starts the backend replacement once per class loader on 127.0.0.1 and points the app's host
- * settings at it. Touch {@link #SERVER} before the app's AppUtils class is first used.
+ * Starts the backend and Obroro wall replacements once per class loader on 127.0.0.1 and points the app's host
+ * settings at them. Touch {@link #SERVER} before the app's AppUtils class is first used.
  */
 public final class Backend {
     public static final BackendServer SERVER;
     public static final OfferToroServer OFFERTORO;
     public static final AyetServer AYET;
+    public static final ObroroServer OBRORO;
 
     static {
         try {
             SERVER = BackendServer.start(0);
             OFFERTORO = OfferToroServer.start(0);
             AYET = AyetServer.start(0);
+            OBRORO = ObroroServer.start(0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -28,6 +31,7 @@ public final class Backend {
         System.setProperty("rewardr.iplookup.url", SERVER.baseUrl());
         System.setProperty("rewardr.offertoro.url", OFFERTORO.baseUrl());
         System.setProperty("rewardr.ayet.url", AYET.baseUrl());
+        System.setProperty("rewardr.obroro.url", OBRORO.baseUrl());
     }
 
     private Backend() {

@@ -43,6 +43,7 @@ public class ObroroProfile extends ObroroBaseClient {
 
 	public static String userId;
 	public static String publisherId;
+	public static String placementId;
 	public static String sessionToken;
 	public static String deviceId;
 	public static boolean debugEnabled;
@@ -604,6 +605,15 @@ public class ObroroProfile extends ObroroBaseClient {
 	public void fetchWithModel(final SupportMessage message, final String method, final String bodyParams, final ResponseCallback callback) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new ModelTask(this, method, bodyParams, message, handler, callback)).start();
+	}
+
+	/**
+	 * Sends a support or missing-credits message from the user (userId) of the given wall through
+	 * fetchWithModel; the server answers 201 when it has it.
+	 */
+	public void sendSupportMessage(final SupportMessage message, final String publisher, final String profileId, final ResponseCallback callback) {
+		String method = "adwall/api/publisher/" + publisher + "/profile/" + profileId + "/user/" + userId + "/support.json";
+		fetchWithModel(message, method, null, callback);
 	}
 
 	/**
