@@ -3,6 +3,7 @@ package testsupport;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import cytatroserver.CytaTroServer;
 import server.BackendServer;
 
 /**
@@ -11,16 +12,19 @@ import server.BackendServer;
  */
 public final class Backend {
     public static final BackendServer SERVER;
+    public static final CytaTroServer CYTATRO;
 
     static {
         try {
             SERVER = BackendServer.start(0);
+            CYTATRO = CytaTroServer.start(0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         System.setProperty("rewardr.backend.url", SERVER.baseUrl());
         System.setProperty("rewardr.iplookup.url", SERVER.baseUrl());
         System.setProperty("rewardr.ayet.url", SERVER.baseUrl());
+        System.setProperty("rewardr.cytatro.url", CYTATRO.baseUrl());
     }
 
     private Backend() {

@@ -86,7 +86,7 @@ public class SurveySdk {
      * @param context context used to open the shared preferences
      * @param clientId client id
      * @param clientSecret client secret
-     * @param staging flag stored as {@link #debugMode}
+     * @param staging flag stored as {@link #useStaging}
      * @param userId user id
      */
     public void init(Context context, String clientId, String clientSecret, boolean staging, String userId) {
@@ -105,7 +105,7 @@ public class SurveySdk {
             this.userId = userId;
             this.clientId = clientId.trim();
             this.clientSecret = clientSecret.trim();
-            this.debugMode = staging;
+            this.useStaging = staging;
             this.invalidClient = false;
         } else {
             Log.e("CytaTroSDK", "Credentials can't be null!");
@@ -228,6 +228,9 @@ public class SurveySdk {
                             submitTransactions(accessToken, allIds);
                         }
                     }
+                } else if (!loadSyncedIds().isEmpty() && isConfigured()) {
+                    // Unchanged rewards: the ids whose submission failed are resent.
+                    submitTransactions(accessToken, loadSyncedIds());
                 }
             }
 
@@ -248,14 +251,26 @@ public class SurveySdk {
             }
         };
 
-        String baseUrl = staging
-                ? "https://staging-api.rewards-service.example/api/v1/external-surveys/"
-                : "https://api.rewards-service.example/api/v1/external-surveys/";
+        String baseUrl = baseUrl(staging);
 
         // Example: base + "rewards/u1/" + install id.
         String url = String.format("%s%s/%s/%s", baseUrl, "rewards", this.userId, this.installId);
         HttpGetTask getTask = new HttpGetTask(new RewardsResponseParser(rewardsCallbacks, listener));
         getTask.execute(url, token);
+    }
+
+    /**
+     * The API base: under the rewardr.cytatro.url setting (staging under its "staging/"), else the
+     * given hosts.
+     */
+    public static String baseUrl(boolean staging) {
+        String host = System.getProperty("rewardr.cytatro.url");
+        if (host != null) {
+            return host + (staging ? "staging/" : "") + "api/v1/external-surveys/";
+        }
+        return staging
+                ? "https://staging-api.rewards-service.example/api/v1/external-surveys/"
+                : "https://api.rewards-service.example/api/v1/external-surveys/";
     }
 
     /**
