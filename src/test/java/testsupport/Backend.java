@@ -3,6 +3,7 @@ package testsupport;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import cpxserver.CpxServer;
 import cytatroserver.CytaTroServer;
 import server.BackendServer;
 
@@ -13,11 +14,13 @@ import server.BackendServer;
 public final class Backend {
     public static final BackendServer SERVER;
     public static final CytaTroServer CYTATRO;
+    public static final CpxServer CPX;
 
     static {
         try {
             SERVER = BackendServer.start(0);
             CYTATRO = CytaTroServer.start(0);
+            CPX = CpxServer.start(0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -25,6 +28,7 @@ public final class Backend {
         System.setProperty("rewardr.iplookup.url", SERVER.baseUrl());
         System.setProperty("rewardr.ayet.url", SERVER.baseUrl());
         System.setProperty("rewardr.cytatro.url", CYTATRO.baseUrl());
+        System.setProperty("rewardr.cpx.url", CPX.baseUrl());
     }
 
     private Backend() {

@@ -3,16 +3,17 @@ package com.makeopinion.cpxresearchlib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.Toast;
+import android.net.Uri;
 
 import com.makeopinion.cpxresearchlib.models.CPXConfiguration;
+import com.makeopinion.cpxresearchlib.views.CPXWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * show() opens nothing: it records the configuration's external user id in {@link #shown} and
- * shows a Toast.
+ * show() records the configuration's external user id in {@link #shown} and opens the web-view
+ * screen on the wall URL under the rewardr.cpx.url setting.
  */
 public final class CPXResearch {
 
@@ -32,7 +33,11 @@ public final class CPXResearch {
     public void show(Activity activity) {
         shown.add(configuration.builder.extUserId);
         if (activity != null) {
-            Toast.makeText(activity, "CPX Research surveys (stand-in)", Toast.LENGTH_SHORT).show();
+            String url = Uri.parse(System.getProperty("rewardr.cpx.url", "https://offers.cpx-research.com/")).buildUpon()
+                    .appendPath("index.php").appendQueryParameter("app_id", configuration.builder.appId)
+                    .appendQueryParameter("ext_user_id", configuration.builder.extUserId)
+                    .appendQueryParameter("secure_hash", configuration.builder.secureHash).build().toString();
+            CPXWebViewActivity.start(activity, configuration, url);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.image.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.image.model.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Callbacks for the stages of loading one image URI into a view.

@@ -3,7 +3,7 @@ package app.image.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.image.model.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Empty implementation, so subclasses override only the callbacks they need.

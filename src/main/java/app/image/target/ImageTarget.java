@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.image.model.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 /**
  * Destination for a loaded image; the setters return false when the image could not be applied.
@@ -17,7 +17,7 @@ public interface ImageTarget {
     boolean setBitmap(Bitmap bitmap);
     boolean setDrawable(Drawable drawable);
 
-    ScaleType getScaleType();
+    ViewScaleType getScaleType();
 
     int getWidth();
     int getHeight();

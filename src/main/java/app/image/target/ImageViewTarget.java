@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 
-import app.image.model.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import app.image.util.ImageLog;
 
 public class ImageViewTarget extends ViewTarget {
@@ -37,10 +37,10 @@ public class ImageViewTarget extends ViewTarget {
   }
 
   @Override
-  public ScaleType getScaleType() {
+  public ViewScaleType getScaleType() {
     ImageView imageView = (ImageView) viewRef.get();
     if (imageView != null) {
-      return ScaleType.fromImageView(imageView);
+      return ViewScaleType.fromImageView(imageView);
     }
     return super.getScaleType();
   }

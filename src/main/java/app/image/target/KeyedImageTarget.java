@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.image.model.ImageSize;
-import app.image.model.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 /**
  * Target without a view: only a key and a fixed size. The setters drop the image and report
@@ -16,9 +16,9 @@ public class KeyedImageTarget implements ImageTarget {
 
     public final String key;
     public final ImageSize size;
-    public final ScaleType scaleType;
+    public final ViewScaleType scaleType;
 
-    public KeyedImageTarget(String key, ImageSize imageSize, ScaleType scaleType) {
+    public KeyedImageTarget(String key, ImageSize imageSize, ViewScaleType scaleType) {
         if (imageSize == null) {
             throw new IllegalArgumentException("imageSize must not be null");
         }
@@ -33,12 +33,12 @@ public class KeyedImageTarget implements ImageTarget {
 
     @Override
     public int getWidth() {
-        return size.width;
+        return size.getWidth();
     }
 
     @Override
     public int getHeight() {
-        return size.height;
+        return size.getHeight();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class KeyedImageTarget implements ImageTarget {
     }
 
     @Override
-    public ScaleType getScaleType() {
+    public ViewScaleType getScaleType() {
         return scaleType;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import app.image.model.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import app.image.util.ImageLog;
 
 /**
@@ -90,8 +90,8 @@ public abstract class ViewTarget implements ImageTarget {
     }
 
     @Override
-    public ScaleType getScaleType() {
-        return ScaleType.CROP;
+    public ViewScaleType getScaleType() {
+        return ViewScaleType.CROP;
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.image.util;
 
 import android.opengl.GLES10;
 
-import app.image.model.ImageSize;
-import app.image.model.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import app.image.target.ImageTarget;
 
 public final class BitmapSampler {
@@ -27,13 +27,13 @@ public final class BitmapSampler {
      * until the result fits maxBitmapSize.
      */
     public static int computeSampleSize(ImageSize imageSize, ImageSize targetSize,
-                                        ScaleType scaleType,
+                                        ViewScaleType scaleType,
                                         boolean powerOfTwoScaling) {
 
-        int srcWidth = imageSize.width;
-        int srcHeight = imageSize.height;
-        int targetWidth = targetSize.width;
-        int targetHeight = targetSize.height;
+        int srcWidth = imageSize.getWidth();
+        int srcHeight = imageSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
 
         int scale = 1;
 
@@ -76,8 +76,8 @@ public final class BitmapSampler {
         }
 
         ImageSize maxSize = maxBitmapSize;
-        int maxWidth = maxSize.width;
-        int maxHeight = maxSize.height;
+        int maxWidth = maxSize.getWidth();
+        int maxHeight = maxSize.getHeight();
         // Keeps growing until the decoded size fits. E.g. 10000 wide with a 4096 limit needs 3
         // linearly (3333) or 4 by powers of two (2500).
         while (true) {
@@ -100,12 +100,12 @@ public final class BitmapSampler {
      */
     public static float computeScaleFactor(ImageSize imageSize,
                                            ImageSize targetSize,
-                                           ScaleType scaleType,
+                                           ViewScaleType scaleType,
                                            boolean stretch) {
-        int srcWidth = imageSize.width;
-        int srcHeight = imageSize.height;
-        int targetWidth = targetSize.width;
-        int targetHeight = targetSize.height;
+        int srcWidth = imageSize.getWidth();
+        int srcHeight = imageSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
 
         float widthScale = (float) srcWidth / targetWidth;
         float heightScale = (float) srcHeight / targetHeight;
@@ -113,8 +113,8 @@ public final class BitmapSampler {
         // The deciding side keeps the target size and the other side is derived. E.g. 1000x500
         // into 200x200 with FIT_INSIDE gives ratios 5 and 2.5, so the height becomes 100 and the
         // factor 0.2.
-        boolean scaleByWidth = scaleType == ScaleType.FIT_INSIDE && widthScale >= heightScale
-                || scaleType == ScaleType.CROP && widthScale < heightScale;
+        boolean scaleByWidth = scaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale
+                || scaleType == ViewScaleType.CROP && widthScale < heightScale;
         if (scaleByWidth) {
             targetHeight = (int) (srcHeight / widthScale);
         } else {
@@ -136,11 +136,11 @@ public final class BitmapSampler {
      * limit gives max(ceil(1.22), ceil(0.73)) = 2.
      */
     public static int computeMaxSampleSize(ImageSize imageSize) {
-        int srcWidth = imageSize.width;
-        int srcHeight = imageSize.height;
+        int srcWidth = imageSize.getWidth();
+        int srcHeight = imageSize.getHeight();
         ImageSize maxSize = maxBitmapSize; 
-        int maxWidth = maxSize.width;
-        int maxHeight = maxSize.height;
+        int maxWidth = maxSize.getWidth();
+        int maxHeight = maxSize.getHeight();
 
         int w = (int) Math.ceil((float) srcWidth / maxWidth);
         int h = (int) Math.ceil((float) srcHeight / maxHeight);
@@ -155,11 +155,11 @@ public final class BitmapSampler {
     public static ImageSize getTargetSize(ImageTarget target, ImageSize defaultSize) {
         int targetWidth = target.getWidth();
         if (targetWidth <= 0) {
-            targetWidth = defaultSize.width;
+            targetWidth = defaultSize.getWidth();
         }
         int targetHeight = target.getHeight();
         if (targetHeight <= 0) {
-            targetHeight = defaultSize.height;
+            targetHeight = defaultSize.getHeight();
         }
         return new ImageSize(targetWidth, targetHeight);
     }

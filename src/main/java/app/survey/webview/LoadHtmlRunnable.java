@@ -1,16 +1,16 @@
 package app.survey.webview;
 
-import n2.g0;
+import okhttp3.ResponseBody;
 
 /**
  * WebView methods have to run on the UI thread, so this load is posted there rather than done in
  * the upload task.
  */
 public final class LoadHtmlRunnable implements Runnable {
-    public final g0 html;
+    public final ResponseBody html;
     public final ScreenshotUploadTask task;
 
-    public LoadHtmlRunnable(g0 responseBody, ScreenshotUploadTask screenshotUploadTask) {
+    public LoadHtmlRunnable(ResponseBody responseBody, ScreenshotUploadTask screenshotUploadTask) {
         this.html = responseBody;
         this.task = screenshotUploadTask;
     }
@@ -20,7 +20,7 @@ public final class LoadHtmlRunnable implements Runnable {
         try {
             // Sets the activity's "url" extra as the base URL, so relative links in the returned
             // page resolve against it.
-            this.task.webView.loadDataWithBaseURL(this.task.activity.getIntent().getStringExtra("url"), this.html.J(), "text/html", "UTF-8", null);
+            this.task.webView.loadDataWithBaseURL(this.task.activity.getIntent().getStringExtra("url"), this.html.string(), "text/html", "UTF-8", null);
         } catch (Throwable thrown) {
             // Checked exceptions pass through unchanged rather than being wrapped.
             throw rethrow(thrown);

@@ -7,11 +7,11 @@ import android.webkit.WebView;
 
 import com.makeopinion.cpxresearchlib.views.CPXWebViewActivity;
 
-import t1.l.a.k.a_2;
+import com.makeopinion.cpxresearchlib.models.CPXConfiguration;
 
 /**
- * On click, gets a Bitmap from the activity's WebView through h_2.a and hands it on. Nothing
- * happens until both the WebView and e_3 are set.
+ * On click, gets a Bitmap from the activity's WebView through CPXWebViewActivity.screenshot and
+ * hands it on. Nothing happens until both the WebView and the configuration are set.
  */
 public final class ScreenshotClickListener implements View.OnClickListener {
 
@@ -24,20 +24,19 @@ public final class ScreenshotClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        WebView webView = activity.a;
+        WebView webView = activity.webView;
         if (webView != null) {
-            a_2 surveyData = activity.e_3;
+            CPXConfiguration surveyData = activity.configuration;
             if (surveyData != null) {
-                Bitmap bitmap = CPXWebViewActivity.h_2.a(webView);
+                Bitmap bitmap = CPXWebViewActivity.screenshot(webView);
                 if (bitmap != null) {
-                    CPXWebViewActivity.h_2.a(activity, bitmap);
+                    CPXWebViewActivity.upload(activity, bitmap);
                     // This call runs only after the bitmap call succeeds, and it passes the fixed
                     // file name.
-                    CPXWebViewActivity.h_2.a(activity, surveyData, "screenshot_help.png");
+                    CPXWebViewActivity.help(activity, surveyData, "screenshot_help.png");
                 } else {
-                    // With no bitmap, the same three-argument call gets a null name instead. The
-                    // casts pick that overload, because an uncast null could match another one.
-                    CPXWebViewActivity.h_2.a((Activity) activity, surveyData, (String) null);
+                    // With no bitmap, the same three-argument call gets a null name instead.
+                    CPXWebViewActivity.help((Activity) activity, surveyData, (String) null);
                 }
             }
         }

@@ -5,26 +5,28 @@ import android.webkit.WebView;
 
 import com.makeopinion.cpxresearchlib.views.CPXWebViewActivity;
 
-import i2.l;
+import com.google.gson.Gson;
+import com.makeopinion.cpxresearchlib.models.CPXScreenshot;
 
 import java.net.URL;
 
-import n2.a0;
-import n2.b0;
-import n2.c0;
-import n2.g0;
-import n2.u;
-import n2.w;
-import n2.y;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import t1.h.d.j;
-import t1.l.a.k.e;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * A one-argument function that posts the bitmap as JSON to the activity's "url" extra. If a body
  * comes back, it shows that body in the WebView, handing that step to the UI thread.
  */
-public final class ScreenshotUploadTask extends i2.r.b.f implements i2.r.a.b {
+public final class ScreenshotUploadTask extends Lambda implements Function1 {
     public final Bitmap bitmap;
     public final WebView webView;
     public final CPXWebViewActivity activity;
@@ -32,29 +34,29 @@ public final class ScreenshotUploadTask extends i2.r.b.f implements i2.r.a.b {
     @Override
     public Object invoke(Object receiver) {
         try {
-            String payloadString = new j().a(new e(i2.n.g.a, CPXWebViewActivity.h_2.a(this.bitmap)));
-            y client = new y();
+            String payloadString = new Gson().toJson(new CPXScreenshot(EmptyList.INSTANCE, CPXWebViewActivity.base64(this.bitmap)));
+            OkHttpClient client = new OkHttpClient();
 
             // A null or malformed "url" extra makes new URL throw, and that exception leaves
             // invoke through rethrow.
             URL url = new URL(activity.getIntent().getStringExtra("url"));
 
-            w mediaType = w.b("application/json");
-            c0 body = c0.a(mediaType, payloadString);
-            b0.a_2 request = new b0.a_2();
+            MediaType mediaType = MediaType.parse("application/json");
+            RequestBody body = RequestBody.create(mediaType, payloadString);
+            Request.Builder request = new Request.Builder();
 
-            request.a(u.d(url.toString()));
-            request.a("POST", body);
+            request.url(HttpUrl.get(url.toString()));
+            request.method("POST", body);
 
             // Only a null body is skipped. No status check happens here, so a body from any
             // response is loaded.
-            g0 html = ((a0) client.a(request.a())).b().g;
+            ResponseBody html = client.newCall(request.build()).execute().body();
 
             if (html != null) {
                 activity.runOnUiThread(new LoadHtmlRunnable(html, this));
             }
 
-            return l.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

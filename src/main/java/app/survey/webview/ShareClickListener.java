@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.makeopinion.cpxresearchlib.views.CPXWebViewActivity;
 
-import t1.l.a.k.a_2;
+import com.makeopinion.cpxresearchlib.models.CPXConfiguration;
 
 /**
- * Click handler that passes the activity and its e_3 value to h_2.a.
+ * Click handler that passes the activity and its configuration to CPXWebViewActivity.share.
  */
 public final class ShareClickListener implements View.OnClickListener {
 
@@ -19,10 +19,10 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        a_2 it = this.activity.e_3;
-        // Clicks made while e_3 is still null do nothing.
+        CPXConfiguration it = this.activity.configuration;
+        // Clicks made while the configuration is still null do nothing.
         if (it != null) {
-            CPXWebViewActivity.h_2.a(this.activity, it);
+            CPXWebViewActivity.share(this.activity, it);
         }
     }
 }
