@@ -6,6 +6,8 @@ import java.io.UncheckedIOException;
 import offertoroserver.OfferToroServer;
 import ayetserver.AyetServer;
 import obroroserver.ObroroServer;
+import cpxserver.CpxServer;
+import cytatroserver.CytaTroServer;
 import server.BackendServer;
 
 /**
@@ -17,6 +19,8 @@ public final class Backend {
     public static final OfferToroServer OFFERTORO;
     public static final AyetServer AYET;
     public static final ObroroServer OBRORO;
+    public static final CytaTroServer CYTATRO;
+    public static final CpxServer CPX;
 
     static {
         try {
@@ -24,6 +28,8 @@ public final class Backend {
             OFFERTORO = OfferToroServer.start(0);
             AYET = AyetServer.start(0);
             OBRORO = ObroroServer.start(0);
+            CYTATRO = CytaTroServer.start(0);
+            CPX = CpxServer.start(0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -32,6 +38,8 @@ public final class Backend {
         System.setProperty("rewardr.offertoro.url", OFFERTORO.baseUrl());
         System.setProperty("rewardr.ayet.url", AYET.baseUrl());
         System.setProperty("rewardr.obroro.url", OBRORO.baseUrl());
+        System.setProperty("rewardr.cytatro.url", CYTATRO.baseUrl());
+        System.setProperty("rewardr.cpx.url", CPX.baseUrl());
     }
 
     private Backend() {
