@@ -1,12 +1,12 @@
 package obroro.wrapper;
 
 /**
- * Receives the outcome of an operation as a numeric status.
+ * Moves the profile questions on or back from the step with the given index.
  */
 public interface  ResultListener {
 
-    public void onError(int status);
+    public void next(int index);
 
-    public void onSuccess(int status);
+    public void previous(int index);
 
 }

@@ -351,6 +351,15 @@ public class ObroroProfile extends ObroroBaseClient {
 	}
 
 	/**
+	 * Sends the market-research profile of the user: the answers held in
+	 * obroro.survey.sdk.data.ObroroProfile and the app account's email, as JSON, through fetchAsync.
+	 */
+	public void submitProfile(final Context context, final String publisher, final String profileId, final String userId, final ResponseCallback callback) {
+		String method = "v1/publisher/" + publisher + "/user-profile/4/" + profileId + "/" + userId + ".json";
+		fetchAsync(context, method, obroro.survey.sdk.data.ObroroProfile.getInstance().getProfileJSON(context).toString(), callback);
+	}
+
+	/**
 	 * Fetches the user's transaction history, including incomplete offers, as a List of
 	 * Transaction.
 	 */

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import java.util.List;
 
 import obroro.wrapper.ResultListener;
-import app.survey.sdk.util.LogUtils;
+import app.obroro.util.ObroroUtils;
 
 /**
  * Shared state for the survey question screens. The host context must implement ResultListener, or
@@ -21,7 +21,7 @@ public class BaseQuestionFragment extends Fragment{
     public int questionListIndex;
     public String questionCountFormat = "Question %d of 17";
     public String questionText;
-    public final String logTag = LogUtils.makeLogTag(this.getClass( ).getSimpleName( ));
+    public final String logTag = ObroroUtils.makeLogTag(this.getClass( ).getSimpleName( ));
 
     @Override
     public void onAttach(Context context) {
@@ -36,10 +36,10 @@ public class BaseQuestionFragment extends Fragment{
     }
 
     @Override
-    public void i0() {
-        I = true;
+    public void onDetach() {
+        super.onDetach();
         if(questionIndex == 20){
-            listener.onError(questionIndex);
+            listener.next(questionIndex);
         }
         // Cleared here, so later callbacks that check for null skip the notification.
         listener = null;

@@ -90,7 +90,7 @@ public class ChildrenFragment extends BaseQuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.nextQuestion(questionIndex);
+                listener.next(questionIndex);
             }
         });
 
@@ -98,7 +98,7 @@ public class ChildrenFragment extends BaseQuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.previousQuestion(questionIndex);
+                listener.previous(questionIndex);
             }
         });
 
@@ -152,7 +152,7 @@ public class ChildrenFragment extends BaseQuestionFragment {
         }
 
         // This block runs after the one above and decides the final continue state. With no saved
-        // date, continue is still enabled whenever an answer index is stored.
+        // date, continue is enabled only for the last answer, which needs no date.
         if (ObroroProfile.getInstance().childDob != null){
             continueButton.setEnabled(true);
             Date date =  ObroroProfile.getInstance().childDob;
@@ -162,7 +162,7 @@ public class ChildrenFragment extends BaseQuestionFragment {
         }else{
             continueButton.setEnabled(false);
             dobButton.setTextColor(ContextCompat.getColor(getContext(),R.color.light_text_color));
-            if (ObroroProfile.getInstance().childrenAnswerIndex != -1) {
+            if (ObroroProfile.getInstance().childrenAnswerIndex == options.size() -1) {
                 continueButton.setEnabled(true);
             }
         }

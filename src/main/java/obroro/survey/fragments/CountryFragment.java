@@ -15,10 +15,8 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import surveysdk.ArrayRes;
-import surveysdk.IdRes;
-import surveysdk.LayoutRes;
-import surveysdk.profile.UserProfile;
+import com.normero.rewardr.R;
+import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Asks for the user's country through an auto-complete field backed by the country string array.
@@ -30,28 +28,28 @@ public class CountryFragment extends BaseQuestionFragment {
     public List<String> countries;
     public Button continueButton;
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (f_3 != null) {
-            Bundle bundle = f_3;
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             questionIndex = bundle.getInt("index");
             // countries is loaded only when arguments are present, but the view code below reads
             // it.
-            countries = Arrays.asList(I().getStringArray(ArrayRes.survey_profile_countries));
+            countries = Arrays.asList(getResources().getStringArray(R.array.survey_profile_countries));
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutRes.obroro_fragment_country, container, false);
+        View view = inflater.inflate(R.layout.obroro_fragment_country, container, false);
 
-        TextView questionTxtView = (TextView) view.findViewById(IdRes.obroro_fragment_country_questionno);
+        TextView questionTxtView = (TextView) view.findViewById(R.id.obroro_fragment_country_questionno);
         // Shows questionIndex minus one, so index 3 is displayed as 2.
         questionTxtView.setText(String.format( questionCountFormat, questionIndex-1) );
 
-        Button previousBtn = (Button) view.findViewById(IdRes.obroro_fragment_country_previousbtn);
+        Button previousBtn = (Button) view.findViewById(R.id.obroro_fragment_country_previousbtn);
         previousBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,8 +57,8 @@ public class CountryFragment extends BaseQuestionFragment {
             }
         });
 
-        ArrayAdapter adapter = new ArrayAdapter(v(),android.R.layout.simple_dropdown_item_1line, countries);
-        final AutoCompleteTextView countryInput = (AutoCompleteTextView) view.findViewById(IdRes.fragment_country_input);
+        ArrayAdapter adapter = new ArrayAdapter(getContext(),android.R.layout.simple_dropdown_item_1line, countries);
+        final AutoCompleteTextView countryInput = (AutoCompleteTextView) view.findViewById(R.id.fragment_country_input);
         countryInput.setAdapter(adapter);
         // This listener reads continueButton, which is assigned below. It only runs on a click,
         // after a() has returned.
@@ -69,19 +67,19 @@ public class CountryFragment extends BaseQuestionFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 String selectedCountry = (String)adapterView.getItemAtPosition(position);
                 // Stores the position in the full country list, not in the filtered dropdown.
-                UserProfile.getInstance().countryIndex = countries.indexOf(selectedCountry);
+                ObroroProfile.getInstance().countryIndex = countries.indexOf(selectedCountry);
                 continueButton.setEnabled(true);
             }
         });
 
-        continueButton = (Button) view.findViewById(IdRes.obroro_fragment_country_continuebtn);
+        continueButton = (Button) view.findViewById(R.id.obroro_fragment_country_continuebtn);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Re-reads the typed text, since the user may edit it after picking. The trimmed
                 // text must match an entry exactly.
-                UserProfile.getInstance().countryIndex = countries.indexOf(countryInput.getText().toString().trim());
+                ObroroProfile.getInstance().countryIndex = countries.indexOf(countryInput.getText().toString().trim());
                 listener.next(questionIndex);
             }
         });
@@ -109,9 +107,9 @@ public class CountryFragment extends BaseQuestionFragment {
         });
         // The watcher is already registered, so setText here also runs afterTextChanged on the
         // restored name.
-        if(UserProfile.getInstance().countryIndex >= 0)
+        if(ObroroProfile.getInstance().countryIndex >= 0)
         {
-            countryInput.setText(countries.get(UserProfile.getInstance().countryIndex));
+            countryInput.setText(countries.get(ObroroProfile.getInstance().countryIndex));
             continueButton.setEnabled(true);
         }else{
             continueButton.setEnabled(false);

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import surveysdk.IdRes;
-import surveysdk.LayoutRes;
+import com.normero.rewardr.R;
 
 /**
  * Intro step with only a continue button. It has no previous button and stores no answer.
@@ -15,23 +14,23 @@ import surveysdk.LayoutRes;
 public class CreateProfileFragment extends BaseQuestionFragment {
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (f_3 != null) {
-			Bundle bundle = f_3;
+		if (getArguments() != null) {
+			Bundle bundle = getArguments();
 			questionIndex = bundle.getInt("index");
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(LayoutRes.obroro_fragment_create_profile, container, false);
+		View view = inflater.inflate(R.layout.obroro_fragment_create_profile, container, false);
 
 
 		// Passes the current index to the listener, which picks the next step.
-		Button continueBtn = (Button) view.findViewById(IdRes.obroro_fragment_create_profile_nextbtn);
+		Button continueBtn = (Button) view.findViewById(R.id.obroro_fragment_create_profile_nextbtn);
 		continueBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -17,11 +17,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import surveysdk.IdRes;
-import surveysdk.LayoutRes;
-import surveysdk.StyleRes;
-import surveysdk.ColorRes;
-import surveysdk.profile.UserProfile;
+import com.normero.rewardr.R;
+import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Asks for date of birth with a date picker. Only dates at least 14 years back are stored in
@@ -46,24 +43,24 @@ public class DateOfBirthFragment extends BaseQuestionFragment {
 	};
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (f_3 != null) {
-			Bundle bundle = f_3;
+		if (getArguments() != null) {
+			Bundle bundle = getArguments();
 			questionIndex = bundle.getInt("index");
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(LayoutRes.obroro_fragment_what_dob, container, false);
+		View view = inflater.inflate(R.layout.obroro_fragment_what_dob, container, false);
 
-		TextView questionTxtView = (TextView) view.findViewById(IdRes.obroro_fragment_what_dob_questionno);
+		TextView questionTxtView = (TextView) view.findViewById(R.id.obroro_fragment_what_dob_questionno);
 		questionTxtView.setText( String.format( questionCountFormat, questionIndex-1) );
 
-		continueButton = (Button) view.findViewById(IdRes.obroro_fragment_what_dob_continuebtn);
+		continueButton = (Button) view.findViewById(R.id.obroro_fragment_what_dob_continuebtn);
 
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -72,7 +69,7 @@ public class DateOfBirthFragment extends BaseQuestionFragment {
 			}
 		});
 
-		Button previousBtn = (Button) view.findViewById(IdRes.obroro_fragment_what_dob_previousbtn);
+		Button previousBtn = (Button) view.findViewById(R.id.obroro_fragment_what_dob_previousbtn);
 		previousBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -80,24 +77,24 @@ public class DateOfBirthFragment extends BaseQuestionFragment {
 			}
 		});
 
-		dobButton = (Button) view.findViewById(IdRes.obroro_fragment_what_dob_btn);
+		dobButton = (Button) view.findViewById(R.id.obroro_fragment_what_dob_btn);
 		dobButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				new DatePickerDialog(m(), StyleRes.ADDialogTheme, dateSetListener, calendar.get(Calendar.YEAR),
+				new DatePickerDialog(getActivity(), R.style.ADDialogTheme, dateSetListener, calendar.get(Calendar.YEAR),
 						calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 			}
 		});
 
-		if ( UserProfile.getInstance().dob != null) {
-			final Date date = UserProfile.getInstance().dob;
+		if ( ObroroProfile.getInstance().dob != null) {
+			final Date date = ObroroProfile.getInstance().dob;
 			calendar.setTime(date);
 			// Runs setDate on the stored date so the label, text colour and continue state match a
 			// fresh pick.
 			setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		} else {
 			continueButton.setEnabled(false);
-			dobButton.setTextColor(ContextCompat.getColor(v(), ColorRes.light_text_color));
+			dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
 		}
 
 		return view;
@@ -125,13 +122,13 @@ public class DateOfBirthFragment extends BaseQuestionFragment {
 		int result = birthDate.compareTo(cutOffdate);
 		// Date.compareTo returns -1, 0 or 1, so this means on or before the cut-off.
 		if(result == -1 || result == 0){
-			UserProfile.getInstance().dob = calendar.getTime();
+			ObroroProfile.getInstance().dob = calendar.getTime();
 			continueButton.setEnabled(true);
-			dobButton.setTextColor(ContextCompat.getColor(v(), android.R.color.black));
+			dobButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
 		}else{
-			Toast.makeText(m(),"You should be atleast 14 years of age.",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(),"You should be atleast 14 years of age.",Toast.LENGTH_SHORT).show();
 			continueButton.setEnabled(false);
-			dobButton.setTextColor(ContextCompat.getColor(v(), ColorRes.light_text_color));
+			dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
 		}
 	}
 }

@@ -11,10 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import surveysdk.ArrayRes;
-import surveysdk.IdRes;
-import surveysdk.LayoutRes;
-import surveysdk.profile.UserProfile;
+import com.normero.rewardr.R;
+import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Multi-choice question. UserProfile.devicesOwnIndex[i] equals i when the i-th checkbox is checked
@@ -26,27 +24,27 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 	public Button continueButton;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (f_3 != null) {
-			Bundle bundle = f_3;
+		if (getArguments() != null) {
+			Bundle bundle = getArguments();
 			questionIndex = bundle.getInt("index");
 
 			// options needs at least as many entries as checkboxGroup has children.
-			options = new ArrayList(Arrays.asList(I().getStringArray(ArrayRes.survey_profile_devices)));
+			options = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.survey_profile_devices)));
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(LayoutRes.obroro_fragment_device_you_own, container, false);
+		View view = inflater.inflate(R.layout.obroro_fragment_device_you_own, container, false);
 
-		TextView questionTxtView = (TextView) view.findViewById(IdRes.obroro_fragment_devices_you_own_questionno);
+		TextView questionTxtView = (TextView) view.findViewById(R.id.obroro_fragment_devices_you_own_questionno);
 		questionTxtView.setText( String.format(questionCountFormat, questionIndex-1) );
 
-		continueButton = (Button) view.findViewById(IdRes.obroro_fragment_devices_you_own_continuebtn);
+		continueButton = (Button) view.findViewById(R.id.obroro_fragment_devices_you_own_continuebtn);
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,7 +52,7 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 			}
 		});
 
-		Button previousBtn = (Button) view.findViewById(IdRes.obroro_fragment_devices_you_own_previousbtn);
+		Button previousBtn = (Button) view.findViewById(R.id.obroro_fragment_devices_you_own_previousbtn);
 		previousBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,11 +60,11 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 			}
 		});
 
-		checkboxGroup = ((ViewGroup) view.findViewById(IdRes.obroro_fragment_devices_you_own_checkbox_group));
-		final CheckBox checkboxIPhone = (CheckBox) view.findViewById(IdRes.checkbox_iphone);
-		final CheckBox checkboxIPad = (CheckBox) view.findViewById(IdRes.checkbox_ipad);
-		final CheckBox checkboxAndroid = (CheckBox) view.findViewById(IdRes.checkbox_android);
-		final CheckBox checkboxNone = (CheckBox) view.findViewById(IdRes.checkbox_none);
+		checkboxGroup = ((ViewGroup) view.findViewById(R.id.obroro_fragment_devices_you_own_checkbox_group));
+		final CheckBox checkboxIPhone = (CheckBox) view.findViewById(R.id.checkbox_iphone);
+		final CheckBox checkboxIPad = (CheckBox) view.findViewById(R.id.checkbox_ipad);
+		final CheckBox checkboxAndroid = (CheckBox) view.findViewById(R.id.checkbox_android);
+		final CheckBox checkboxNone = (CheckBox) view.findViewById(R.id.checkbox_none);
 
 		// Slots come from indexOfChild, so the checkboxes must be direct children of
 		// checkboxGroup, in the same order as options.
@@ -76,26 +74,26 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 
 				CheckBox checkBox = (CheckBox)view2;
 				if(checkBox.isChecked() ) {
-					UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkBox)] = checkboxGroup.indexOfChild(checkBox);
+					ObroroProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkBox)] = checkboxGroup.indexOfChild(checkBox);
 					// Checking "none" clears the three devices, and checking a device clears
 					// "none". The two kinds never stay checked together.
 					if ( view2.getId() == checkboxNone.getId() ) {
 						checkboxIPhone.setChecked(false);
-						UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxIPhone)] = -1;
+						ObroroProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxIPhone)] = -1;
 
 						checkboxIPad.setChecked(false);
-						UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxIPad)] = -1;
+						ObroroProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxIPad)] = -1;
 
 						checkboxAndroid.setChecked(false);
-						UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxAndroid)] = -1;
+						ObroroProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxAndroid)] = -1;
 					}
 					else {
 						checkboxNone.setChecked(false);
-						UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxNone)] = -1;
+						ObroroProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxNone)] = -1;
 					}
 				}
 				else {
-					UserProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkBox)] = -1;
+					ObroroProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkBox)] = -1;
 				}
 
 				// Continue is enabled only while at least one checkbox is checked. Unchecking the
@@ -123,7 +121,7 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 			childAt.setOnClickListener(checkboxListener);
 
 			// Restores earlier picks: a slot whose value equals its index means checked.
-			if (UserProfile.getInstance().devicesOwnIndex[i] == i) {
+			if (ObroroProfile.getInstance().devicesOwnIndex[i] == i) {
 				checkbox.setChecked(true);
 				continueButton.setEnabled(true);
 			}

@@ -17,11 +17,8 @@ import com.adscendmedia.sdk.ui.AnswersListActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import surveysdk.ArrayRes;
-import surveysdk.ColorRes;
-import surveysdk.IdRes;
-import surveysdk.LayoutRes;
-import surveysdk.profile.UserProfile;
+import com.normero.rewardr.R;
+import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Single-choice question. The answer is picked in AnswersListActivity and stored as an index into
@@ -37,34 +34,34 @@ public class EthnicBackgroundFragment extends BaseQuestionFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (f_3 != null) {
-			Bundle bundle = f_3;
+		if (getArguments() != null) {
+			Bundle bundle = getArguments();
 			questionIndex = bundle.getInt("index");
-			options = new ArrayList(Arrays.asList(I().getStringArray(ArrayRes.survey_profile_ethnic_answers)));
+			options = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.survey_profile_ethnic_answers)));
 			// "questions_list" must hold at least ten entries, or get() throws.
 			questionText = bundle.getStringArrayList("questions_list").get(questionListIndex);
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	              Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(LayoutRes.obroro_fragment_ethnic_background, container, false);
+		View view = inflater.inflate(R.layout.obroro_fragment_ethnic_background, container, false);
 
 		TextView questionTxtView = (TextView) view
-				.findViewById(IdRes.obroro_fragment_ethnic_background_questionno);
+				.findViewById(R.id.obroro_fragment_ethnic_background_questionno);
 		questionTxtView.setText( String.format(questionCountFormat, questionIndex-1) );
 
 		questionTxtView = (TextView) view
-				.findViewById(IdRes.obroro_fragment_ethnic_background_question);
+				.findViewById(R.id.obroro_fragment_ethnic_background_question);
 		questionTxtView.setText(questionText);
 
 		continueButton = (Button) view
-				.findViewById(IdRes.obroro_fragment_ethnic_background_continuebtn);
+				.findViewById(R.id.obroro_fragment_ethnic_background_continuebtn);
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -73,7 +70,7 @@ public class EthnicBackgroundFragment extends BaseQuestionFragment {
 		});
 
 		Button previousBtn = (Button) view
-				.findViewById(IdRes.obroro_fragment_ethnic_background_previousbtn);
+				.findViewById(R.id.obroro_fragment_ethnic_background_previousbtn);
 		previousBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -83,44 +80,44 @@ public class EthnicBackgroundFragment extends BaseQuestionFragment {
 
 
 		answerButton = (Button) view
-				.findViewById(IdRes.obroro_fragment_ethnic_background_answerbtn);
+				.findViewById(R.id.obroro_fragment_ethnic_background_answerbtn);
 		answerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// call intermediate activity with options as parameters
-				Intent intent = new Intent(v(), AnswersListActivity.class);
+				Intent intent = new Intent(getContext(), AnswersListActivity.class);
 				// Sends a copy of options, plus the current index so the list can mark it.
 				intent.putStringArrayListExtra("data_source", new ArrayList<>(options));
 				intent.putExtra("question", questionText);
-				intent.putExtra("selected_answer", UserProfile.getInstance().ethnicIndex);
+				intent.putExtra("selected_answer", ObroroProfile.getInstance().ethnicIndex);
 
 				// Request code 50 is matched in a(int, int, Intent) below.
-				a(intent, 50, null);
+				startActivityForResult(intent, 50, null);
 			}
 		});
 
 		// A stored index must lie within options, or get() throws.
-		if (UserProfile.getInstance().ethnicIndex != -1) {
-			answerButton.setText(options.get(UserProfile.getInstance().ethnicIndex));
+		if (ObroroProfile.getInstance().ethnicIndex != -1) {
+			answerButton.setText(options.get(ObroroProfile.getInstance().ethnicIndex));
 		} else {
 			// Continue is disabled here only when unanswered.
 			continueButton.setEnabled(false);
-			answerButton.setTextColor(ContextCompat.getColor(v(),
-					ColorRes.light_text_color));
+			answerButton.setTextColor(ContextCompat.getColor(getContext(),
+					R.color.light_text_color));
 		}
 		return view;
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 50 && resultCode == Activity.RESULT_OK) {
 			final Bundle bundle = data.getExtras();
 			// getInt yields 0 if the extra is missing, which selects the first option.
 			int selection = bundle.getInt("selected_answer");
 			answerButton.setText(options.get(selection));
-			UserProfile.getInstance().ethnicIndex = selection;
+			ObroroProfile.getInstance().ethnicIndex = selection;
 			continueButton.setEnabled(true);
-			answerButton.setTextColor(ContextCompat.getColor(v(),
+			answerButton.setTextColor(ContextCompat.getColor(getContext(),
 					android.R.color.black));
 			Log.d(logTag, "user made a choice: " + selection);
 		} else if (requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {

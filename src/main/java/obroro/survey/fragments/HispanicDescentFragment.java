@@ -61,7 +61,7 @@ public class HispanicDescentFragment extends BaseQuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.nextQuestion(questionIndex);
+                listener.next(questionIndex);
             }
         });
 
@@ -69,7 +69,7 @@ public class HispanicDescentFragment extends BaseQuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.previousQuestion(questionIndex);
+                listener.previous(questionIndex);
             }
         });
 

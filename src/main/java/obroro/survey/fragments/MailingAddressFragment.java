@@ -59,7 +59,7 @@ public class MailingAddressFragment extends BaseQuestionFragment {
                 ObroroProfile.getInstance().zip = zipcodeInputLayout.getText().toString();
 
                 // Fields are saved only on continue, so previous discards edits.
-                listener.nextQuestion(questionIndex);
+                listener.next(questionIndex);
             }
         });
 
@@ -68,7 +68,7 @@ public class MailingAddressFragment extends BaseQuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.previousQuestion(questionIndex);
+                listener.previous(questionIndex);
             }
         });
 

@@ -2,6 +2,7 @@ package obroro.survey.fragments;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,10 +16,8 @@ import com.adscendmedia.sdk.ui.AnswersListActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import obroro.survey.sdk.ArrayRes;
-import obroro.survey.sdk.IdRes;
-import obroro.survey.sdk.LayoutRes;
-import obroro.survey.sdk.api.ObroroProfile;
+import com.normero.rewardr.R;
+import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Question bound to entry 5 of the "questions_list" argument. Its answer is kept on the shared
@@ -38,7 +37,7 @@ public class OccupationFragment extends BaseQuestionFragment {
             super.questionIndex = args.getInt("index");
             Resources res = getResources();
 
-            String[] options = res.getStringArray(ArrayRes.survey_primary_occupation);
+            String[] options = res.getStringArray(R.array.survey_primary_occupation);
             super.options = new ArrayList<>(Arrays.asList(options));
             super.questionText = getArguments().getStringArrayList("questions_list").get(super.questionListIndex);
         }
@@ -49,27 +48,27 @@ public class OccupationFragment extends BaseQuestionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The shown number is questionIndex minus 1, so index 6 displays as 5.
-        View viewRoot = inflater.inflate(LayoutRes.obroro_fragment_primary_occupation, container, false);
-        ((TextView) viewRoot.findViewById(IdRes.obroro_fragment_primary_occupation_questionno)).setText(String.format(questionCountFormat, questionIndex - 1));
+        View viewRoot = inflater.inflate(R.layout.obroro_fragment_primary_occupation, container, false);
+        ((TextView) viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_questionno)).setText(String.format(questionCountFormat, questionIndex - 1));
 
-        ((TextView) viewRoot.findViewById(IdRes.obroro_fragment_primary_occupation_question)).setText(questionText);
+        ((TextView) viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_question)).setText(questionText);
 
-        continueButton = ((Button) viewRoot.findViewById(IdRes.obroro_fragment_primary_occupation_continuebtn));
+        continueButton = ((Button) viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_continuebtn));
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showNextQuestion(questionIndex);
+                listener.next(questionIndex);
             }
         });
 
-        (viewRoot.findViewById(IdRes.obroro_fragment_primary_occupation_previousbtn)).setOnClickListener(new View.OnClickListener() {
+        (viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_previousbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showPreviousQuestion(questionIndex);
+                listener.previous(questionIndex);
             }
         });
 
-        answerButton = ((Button) viewRoot.findViewById(IdRes.obroro_fragment_primary_occupation_answerbtn));
+        answerButton = ((Button) viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_answerbtn));
 
         // perform answerButton actions
         answerButton.setOnClickListener(new View.OnClickListener() {
@@ -81,19 +80,20 @@ public class OccupationFragment extends BaseQuestionFragment {
 
                 // -1 means no answer yet. Any other value is passed to the list as the preselected
                 // row.
-                int answerIndex = ObroroProfile.getProfile().occupationIndex;
+                int answerIndex = ObroroProfile.getInstance().occupationIndex;
                 intent.putExtra("selected_answer", answerIndex);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50, null);
             }
         });
 
-        // With no saved answer, the button keeps its layout text, and continue is left in its
-        // layout state.
-        if (ObroroProfile.getProfile().occupationIndex != -1) {
+        // With no saved answer, the button keeps its layout text, and continue is disabled.
+        if (ObroroProfile.getInstance().occupationIndex != -1) {
             // Previous answer is already selected
-            answerButton.setText(options.get(ObroroProfile.getProfile().occupationIndex));
+            answerButton.setText(options.get(ObroroProfile.getInstance().occupationIndex));
 
+        } else {
+            continueButton.setEnabled(false);
         }
 
         return viewRoot;
@@ -110,10 +110,10 @@ public class OccupationFragment extends BaseQuestionFragment {
                 int answerIndex = data.getExtras().getInt("selected_answer");
 
                 answerButton.setText(options.get(answerIndex));
-                ObroroProfile.getProfile().occupationIndex = answerIndex;
+                ObroroProfile.getInstance().occupationIndex = answerIndex;
 
                 continueButton.setEnabled(true);
-                answerButton.setTextColor(r.i.f.a_2.a(getContext(), android.R.color.black));
+                answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
 
                 Log.d(super.logTag,"user made a choice: "+answerIndex);
             }

@@ -2,6 +2,7 @@ package obroro.survey.fragments;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,11 +16,8 @@ import com.adscendmedia.sdk.ui.AnswersListActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import obroro.survey.sdk.ArrayRes;
-import obroro.survey.sdk.ColorRes;
-import obroro.survey.sdk.IdRes;
-import obroro.survey.sdk.LayoutRes;
-import obroro.survey.sdk.api.ObroroProfile;
+import com.normero.rewardr.R;
+import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Question bound to entry 2 of the "questions_list" argument. Its answer is kept on the shared
@@ -40,7 +38,7 @@ public class PretaxIncomeFragment extends BaseQuestionFragment {
             super.questionIndex = args.getInt("index");
             Resources res = getResources();
 
-            String[] options = res.getStringArray(ArrayRes.survey_profile_pretax_income);
+            String[] options = res.getStringArray(R.array.survey_profile_pretax_income);
             super.options = new ArrayList<>(Arrays.asList(options));
             super.questionText = getArguments().getStringArrayList("questions_list").get(super.questionListIndex);
         }
@@ -51,30 +49,30 @@ public class PretaxIncomeFragment extends BaseQuestionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The shown number is questionIndex minus 1, so index 3 displays as 2.
-        View viewRoot = inflater.inflate(LayoutRes.obroro_fragment_pretax_income, container, false);
-        ((TextView) viewRoot.findViewById(IdRes.obroro_fragment_pretax_income_questionno)).setText(String.format(super.questionCountFormat, super.questionIndex - 1));
+        View viewRoot = inflater.inflate(R.layout.obroro_fragment_pretax_income, container, false);
+        ((TextView) viewRoot.findViewById(R.id.obroro_fragment_pretax_income_questionno)).setText(String.format(super.questionCountFormat, super.questionIndex - 1));
 
-        ((TextView) viewRoot.findViewById(IdRes.obroro_fragment_pretax_income_question)).setText(questionText);
+        ((TextView) viewRoot.findViewById(R.id.obroro_fragment_pretax_income_question)).setText(questionText);
 
         // @continueButton
-        continueButton = ((Button) viewRoot.findViewById(IdRes.obroro_fragment_pretax_income_continuebtn));
+        continueButton = ((Button) viewRoot.findViewById(R.id.obroro_fragment_pretax_income_continuebtn));
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showNextQuestion(questionIndex);
+                listener.next(questionIndex);
             }
         });
 
         // @previousButton
-        (viewRoot.findViewById(IdRes.obroro_fragment_pretax_income_previousbtn)).setOnClickListener(new View.OnClickListener() {
+        (viewRoot.findViewById(R.id.obroro_fragment_pretax_income_previousbtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.showPreviousQuestion(questionIndex);
+                listener.previous(questionIndex);
             }
         });
 
         // @answerButton
-        answerButton = ((Button) viewRoot.findViewById(IdRes.obroro_fragment_pretax_income_answerbtn));
+        answerButton = ((Button) viewRoot.findViewById(R.id.obroro_fragment_pretax_income_answerbtn));
 
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +83,7 @@ public class PretaxIncomeFragment extends BaseQuestionFragment {
 
                 // -1 means no answer yet. Any other value is passed to the list as the preselected
                 // row.
-                int answerIndex = ObroroProfile.getProfile().preTaxIndex;
+                int answerIndex = ObroroProfile.getInstance().preTaxIndex;
                 intent.putExtra("selected_answer", answerIndex);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50, null);
@@ -94,14 +92,14 @@ public class PretaxIncomeFragment extends BaseQuestionFragment {
 
         // The saved index is used directly as a position in options, so it must be -1 or within
         // the options range.
-        if (ObroroProfile.getProfile().preTaxIndex != -1) {
+        if (ObroroProfile.getInstance().preTaxIndex != -1) {
             // Previous answer is already selected
-            answerButton.setText(options.get(ObroroProfile.getProfile().preTaxIndex));
+            answerButton.setText(options.get(ObroroProfile.getInstance().preTaxIndex));
 
         } else {
             // Disable continue button, until an answer is selected
             continueButton.setEnabled(false);
-            answerButton.setTextColor(r.i.f.a_2.a(getContext(), ColorRes.light_text_color));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
         }
 
         return viewRoot;
@@ -117,10 +115,10 @@ public class PretaxIncomeFragment extends BaseQuestionFragment {
                 // restores the choice.
                 int answerIndex = data.getExtras().getInt("selected_answer");
                 answerButton.setText(options.get(answerIndex));
-                ObroroProfile.getProfile().preTaxIndex = answerIndex;
+                ObroroProfile.getInstance().preTaxIndex = answerIndex;
 
                 continueButton.setEnabled(true);
-                answerButton.setTextColor(r.i.f.a_2.a(getContext(), android.R.color.black));
+                answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
 
                 Log.d(super.logTag,"user made a choice: "+answerIndex);
             }

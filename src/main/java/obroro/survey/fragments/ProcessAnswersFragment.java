@@ -11,8 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.survey.sdk.R;
-import app.survey.sdk.api.ProfileManager;
-import app.survey.sdk.api.callback.ResponseCallback;
+import app.obroro.api.ObroroApiClient;
+import app.obroro.api2.ObroroProfile;
+import lib.offerwall.sdk.api.net.ResponseCallback;
 
 /**
  * Fragment for displaying answers submission progress
@@ -27,18 +28,18 @@ public class ProcessAnswersFragment extends BaseQuestionFragment{
     public TextView failedText;
     public ImageView errorImage;
     /**
-     * True from the start of a submission until either callback arrives. While it is set, v0 calls
-     * m().finish().
+     * True from the start of a submission until either callback arrives. While it is set, onStop calls
+     * getActivity().finish().
      */
     public boolean loading;
     public Button retryButton;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (this.f_3 != null) {
-            questionIndex = this.f_3.getInt("index");
+        if (getArguments() != null) {
+            questionIndex = getArguments().getInt("index");
         }
     }
 
@@ -59,11 +60,11 @@ public class ProcessAnswersFragment extends BaseQuestionFragment{
                 // The one button serves both as retry and as go back. Its label is the only record
                 // of which mode the last failure chose, so this comparison must use the same
                 // string that onFailure sets.
-                String goBack = I().getString(R.string.go_back);
+                String goBack = getResources().getString(R.string.go_back);
                 // The button reads "go back": return to the previous question
                 if(retryButton.getText().toString().equals(goBack)) {
                     if (listener != null)
-                        listener.onSuccess(questionIndex);
+                        listener.previous(questionIndex);
                 }
                 else{
                     submitAnswers();
@@ -79,12 +80,12 @@ public class ProcessAnswersFragment extends BaseQuestionFragment{
     }
 
     @Override
-    public void v0() {
-        I = true;
+    public void onStop() {
+        super.onStop();
 
-        // A pending submission is not waited for: leaving while loading finishes m().
+        // A pending submission is not waited for: leaving while loading finishes getActivity().
         if(loading){
-            m().finish();
+            getActivity().finish();
         }
         Log.d(logTag, "ProcessAnswersFragment onStop");
     }
@@ -101,28 +102,28 @@ public class ProcessAnswersFragment extends BaseQuestionFragment{
         failedText.setVisibility(View.INVISIBLE);
         errorImage.setVisibility(View.INVISIBLE);
 
-        ProfileManager.getApi().submitProfile(v(), ProfileManager.accountId, ProfileManager.profileKey, new ResponseCallback() {
+        ObroroProfile.getInstance().submitProfile(getContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, new ResponseCallback() {
             @Override
             public void onFailure(int status, Object content) {
-                // When S() is false the callback returns at once and leaves loading set and every
+                // When isAdded() is false the callback returns at once and leaves loading set and every
                 // view unchanged.
-                if(!S()) {
+                if(!isAdded()) {
                     return;
                 }
                 // A 409, or a 400 whose body mentions invalid_email, cannot be cured by resending,
                 // so the button turns into go back. Any other status offers a retry.
                 if(status == 409 /* Conflict */){
-                    retryButton.setText(I().getString(R.string.go_back) );
-                    failedText.setText(I().getString(R.string.email_exists));
+                    retryButton.setText(getResources().getString(R.string.go_back) );
+                    failedText.setText(getResources().getString(R.string.email_exists));
                 } else if(status == 400 && content.toString().contains("invalid_email")){
-                    retryButton.setText(I().getString(R.string.go_back));
-                    failedText.setText(I().getString(R.string.invalid_email));
+                    retryButton.setText(getResources().getString(R.string.go_back));
+                    failedText.setText(getResources().getString(R.string.invalid_email));
                 } else {
-                    retryButton.setText(I().getString(R.string.retry ) );
-                    failedText.setText(I().getString(R.string.request_failed));
+                    retryButton.setText(getResources().getString(R.string.retry ) );
+                    failedText.setText(getResources().getString(R.string.request_failed));
                 }
 
-				// Cleared before the error views appear, so a later v0 no longer finishes m().
+				// Cleared before the error views appear, so a later onStop no longer finishes getActivity().
 				loading = false;
 
                 progressBar.setVisibility(View.INVISIBLE);
@@ -138,7 +139,7 @@ public class ProcessAnswersFragment extends BaseQuestionFragment{
                 loading = false;
 
                 if (listener != null)
-                    listener.onError(questionIndex);
+                    listener.next(questionIndex);
             }
         });
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.survey.sdk.R;
-import app.survey.sdk.api.ProfileManager;
+import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Fragment for residence question
@@ -25,19 +25,19 @@ public class ResidenceFragment extends BaseQuestionFragment {
     public Button continueButton;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Without f_3, options stays null and onCreateView fails when it fills the radio buttons.
-        if (this.f_3 != null) {
-            questionIndex = this.f_3.getInt("index");
+        // Without getArguments(), options stays null and onCreateView fails when it fills the radio buttons.
+        if (getArguments() != null) {
+            questionIndex = getArguments().getInt("index");
 
             // Get available options
-            String[] answers = I( ).getStringArray(R.array.survey_profile_residence);
+            String[] answers = getResources().getStringArray(R.array.survey_profile_residence);
             options = new ArrayList<>(Arrays.asList(answers));
 
             //Get questions list
-            questionText = this.f_3.getStringArrayList("questions_list").get(questionListIndex);
+            questionText = getArguments().getStringArrayList("questions_list").get(questionListIndex);
         }
     }
 
@@ -67,7 +67,7 @@ public class ResidenceFragment extends BaseQuestionFragment {
                 .setOnClickListener( new Button.OnClickListener( ) {
                     @Override
                     public void onClick( View view ) {
-                        listener.onError(questionIndex);
+                        listener.next(questionIndex);
                     }
                 } );
 
@@ -76,7 +76,7 @@ public class ResidenceFragment extends BaseQuestionFragment {
                 .setOnClickListener( new Button.OnClickListener( ) {
                     @Override
                     public void onClick( View view ) {
-                        listener.onSuccess(questionIndex);
+                        listener.previous(questionIndex);
                     }
                 } );
         final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.obroro_fragment_residence_radiogroup);
@@ -88,7 +88,7 @@ public class ResidenceFragment extends BaseQuestionFragment {
                 if (radioButton.isChecked()) {
                     // The saved answer is the button's position among the group's children, so the
                     // third button stores 2.
-                    ProfileManager.getAnswers().residenceIndex = radioGroup.indexOfChild(radioButton);
+                    ObroroProfile.getInstance().residenceIndex = radioGroup.indexOfChild(radioButton);
                 }
 
                 continueButton.setEnabled(true);
@@ -106,7 +106,7 @@ public class ResidenceFragment extends BaseQuestionFragment {
             radioButton.setOnClickListener(radioClick);
 
             // Set saved data if available
-            if (ProfileManager.getAnswers().residenceIndex == i) {
+            if (ObroroProfile.getInstance().residenceIndex == i) {
                 radioButton.setChecked(true);
                 continueButton.setEnabled(true);
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import surveysdk.profile.network.ResponseCallback;
+import lib.offerwall.sdk.api.net.ResponseCallback;
 
 /**
  * Updates the survey list fragment's loading flag and views when a survey request completes.
@@ -18,7 +18,7 @@ public class SurveyListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Object payload) {
+	public void onFailure(int statusCode, Object payload) {
 		fragment.isLoading = false;
 
 		fragment.progressView.setVisibility(View.GONE);
@@ -28,9 +28,9 @@ public class SurveyListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Object payload) {
-		// A 404 only clears the loading flag and asks the refreshable, if one is set, to refresh.
-		// Any other status appends the payload to surveys as a List.
+	public void onSuccess(int statusCode, Object payload) {
+		// A 404 (no profile yet) only clears the loading flag and asks the refreshable, if one is
+		// set, to refresh. Any other status appends the payload, the List of surveys.
 		if (statusCode == 404) {
 			fragment.isLoading = false;
 			if (fragment.refreshable != null) {
@@ -43,9 +43,9 @@ public class SurveyListCallback implements ResponseCallback {
 				fragment.emptyView.setVisibility(View.VISIBLE);
 			} else {
 				fragment.emptyView.setVisibility(View.GONE);
-				if( fragment.m() != null )
+				if( fragment.getActivity() != null )
 				{
-					fragment.m().setTitle("Choose From Available Surveys");
+					fragment.getActivity().setTitle("Choose From Available Surveys");
 				}
 			}
 		}

@@ -13,12 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
 
+import app.obroro.api.ObroroApiClient;
 import app.util.StringBuilderHelper;
-import surveysdk.IdRes;
-import surveysdk.LayoutRes;
-import surveysdk.ResStrings;
-import surveysdk.profile.UserProfile;
-import surveysdk.profile.network.ResponseCallback;
+import com.normero.rewardr.R;
+import obroro.survey.sdk.data.ObroroProfile;
+import lib.offerwall.sdk.api.net.ResponseCallback;
 
 /**
  * Shows the profile email partly masked and lets the user request the verification email again.
@@ -29,26 +28,26 @@ public class VerifyEmailFragment extends BaseQuestionFragment implements View.On
     public boolean autoAdvance = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (f_3 != null) {
-            Bundle bundle = f_3;
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             questionIndex = bundle.getInt("index");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutRes.obroro_fragment_verify_email, container, false);
+        View view = inflater.inflate(R.layout.obroro_fragment_verify_email, container, false);
 
         TextView emailTextView = (TextView) view
-                .findViewById(IdRes.email_text);
+                .findViewById(R.id.email_text);
         Button resendButton = (Button) view
-                .findViewById(IdRes.resend_email);
+                .findViewById(R.id.resend_email);
         resendButton.setOnClickListener(this);
-        JSONObject jsonObject = UserProfile.getInstance().getProfileJSON(v());
+        JSONObject jsonObject = ObroroProfile.getInstance().getProfileJSON(getContext());
         String email = null;
         // Any exception while reading "email" is logged and leaves email null, so the text view
         // stays unset.
@@ -100,42 +99,42 @@ public class VerifyEmailFragment extends BaseQuestionFragment implements View.On
     public static void showVerificationResult(VerifyEmailFragment fragment,
                                               String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                fragment.v());
+                fragment.getContext());
 
         builder.setMessage(message).setTitle("Resend Email");
-        builder.setPositiveButton(ResStrings.ok,
+        builder.setPositiveButton(R.string.ok,
                 new DismissClickListener(fragment));
         Dialog dialog = builder.create();
         // The dialog is not shown while the hosting activity is finishing.
-        if( !fragment.m().isFinishing() ) {
+        if( !fragment.getActivity().isFinishing() ) {
         	dialog.show();
         }
     }
 
     @Override
     public void onClick(View view) {
-        // Each branch shows a dialog only while v() is non-null, because the dialog is built from
+        // Each branch shows a dialog only while getContext() is non-null, because the dialog is built from
         // it.
         final ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, Object payload) {
-                if ( v() != null) {
+                if ( getContext() != null) {
                     showVerificationResult(VerifyEmailFragment.this,
-                            "Verification email sending failed.");
+                            "Verification email sent successfully.");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Object payload) {
-                if ( v() != null) {
+                if ( getContext() != null) {
                     showVerificationResult(VerifyEmailFragment.this,
-                            "Verification email sent successfully.");
+                            "Verification email sending failed.");
                 }
             }
         };
 
         // Re-send the email
-        UserProfile.getApiClient().resendVerificationEmail(UserProfile.accountId,
-                UserProfile.profileId, UserProfile.userId, callback);
+        app.obroro.api2.ObroroProfile.getInstance().resendEmail(ObroroApiClient.publisherKey,
+                ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, callback);
     }
 }

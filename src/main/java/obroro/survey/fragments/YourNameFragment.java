@@ -50,7 +50,7 @@ public class YourNameFragment extends BaseQuestionFragment {
                 ObroroProfile.getInstance().firstname = nameET.getText().toString();
                 ObroroProfile.getInstance().lastname = usernameET.getText().toString();
 
-                listener.nextQuestion(questionIndex);
+                listener.next(questionIndex);
             }
         });
 
@@ -58,7 +58,7 @@ public class YourNameFragment extends BaseQuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.previousQuestion(questionIndex);
+                listener.previous(questionIndex);
             }
         });
 
