@@ -186,6 +186,8 @@ public final class ObroroServer {
             String sub = r.str("subid1");
             return w == null || sub == null ? NOT_FOUND : take(w, m.group(3), member(sub));
         }
+        Answer profile = profileRoutes(route, r);
+        if (profile != null) return profile;
         return NOT_FOUND;
     }
 
@@ -264,6 +266,43 @@ public final class ObroroServer {
 
     private String clickUrl(Wall w, String id, String sub) {
         return baseUrl() + "click/" + w.publisher + "/" + w.adwall + "/" + id + "?subid1=" + URLEncoder.encode(sub, UTF_8);
+    }
+
+    // ------------------------------------------------------------------ market-research profile
+
+    /** The submitted market-research profiles by sub id: the answers as sent, the email among them. */
+    public final Map<String, JsonObject> profiles = new LinkedHashMap<>();
+    /** The addresses a verification email went to (on submit and on each resend), in order. */
+    public final List<String> verificationEmails = new ArrayList<>();
+    static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+
+    /**
+     * Submit (POST .../user-profile/{n}/{adwall}/{sub}.json, a JSON body): 400 invalid_email, 409 email_exists when
+     * another profile holds the email, else the profile is stored, the user has surveys and a verification email goes
+     * out (201). Resend (POST .../{adwall}/{sub}/email/verification.json): 200 naming the address, 404 without a profile.
+     * Null for other routes.
+     */
+    private Answer profileRoutes(String route, Req r) {
+        Matcher m;
+        if ((m = match(route, "POST /v1/publisher/([^/]+)/user-profile/[^/]+/([^/]+)/([^/]+)\\.json")) != null) {
+            if (wall(m.group(1), m.group(2)) == null) return NOT_FOUND;
+            String email = r.str("email");
+            if (email == null || !EMAIL.matcher(email).matches()) return new Answer(400, obj("error", "invalid_email"));
+            for (JsonObject p : profiles.values())
+                if (email.equalsIgnoreCase(p.get("email").getAsString())) return new Answer(409, obj("error", "email_exists"));
+            Member member = member(m.group(3));
+            profiles.put(member.sub, JsonParser.parseString(r.body).getAsJsonObject());
+            member.hasProfile = true;
+            verificationEmails.add(email);
+            return new Answer(201, obj("status", "created"));
+        }
+        if ((m = match(route, "POST /v1/publisher/([^/]+)/user-profile/[^/]+/([^/]+)/([^/]+)/email/verification\\.json")) != null) {
+            JsonObject profile = wall(m.group(1), m.group(2)) == null ? null : profiles.get(m.group(3));
+            if (profile == null) return NOT_FOUND;
+            verificationEmails.add(profile.get("email").getAsString());
+            return new Answer(200, obj("sent", profile.get("email").getAsString()));
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
