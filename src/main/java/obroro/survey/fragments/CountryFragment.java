@@ -61,7 +61,7 @@ public class CountryFragment extends BaseQuestionFragment {
         final AutoCompleteTextView countryInput = (AutoCompleteTextView) view.findViewById(R.id.fragment_country_input);
         countryInput.setAdapter(adapter);
         // This listener reads continueButton, which is assigned below. It only runs on a click,
-        // after a() has returned.
+        // after onCreateView has returned.
         countryInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

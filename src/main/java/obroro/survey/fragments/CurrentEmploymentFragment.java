@@ -91,7 +91,7 @@ public class CurrentEmploymentFragment extends BaseQuestionFragment {
 				intent.putExtra("selected_answer",
 						ObroroProfile.getInstance().currentEmploymentIndex);
 
-				// Request code 50 is matched in a(int, int, Intent) below.
+				// Request code 50 is matched in onActivityResult below.
 				startActivityForResult(intent, 50, null);
 			}
 		});

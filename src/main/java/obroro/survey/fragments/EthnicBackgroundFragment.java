@@ -91,7 +91,7 @@ public class EthnicBackgroundFragment extends BaseQuestionFragment {
 				intent.putExtra("question", questionText);
 				intent.putExtra("selected_answer", ObroroProfile.getInstance().ethnicIndex);
 
-				// Request code 50 is matched in a(int, int, Intent) below.
+				// Request code 50 is matched in onActivityResult below.
 				startActivityForResult(intent, 50, null);
 			}
 		});

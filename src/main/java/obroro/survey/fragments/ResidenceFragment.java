@@ -28,7 +28,7 @@ public class ResidenceFragment extends BaseQuestionFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without getArguments(), options stays null and onCreateView fails when it fills the radio buttons.
+        // Without arguments, options stays null and onCreateView fails when it fills the radio buttons.
         if (getArguments() != null) {
             questionIndex = getArguments().getInt("index");
 
@@ -43,7 +43,7 @@ public class ResidenceFragment extends BaseQuestionFragment {
 
     /**
      * questionListIndex selects this question's entry in questions_list. It is set in the
-     * constructor so that it is ready before b reads it.
+     * constructor so that it is ready before onCreate reads it.
      */
     public ResidenceFragment() {
         super();
