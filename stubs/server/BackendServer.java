@@ -61,6 +61,7 @@ public final class BackendServer {
 
     private final Map<String, Integer> emailTokens = new HashMap<>(), resetTokens = new HashMap<>();
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Set<String> failNext = new HashSet<>();
     private final HttpServer http;
     private int nextId = 1;
 
@@ -284,6 +285,10 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath(), route = ex.getRequestMethod() + " " + path;
         lastAuthorization = ex.getRequestHeaders().getFirst("Authorization");
         requests.add(route);
+        if (failNext.remove(route)) {
+            send(ex, 200, "application/json; charset=utf-8", "{".getBytes(UTF_8));
+            return;
+        }
         int code = 200;
         Object body;
         try {
@@ -724,13 +729,13 @@ public final class BackendServer {
         return obj("status", 200, "bio", u.bio, "country", u.country);
     }
 
-    /** Multipart: part "user_id" and the file part "profile_pic"; the picture is then served at /uploads/. */
+    /** Multipart: part "user_id" and the file part "profile_pic"; the picture is then served at /uploads/, each upload under its own ?v= URL. */
     private Object uploadPicture(Req r) {
         User u = self(r, "user_id");
         byte[] file = r.files.getOrDefault("profile_pic", r.files.values().stream().findFirst().orElse(null));
         if (file == null || file.length == 0) throw refuse(422, "Please choose a picture to upload.");
         u.picture = file;
-        u.profilePic = baseUrl() + "uploads/" + u.id + ".jpg";
+        u.profilePic = baseUrl() + "uploads/" + u.id + ".jpg?v=" + nextId++;
         u.updatedAt = now();
         return ok("Profile picture updated successfully.");
     }
@@ -866,11 +871,13 @@ public final class BackendServer {
                 "referrals", referredJson(u)));
     }
 
-    /** A user's payouts (profile screen); without user_id the caller's own. */
+    /** A user's payouts (profile screen): the fields the profile shows, not the payout account; without user_id the caller's own. */
     private Object payouts(Req r) {
         self(r, "request_user_id");
         User u = r.num("user_id") == 0 ? auth(r) : subject(r, "user_id");
-        return obj("status", 200, "transactions", obj("withdrawals", newest(u.withdrawals),
+        List<Map<String, Object>> rows = newest(u.withdrawals).stream().map(w -> obj("amount", w.amount, "currency", w.currency,
+                "transfer_to", w.transferTo, "created_at", w.createdAt)).collect(Collectors.toList());
+        return obj("status", 200, "transactions", obj("withdrawals", rows,
                 "offers", List.of(), "rewards", List.of(), "referrals", List.of()));
     }
 
@@ -1016,6 +1023,11 @@ public final class BackendServer {
     /** What following the emailed verification link does. */
     public synchronized void verifyEmail(String email) {
         markVerified(Objects.requireNonNull(findUserByEmail(email), email));
+    }
+
+    /** Cuts the next answer on the route (e.g. "GET /api/rewardr/leaderboard/new") short, so that call fails as on a dropped connection. */
+    public synchronized void failNext(String route) {
+        failNext.add(route);
     }
 
     /** What an offerwall postback does: records a completed offer and credits the wallet. */

@@ -3,6 +3,7 @@ package app.offerwall2;
 import com.normero.rewardr.Activities.SettingsActivity;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 
+import app.util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,6 +40,8 @@ public class LogoutCallback implements Callback<StatusMsgResponse> {
         activity.preferencesEditor.clear();
         // apply() writes to disk asynchronously, so navigation does not wait for the write.
         activity.preferencesEditor.apply();
+        AppUtils.userId = 0;
+        AppUtils.uid = null;
         activity.navigateToLogin();
     }
 

@@ -1,6 +1,8 @@
 package app.offerwall2;
 
+import android.text.Html;
 import android.util.Log;
+import android.view.View;
 
 import com.normero.rewardr.Activities.SettingsActivity;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
@@ -47,6 +49,10 @@ public class SettingsUpdateCallback implements Callback<StatusMsgResponse> {
                 // Only status 200 persists the new details, and they are saved after the dialog is
                 // shown.
                 SettingsActivity.saveUserDetails(activity, firstName, lastName, appId, email, description);
+                activity.nameText.setText(firstName + " " + lastName);
+                activity.appIdText.setText(Html.fromHtml("<b>User ID:</b> " + appId));
+                activity.bioText.setVisibility(description.isEmpty() ? View.GONE : View.VISIBLE);
+                activity.bioText.setText(Html.fromHtml("<b>About you: </b>" + description));
             } else {
                 SettingsActivity.showAlertDialog(activity, "FAILURE", response.body().getMessage());
             }
@@ -55,6 +61,7 @@ public class SettingsUpdateCallback implements Callback<StatusMsgResponse> {
 
     @Override
     public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
+        activity.progressDialog.dismiss();
         Log.e("SettingsActivity", "onFailure: " + t.getLocalizedMessage());
     }
 }

@@ -33,5 +33,6 @@ public class UserDetailsCallback implements Callback<UserDetailsRes> {
 
     @Override
     public void onFailure(Call<UserDetailsRes> call, Throwable t) {
+        activity.progressDialog.dismiss();
     }
 }

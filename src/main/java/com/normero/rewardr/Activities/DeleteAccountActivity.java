@@ -38,8 +38,10 @@ public class DeleteAccountActivity extends AppCompatActivity {
     /** Logs out locally once the deletion is requested: the stored session is wiped, as on logout, and login opens. */
     public static void runDeleteAccount(DeleteAccountActivity activity) {
         activity.getSharedPreferences("Humm", MODE_PRIVATE).edit().clear().apply();
+        AppUtils.userId = 0;
+        AppUtils.uid = null;
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

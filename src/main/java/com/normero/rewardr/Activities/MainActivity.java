@@ -488,11 +488,6 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
         refreshBalance();
 
-        String profile_pic = prefs.getString("profile_pic_url", "");
-        if(!profile_pic.equals("")) setProfileImage(profile_pic);
-        String first_name = prefs.getString("first_name", "");
-        String last_name = prefs.getString("last_name", "");
-        if(!first_name.equals("")) userNameText.setText(first_name + " " + last_name);
         // The uid is fetched from the server by stored email only when it is not already held in
         // memory.
         if(AppUtils.uid == null || AppUtils.uid.isEmpty()) {
@@ -526,8 +521,13 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
                         .releaseMode(true)
                         .build()
         );
-        // Runs on every resume, so the balance reflects rewards earned in other screens.
+        // Runs on every resume, so the balance, name and picture reflect changes made in other screens.
         refreshBalance();
+        String profile_pic = prefs.getString("profile_pic_url", "");
+        if(!profile_pic.equals("")) setProfileImage(profile_pic);
+        String first_name = prefs.getString("first_name", "");
+        String last_name = prefs.getString("last_name", "");
+        if(!first_name.equals("")) userNameText.setText(first_name + " " + last_name);
     }
 
 

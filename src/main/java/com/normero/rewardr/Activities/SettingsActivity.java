@@ -374,9 +374,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     public final void navigateToLogin() {
         Intent intent = new Intent(SettingsActivity.this, LoginActivity.class);
-        // CLEAR_TOP removes activities above an existing LoginActivity in the task. finish() also
-        // drops this screen, so Back does not return here.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The login screen starts a new task, so Back does not return to the logged-out screens.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -403,7 +402,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * apply() updates the in-memory preferences at once and writes to disk in the background. The
-     * name, ID and bio views on this screen are not refreshed by this method.
+     * name, ID and bio views on this screen are not refreshed by this method (SettingsUpdateCallback
+     * shows the saved edit).
      */
     public static void saveUserDetails(SettingsActivity activity, String firstName, String lastName, String appId, String email, String bio) {
 

@@ -232,7 +232,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
             String dateStringTimeZone = convertTimefrmt.format(date);
 
-            String pointStr = String.valueOf(reward.getRewards());
+            String pointStr = "$" + String.format("%.2f", reward.getRewards() / 100.0);
             rewardViewHolder.titleText.setText(title);
             rewardViewHolder.dateText.setText( dateStringTimeZone);
             rewardViewHolder.pointsText.setText( pointStr);

@@ -81,7 +81,12 @@ public class AccountActivityTest {
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Ui.await("the screen closing", screen::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // A new task: Back from the login screen has no account screens to return to.
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, login.getFlags() & task);
         assertTrue(app.getSharedPreferences("Humm", Activity.MODE_PRIVATE).getAll().isEmpty());
+        assertEquals(0, AppUtils.userId); // the next account to log in is loaded afresh
     }
 }
