@@ -59,7 +59,7 @@ public class LeaderboardActivity extends AppCompatActivity {
     public int lastPage = 0;
     public int pageSize = 20;
     /**
-     * Set by the scroll listener before requesting a page and cleared when a response arrives.
+     * Set by the scroll listener before requesting a page and cleared when a response or a failure arrives.
      * While it is set, further scroll events request nothing.
      */
     public boolean loading = false;
@@ -148,6 +148,7 @@ public class LeaderboardActivity extends AppCompatActivity {
         lastPage = 0;
         // adapter.users is the same list object as users, so this empties both.
         adapter.users.clear();
+        adapter.notifyDataSetChanged();
 
         if (filter == 1) {
             this.filter = 1;
@@ -215,6 +216,8 @@ public class LeaderboardActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UsersLeaderboardResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                loading = false;
+                currentPage--;
             }
         });
 

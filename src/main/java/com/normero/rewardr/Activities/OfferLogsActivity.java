@@ -185,6 +185,8 @@ public class OfferLogsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<RewardsActivityResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                loading = false;
+                page--;
                 Log.e("OfferLogsActivity", "onFailure: Something went wrong");
             }
         });
@@ -339,6 +341,7 @@ public class OfferLogsActivity extends AppCompatActivity {
         page=1;
         lastPage=0;
         adapter.rewards.clear();
+        adapter.notifyDataSetChanged();
         if(type==1){//hides the first tab's arrows
             filterMode = 1;
             tab1FirstArrow.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class ReferredUsersActivity extends AppCompatActivity {
                 // loading and lastPageReturned are set before this check. A missing body therefore
                 // still ends the in-flight load and blocks a repeat of the same page.
                 if (response.body() == null) {
-                    noReferredUserText.setVisibility(View.VISIBLE);
+                    if (referredUsers.isEmpty()) noReferredUserText.setVisibility(View.VISIBLE);
                     return;
                 }
 
@@ -160,7 +160,7 @@ public class ReferredUsersActivity extends AppCompatActivity {
                 if (getUserInfoResponse.getUsers().size() != 0) {
                     referredUsers.addAll(getUserInfoResponse.getUsers());
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (referredUsers.isEmpty()) {
                     noReferredUserText.setVisibility(View.VISIBLE);
                 }
                 // no more responses to make if number of items in response < page size
@@ -171,8 +171,10 @@ public class ReferredUsersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<GetReferredUserResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                loading = false;
+                page--;
                 Toast.makeText(ReferredUsersActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
-                noReferredUserText.setVisibility(View.VISIBLE);
+                if (referredUsers.isEmpty()) noReferredUserText.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -388,6 +388,8 @@ public class UserProfileActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<RewardsHistoryResponse> call, Throwable t) {
                             loadingDialog.dismiss();
+                            loading = false;
+                            page--;
                             Log.e("UserProfileActivity", t.toString());
                         }
 
