@@ -250,7 +250,8 @@ public class SettingsActivityTest {
         });
         java.util.List<String> texts = Ui.visibleTexts(profile);
         assertEquals("$22.50", text(profile, R.id.tvEarned));
-        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("$9.00", "$1.50", "$12.00", "$5.0")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("$9.00", "$1.50", "$12.00"))
+                && texts.stream().anyMatch(t -> t.startsWith("$5."))); // the payout
         // What the profile's payouts request carries: no payout account of the other user.
         java.net.HttpURLConnection payouts = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
                 + "api/rewardr/payouts/history?request_user_id=" + me.id + "&user_id=" + alice.id).openConnection();

@@ -103,20 +103,21 @@ public class SocialListsTest {
         assertEquals(users(u -> !u.blocked), scrollToEnd(list, () -> board.loading));
 
         board.findViewById(R.id.filterTab2).performClick();
-        list.scrollBy(0, 300); // the user scrolls on while the other tab loads
+        list.scrollBy(0, -300); // the user scrolls back while the other tab loads
         assertEquals(users(u -> !u.blocked && Objects.equals(u.country, alice.country)), scrollToEnd(list, () -> board.loading));
     }
 
     @Test
-    public void offerLogsPageTheOtherTabAfterAShortOne() {
-        BackendServer.User priya = session("priya");
-        app.getSharedPreferences("Humm", Context.MODE_PRIVATE).edit().putInt("activity_filter", 1).commit();
+    public void offerLogsPageEachTabToItsEndAfterTheOther() {
+        BackendServer.User priya = session("priya"); // few logs from her country, several pages from everywhere
         OfferLogsActivity logs = Robolectric.buildActivity(OfferLogsActivity.class).setup().get();
         RecyclerView list = logs.findViewById(R.id.recyclerLog);
-        assertEquals(logs(u -> Objects.equals(u.country, priya.country)), scrollToEnd(list, () -> logs.loading));
+        assertEquals(logs(u -> true), scrollToEnd(list, () -> logs.loading));
 
+        logs.findViewById(R.id.filterTab2).performClick();
+        list.scrollBy(0, -300);
+        assertEquals(logs(u -> Objects.equals(u.country, priya.country)), scrollToEnd(list, () -> logs.loading));
         logs.findViewById(R.id.filterTab1).performClick();
-        list.scrollBy(0, 300);
         assertEquals(logs(u -> true), scrollToEnd(list, () -> logs.loading));
     }
 
