@@ -232,7 +232,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
             String dateStringTimeZone = convertTimefrmt.format(date);
 
-            String pointStr = String.valueOf(reward.getRewards());
+            String pointStr = "$" + String.format("%.2f", reward.getRewards() / 100.0);
             rewardViewHolder.titleText.setText(title);
             rewardViewHolder.dateText.setText( dateStringTimeZone);
             rewardViewHolder.pointsText.setText( pointStr);
@@ -388,6 +388,8 @@ public class UserProfileActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<RewardsHistoryResponse> call, Throwable t) {
                             loadingDialog.dismiss();
+                            loading = false;
+                            page--;
                             Log.e("UserProfileActivity", t.toString());
                         }
 
