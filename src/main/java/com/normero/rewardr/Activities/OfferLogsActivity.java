@@ -177,7 +177,7 @@ public class OfferLogsActivity extends AppCompatActivity {
                 adapter.rewards.addAll(response.body().getRewards());
                 adapter.notifyDataSetChanged();
 
-                // Computed after appending; endReached is not reset when the filter changes.
+                // Computed after appending.
                 endReached = response.body().getRewards().size() < pageSize;
 
             }
@@ -337,9 +337,10 @@ public class OfferLogsActivity extends AppCompatActivity {
             return;
         selectedTab = type;
         // page and lastPage are reset together so loadLogs does not stop on its page == lastPage
-        // check.
+        // check; endReached belongs to the other tab's list.
         page=1;
         lastPage=0;
+        endReached = false;
         adapter.rewards.clear();
         adapter.notifyDataSetChanged();
         if(type==1){//hides the first tab's arrows
