@@ -18,6 +18,7 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -128,6 +129,12 @@ public final class ObroroServer {
         for (Member m : data.members) members.put(m.sub, m);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        // A thread per connection: a client that never completes its request (e.g. an https image load) blocks no other.
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "obroro-server");
+            t.setDaemon(true);
+            return t;
+        }));
     }
 
     /** The user's state, created empty on first use. */
