@@ -3,7 +3,7 @@ package obroro.wrapper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.adscendmedia.sdk.ui.OffersActivity;
+import com.normero.rewardr.ObroroFiles.ObroroOffersActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,9 +16,9 @@ import lib.offerwall.sdk.util.RequestCallback;
  */
 public class CompletedOffersListener implements RequestCallback {
 
-    public final OffersActivity activity;
+    public final ObroroOffersActivity activity;
 
-    public CompletedOffersListener(OffersActivity activity) {
+    public CompletedOffersListener(ObroroOffersActivity activity) {
         this.activity = activity;
     }
 

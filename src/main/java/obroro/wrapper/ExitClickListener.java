@@ -2,13 +2,13 @@ package obroro.wrapper;
 
 import android.content.DialogInterface;
 
-import com.adscendmedia.sdk.ui.RewardedVideoActivity;
+import com.adscendmedia.sdk.ui.RewardedVideoPlayActivity;
 
 public class ExitClickListener implements DialogInterface.OnClickListener {
 
-        public final RewardedVideoActivity activity;
+        public final RewardedVideoPlayActivity activity;
 
-        public ExitClickListener(RewardedVideoActivity activity) {
+        public ExitClickListener(RewardedVideoPlayActivity activity) {
             this.activity = activity;
         }
      @Override

@@ -4,14 +4,13 @@ import android.util.Log;
 
 import com.adscendmedia.sdk.rest.model.Category;
 import com.adscendmedia.sdk.ui.FiltersActivity;
-import com.adscendmedia.sdk.ui.OffersActivity;
 
 import java.util.List;
 
 import lib.offerwall.sdk.api.net.ResponseCallback;
 
 /**
- * On success the fetched list goes into the static OffersActivity.categories, shared by every
+ * On success the fetched list goes into the static FiltersActivity.categories, shared by every
  * screen. It is then passed to FiltersActivity with the category given at construction.
  */
 public class FiltersCategoryCallback implements ResponseCallback {
@@ -31,8 +30,8 @@ public class FiltersCategoryCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(int responseCode, Object responseObject) {
-        OffersActivity.categories = (List<Category>) responseObject;
-        FiltersActivity.onCategoriesLoaded(activity, OffersActivity.categories, category);
+        FiltersActivity.categories = (List<Category>) responseObject;
+        FiltersActivity.onCategoriesLoaded(activity, FiltersActivity.categories, category);
     }
 
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.adscendmedia.sdk.rest.model.Offer;
 import com.adscendmedia.sdk.rest.model.RewardedVideoOffer;
 import com.adscendmedia.sdk.rest.response.ADProfileResponse;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -24,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import lib.offerwall.sdk.R;
-import lib.offerwall.sdk.api.net.BitmapCallback;
-import lib.offerwall.sdk.api.net.ImageLoader;
 import lib.offerwall.sdk.util.ImageUtils;
 
 public class OfferCardView extends RelativeLayout
@@ -99,24 +99,24 @@ public class OfferCardView extends RelativeLayout
         }
 
         if (model.getRewardedVideo() != null && model.getVideoWatch() == false) {
-            ImageLoader.getInstance().load(rewardedVideo.app_icon_url, new BitmapCallback(){
+            ImageLoader.getInstance().loadImage(rewardedVideo.app_icon_url, new SimpleImageLoadingListener(){
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     videoThumbView.setImageBitmap(bitmap);
                     videoThumbView.requestLayout();
                 }
             });
         } else if (model.getRewardedVideo() != null && model.getVideoWatch() == true) {
-            ImageLoader.getInstance().load(rewardedVideo.app_icon_url, new BitmapCallback(){
+            ImageLoader.getInstance().loadImage(rewardedVideo.app_icon_url, new SimpleImageLoadingListener(){
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     thumbView.setImageBitmap(bitmap);
                     thumbView.requestLayout();
                 }
             });
         } else {
             // Because "https:" is prepended, thumbURL must start with "//" to form a full URL.
-            Picasso.with(getContext())
+            Picasso.get()
                     .load("https:" + model.thumbURL)
                     .into(thumbView, null);
         }

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.View;
 
 import com.adscendmedia.sdk.rest.response.ADProfileResponse;
-import com.adscendmedia.sdk.ui.OffersActivity;
+import com.normero.rewardr.ObroroFiles.ObroroOffersActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import lib.offerwall.sdk.api.net.BitmapCallback;
-import lib.offerwall.sdk.api.net.ImageLoader;
 import lib.offerwall.sdk.api.net.ResponseCallback;
 
 /**
@@ -17,15 +18,15 @@ import lib.offerwall.sdk.api.net.ResponseCallback;
  * them unloaded.
  */
 public class ProfileFetchCallback implements ResponseCallback {
-    public final OffersActivity.ProfileFetcher owner;
+    public final ObroroOffersActivity.AdIdLoadTask owner;
 
     @Override
     public void onFailure(int responseCode, Object responseObject) {
-        Log.d(owner.activity.TAG, "Failed fetchProfile");
+        Log.d(owner.activity.logTag, "Failed fetchProfile");
         owner.activity.loadOffers();
     }
 
-    public ProfileFetchCallback(OffersActivity.ProfileFetcher fetcher) {
+    public ProfileFetchCallback(ObroroOffersActivity.AdIdLoadTask fetcher) {
         owner = fetcher;
     }
 
@@ -36,7 +37,7 @@ public class ProfileFetchCallback implements ResponseCallback {
             owner.activity.setTitle("Earn " + owner.activity.profileResponse.currencyName);
             if (owner.activity.profileResponse.isProfileSurveys) {
                 // Only ever set to true here; an earlier true is kept.
-                owner.activity.hasProfileSurveys = true;
+                owner.activity.showProfilePrompt = true;
             }
             // Offers start loading before the customization is applied.
             owner.activity.loadOffers();
@@ -44,12 +45,12 @@ public class ProfileFetchCallback implements ResponseCallback {
             final ADProfileResponse.Customization customization = owner.activity.profileResponse.customization;
             if (customization != null) {
                 // The color shows until the background image loads and replaces it.
-                owner.activity.containerLayout.setBackgroundColor(Color.parseColor(customization.offerwall_background_color));
-                ImageLoader.getInstance().load(owner.activity.profileResponse.customization.offerwall_background_image, new BitmapCallback() {
+                owner.activity.mainLayout.setBackgroundColor(Color.parseColor(customization.offerwall_background_color));
+                ImageLoader.getInstance().loadImage(owner.activity.profileResponse.customization.offerwall_background_image, new SimpleImageLoadingListener() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(owner.activity.getApplicationContext().getResources(), bitmap);
-                        owner.activity.containerLayout.setBackgroundDrawable(bitmapDrawable);
+                        owner.activity.mainLayout.setBackgroundDrawable(bitmapDrawable);
                     }
                 });
                 owner.activity.applyCustomization();

@@ -85,13 +85,15 @@ public class TransactionsWrapper {
                         }
 
 
-                        // After one filtered pass, clear() removes every key in the
-                        // ObroroMediaSDK file, not only Transaction. The next call then reports
-                        // all notification-0 transactions. commit() writes synchronously.
-                        if (!TransactionIDs.isEmpty()){
+                        // The reported IDs join the stored ones, so each completion is reported
+                        // once. commit() writes synchronously.
+                        if (!completedOffersList.isEmpty()){
                             SharedPreferences sharedPref =  context.getSharedPreferences("ObroroMediaSDK", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
-                            editor.clear();
+                            for (Map<String, String> reported : completedOffersList) {
+                                TransactionIDs = TransactionIDs.isEmpty() ? reported.get("TransactionID ") : TransactionIDs + "," + reported.get("TransactionID ");
+                            }
+                            editor.putString("Transaction", TransactionIDs);
                             editor.commit();
                         }
 

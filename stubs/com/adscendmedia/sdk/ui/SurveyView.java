@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.adscendmedia.sdk.rest.model.Survey;
 import com.adscendmedia.sdk.rest.response.ADProfileResponse;
 
-/** A plain text row naming itself the stand-in; d is the view that takes the row's clicks (the row itself). */
+/** A plain text row (the survey's name and reward once set); d is the view that takes the row's clicks (the row itself). */
 public class SurveyView extends TextView {
     public View d = this;
 
@@ -22,7 +22,8 @@ public class SurveyView extends TextView {
     public void setCustomColorSettings(ADProfileResponse.Customization customization) {
     }
 
-    /** The stand-in shows no survey details. */
+    /** Shows the survey's name and reward. */
     public void setModel(Survey survey) {
+        setText(survey.name + " +" + survey.currencyCount);
     }
 }

@@ -3,6 +3,8 @@ package com.adscendmedia.sdk.rest.model;
 
 public class Survey extends Data {
     public String clickURL;
+    public String name;
+    public String currencyCount;
 
     public Survey() {
     }

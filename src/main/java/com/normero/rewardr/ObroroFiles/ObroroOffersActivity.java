@@ -65,8 +65,8 @@ import obroro.wrapper.TransactionsWrapper;
 /**
  * Shared state for one offer wall. sort, category, offers, deviceId and limitTracking are static,
  * so they outlive a single instance, and a new instance keeps the last chosen sort and category.
- * offset counts offers received from the server (not rows shown) and drives paging together with
- * hasMoreOffers.
+ * offset counts offers received from the server (not rows shown) and is the next page's offset;
+ * drawing the last row while hasMoreOffers requests that page.
  */
 public class ObroroOffersActivity extends AppCompatActivity {
     public static Sort sort;
@@ -341,8 +341,8 @@ public class ObroroOffersActivity extends AppCompatActivity {
                         hasSurveys = true;
                     } else {
                         // A profile with no surveys still gets a placeholder at index 0.
-                        // loadMoreOffers removes it when offers arrive, because hasProfile is true
-                        // and hasSurveys is false.
+                        // loadMoreOffers removes it when offers arrive, or when the first page is
+                        // empty, because hasProfile is true and hasSurveys is false.
                         Survey survey = new Survey();
                         offers.add(survey);
                     }
@@ -381,7 +381,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                         offset += count;
 
                         if (hasProfile && !hasSurveys) {
-                            if (offers != null && offers.size() > 0) {
+                            if (offers != null && offers.size() > 0 && offers.get(0) instanceof Survey) {
                                 offers.remove(0);
                             }
                         }
@@ -418,6 +418,14 @@ public class ObroroOffersActivity extends AppCompatActivity {
                         isLoading = false;
                         progressBar.setVisibility(View.INVISIBLE);
                         Log.d(logTag, "204 Received, Offers Complete");
+                        // An empty first page drops the no-surveys placeholder and shows the empty view.
+                        if (offset == 0) {
+                            if (hasProfile && !hasSurveys && offers.size() > 0 && offers.get(0) instanceof Survey) {
+                                offers.remove(0);
+                            }
+                            adapter.notifyDataSetChanged();
+                            emptyView.setVisibility(offers.size() == 0 ? View.VISIBLE : View.INVISIBLE);
+                        }
                     }
                 }
 
@@ -652,7 +660,6 @@ public class ObroroOffersActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             if (!isLoading) {
                                 offers.remove(position);
-                                adapter = new OffersAdapter(getContext(), 0, offers);
                                 OffersAdapter.this.notifyDataSetChanged();
                             }
                         }
@@ -662,9 +669,9 @@ public class ObroroOffersActivity extends AppCompatActivity {
                 default:
                     break;
             }
-            // Paging trigger: drawing the row at offset - 1 while more offers exist requests the
-            // next page. Example: after 20 offers, drawing position 19 loads more.
-            if (position == offset - 1 && hasMoreOffers) {
+            // Paging trigger: drawing the last row while more offers exist requests the next
+            // page. Example: with 20 rows, drawing position 19 loads more.
+            if (position == getCount() - 1 && hasMoreOffers) {
                 loadMoreOffers();
             }
             return convertView;
@@ -743,6 +750,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                         }
                     }
                 }
+                adapter.notifyDataSetChanged();
                 ObroroCompletedOffersCallback completedCallback = new ObroroCompletedOffersCallback(ObroroOffersActivity.this);
                 TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, completedCallback);
             }
