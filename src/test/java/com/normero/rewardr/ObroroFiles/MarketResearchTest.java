@@ -164,7 +164,7 @@ public class MarketResearchTest {
     private static ObroroOffersActivity wall(String sub) {
         Backend.OBRORO.hashCode();
         Intent intent = ObroroOffersActivity.newIntent(RuntimeEnvironment.getApplication(), PUB, WALL, sub);
-        ObroroOffersActivity wall = Robolectric.buildActivity(ObroroOffersActivity.class, intent).setup().get();
+        ObroroOffersActivity wall = ObroroOffersActivityTest.build(intent);
         Ui.await("the wall", () -> !wall.isLoading && wall.offerGrid.getChildCount() > 0);
         return wall;
     }

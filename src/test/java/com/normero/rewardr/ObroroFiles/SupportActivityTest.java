@@ -42,7 +42,7 @@ public class SupportActivityTest {
     /** The wall for user 1001, once its profile is in, then its Support menu item: the screen it starts. */
     private SupportActivity openSupportFromWall() {
         Intent intent = ObroroOffersActivity.newIntent(RuntimeEnvironment.getApplication(), PUB, WALL, "1001");
-        ObroroOffersActivity wall = Robolectric.buildActivity(ObroroOffersActivity.class, intent).setup().get();
+        ObroroOffersActivity wall = ObroroOffersActivityTest.build(intent);
         Ui.await("the wall's profile", () -> wall.profileResponse != null);
         shadowOf(wall).clickMenuItem(R.id.action_support);
         Intent started = shadowOf(wall).getNextStartedActivity();
