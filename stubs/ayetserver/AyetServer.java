@@ -6,17 +6,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import server.StandIn;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,7 +27,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public final class AyetServer {
     static final String DATA_RESOURCE = "/ayetserver/ayet-data.json";
-    static final String DATA_FILE = "stubs/ayetserver/ayet-data.json";
     static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     /** One recorded request: "METHOD /path" and its parameters. */
@@ -79,26 +70,16 @@ public final class AyetServer {
         return server;
     }
 
-    public static void main(String[] args) throws Exception {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
-        Thread.currentThread().join();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return StandIn.baseUrl(http);
     }
 
     private AyetServer(int port) throws IOException {
-        InputStream in = AyetServer.class.getResourceAsStream(DATA_RESOURCE);
-        if (in == null) in = Files.newInputStream(Paths.get(DATA_FILE));
-        try (Reader reader = new InputStreamReader(in, UTF_8)) {
-            Data data = GSON.fromJson(reader, Data.class);
-            welcomeMessage = data.welcomeMessage;
-            accounts.putAll(data.accounts);
-            offers.addAll(data.offers);
-        }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        Data data = StandIn.seed(DATA_RESOURCE, GSON, Data.class);
+        welcomeMessage = data.welcomeMessage;
+        accounts.putAll(data.accounts);
+        offers.addAll(data.offers);
+        http = StandIn.loopback(port, "/", this::handle);
     }
 
     /** The user's account, opened with the welcome message when the user is new. */
@@ -119,9 +100,8 @@ public final class AyetServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String route = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
-        Map<String, String> p = new LinkedHashMap<>();
-        form(ex.getRequestURI().getRawQuery(), p);
-        form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
+        Map<String, String> p = StandIn.form(ex.getRequestURI().getRawQuery());
+        p.putAll(StandIn.form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
         String user = p.get("external_identifier");
         int code = 200;
         Object body;
@@ -146,19 +126,6 @@ public final class AyetServer {
             code = 404;
             body = Map.of("status", "error", "message", "Not found.");
         }
-        byte[] out = GSON.toJson(body).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private static void form(String raw, Map<String, String> p) {
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (!pair.isEmpty()) p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), UTF_8),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), UTF_8));
-        }
+        StandIn.json(ex, code, GSON, body);
     }
 }

@@ -4,13 +4,9 @@ package cpxserver;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import server.StandIn;
 
-import java.io.*;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.IOException;
 import java.util.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -22,7 +18,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   of that user and answers an HTML page naming the ticket (400 without a PNG).
  */
 public final class CpxServer {
-    static final String DATA_RESOURCE = "/cpxserver/cpx-data.json", DATA_FILE = "stubs/cpxserver/cpx-data.json";
+    static final String DATA_RESOURCE = "/cpxserver/cpx-data.json";
 
     public static final class Survey {
         public String id;
@@ -55,32 +51,17 @@ public final class CpxServer {
         return server;
     }
 
-    public static void main(String[] args) throws Exception {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
-        Thread.currentThread().join();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return StandIn.baseUrl(http);
     }
 
     private CpxServer(int port) throws IOException {
-        InputStream in = CpxServer.class.getResourceAsStream(DATA_RESOURCE);
-        if (in == null) in = Files.newInputStream(Paths.get(DATA_FILE));
-        try (Reader reader = new InputStreamReader(in, UTF_8)) {
-            apps.putAll(new Gson().fromJson(reader, Data.class).apps);
-        }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/index.php", this::handle);
+        apps.putAll(StandIn.seed(DATA_RESOURCE, new Gson(), Data.class).apps);
+        http = StandIn.loopback(port, "/index.php", this::handle);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        Map<String, String> q = StandIn.form(ex.getRequestURI().getRawQuery());
         App app = apps.get(q.get("app_id"));
         String user = q.get("ext_user_id");
         if (app == null || user == null || !ex.getRequestURI().getPath().equals("/index.php")) {
@@ -114,11 +95,6 @@ public final class CpxServer {
     }
 
     private static void send(HttpExchange ex, int code, String html) throws IOException {
-        byte[] out = html.getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(code, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        StandIn.send(ex, code, "text/html; charset=utf-8", html.getBytes(UTF_8));
     }
 }

@@ -4,13 +4,9 @@ package cytatroserver;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import server.StandIn;
 
-import java.io.*;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.IOException;
 import java.time.Clock;
 import java.time.Instant;
 import java.util.*;
@@ -27,7 +23,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * An unknown or expired token gets 401.
  */
 public final class CytaTroServer {
-    static final String DATA_RESOURCE = "/cytatroserver/cytatro-data.json", DATA_FILE = "stubs/cytatroserver/cytatro-data.json";
+    static final String DATA_RESOURCE = "/cytatroserver/cytatro-data.json";
     static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
     static final Pattern ROUTE = Pattern.compile("(?:/staging)?/api/v1/external-surveys/(token|rewards/([^/]+)/([^/]+))");
 
@@ -62,27 +58,16 @@ public final class CytaTroServer {
         return server;
     }
 
-    public static void main(String[] args) throws Exception {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
-        Thread.currentThread().join();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return StandIn.baseUrl(http);
     }
 
     private CytaTroServer(int port) throws IOException {
-        InputStream in = CytaTroServer.class.getResourceAsStream(DATA_RESOURCE);
-        if (in == null) in = Files.newInputStream(Paths.get(DATA_FILE));
-        Data data;
-        try (Reader reader = new InputStreamReader(in, UTF_8)) {
-            data = GSON.fromJson(reader, Data.class);
-        }
+        Data data = StandIn.seed(DATA_RESOURCE, GSON, Data.class);
         ttl = data.tokenTtlSeconds;
         data.clients.forEach(c -> clients.put(c.get("client_id"), c.get("client_secret")));
         rewards.addAll(data.rewards);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        http = StandIn.loopback(port, "/", this::handle);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -93,7 +78,7 @@ public final class CytaTroServer {
         if (!m.matches() || !method.equals("POST") && !(method.equals("GET") && m.group(2) != null)) {
             send(ex, 404, Map.of("error", "not_found"));
         } else if (m.group(2) == null) {
-            token(ex, form(body));
+            token(ex, StandIn.form(body));
         } else if (!authorized(ex)) {
             send(ex, 401, Map.of("error", "invalid_token"));
         } else if (method.equals("GET")) {
@@ -141,21 +126,7 @@ public final class CytaTroServer {
         return expiry != null && clock.instant().isBefore(expiry);
     }
 
-    private static Map<String, String> form(String body) throws UnsupportedEncodingException {
-        Map<String, String> p = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return p;
-    }
-
     private static void send(HttpExchange ex, int code, Object body) throws IOException {
-        byte[] out = new Gson().toJson(body).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        StandIn.json(ex, code, new Gson(), body);
     }
 }

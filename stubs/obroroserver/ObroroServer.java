@@ -4,14 +4,10 @@ package obroroserver;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import server.StandIn;
 
 import java.io.*;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.OffsetDateTime;
@@ -38,7 +34,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public final class ObroroServer {
     public static final String DATA_RESOURCE = "/obroroserver/obroro-data.json";
-    static final String DATA_FILE = "stubs/obroroserver/obroro-data.json";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** The transactions' time format, e.g. 2026-12-16T12:00:00+0000. */
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
@@ -101,8 +96,7 @@ public final class ObroroServer {
     }
 
     public static void main(String[] args) throws Exception {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
-        Thread.currentThread().join();
+        StandIn.main(args, port -> start(port).baseUrl());
     }
 
     public int port() {
@@ -110,7 +104,7 @@ public final class ObroroServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return StandIn.baseUrl(http);
     }
 
     public void stop() {
@@ -118,17 +112,11 @@ public final class ObroroServer {
     }
 
     private ObroroServer(int port) throws IOException {
-        InputStream in = ObroroServer.class.getResourceAsStream(DATA_RESOURCE);
-        if (in == null) in = Files.newInputStream(Paths.get(DATA_FILE));
-        Data data;
-        try (Reader reader = new InputStreamReader(in, UTF_8)) {
-            data = GSON.fromJson(reader, Data.class);
-        }
+        Data data = StandIn.seed(DATA_RESOURCE, GSON, Data.class);
         walls.addAll(data.walls);
         categories.addAll(data.categories);
         for (Member m : data.members) members.put(m.sub, m);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        http = StandIn.loopback(port, "/", this::handle);
         // A thread per connection: a client that never completes its request (e.g. an https image load) blocks no other.
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "obroro-server");
@@ -356,12 +344,7 @@ public final class ObroroServer {
             ex.close();
             return;
         }
-        byte[] out = GSON.toJson(answer.body()).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(answer.code(), out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        StandIn.json(ex, answer.code(), GSON, answer.body());
     }
 
     /** Parameters merged from the query string and a form or JSON-object body; the last value of a repeated key wins. */
@@ -372,20 +355,12 @@ public final class ObroroServer {
 
         Req(HttpExchange ex) throws IOException {
             this.ex = ex;
-            form(ex.getRequestURI().getRawQuery());
+            p.putAll(StandIn.form(ex.getRequestURI().getRawQuery()));
             body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            if (type.startsWith("application/x-www-form-urlencoded")) form(body);
+            if (type.startsWith("application/x-www-form-urlencoded")) p.putAll(StandIn.form(body));
             else if (body.trim().startsWith("{")) JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(),
                     e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
-        }
-
-        private void form(String raw) {
-            for (String pair : raw == null ? new String[0] : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (!pair.isEmpty()) p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), UTF_8),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), UTF_8));
-            }
         }
 
         /** The value, or null when absent or empty. */

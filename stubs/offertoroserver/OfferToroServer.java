@@ -6,16 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import server.StandIn;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,7 +31,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public final class OfferToroServer {
     public static final String DATA_RESOURCE = "/offertoroserver/offertoro-data.json";
-    static final String DATA_FILE = "stubs/offertoroserver/offertoro-data.json";
 
     public static class App {
         public String secret;
@@ -71,19 +63,9 @@ public final class OfferToroServer {
         return server;
     }
 
-    public static void main(String[] args) throws Exception {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
-        Thread.currentThread().join();
-    }
-
     private OfferToroServer(int port) throws IOException {
-        InputStream in = OfferToroServer.class.getResourceAsStream(DATA_RESOURCE);
-        if (in == null) in = Files.newInputStream(Paths.get(DATA_FILE));
-        try (InputStreamReader reader = new InputStreamReader(in, UTF_8)) {
-            apps = gson.fromJson(reader, Data.class).apps;
-        }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        apps = StandIn.seed(DATA_RESOURCE, gson, Data.class).apps;
+        http = StandIn.loopback(port, "/", this::handle);
     }
 
     /** No trailing slash: the app appends path segments to it. */
@@ -115,11 +97,11 @@ public final class OfferToroServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(exchange.getRequestMethod() + " " + path);
-        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandIn.form(exchange.getRequestURI().getRawQuery());
         JsonObject answer;
         if (path.equals("/surveys_api/v1/log_error") && exchange.getRequestMethod().equals("POST")) {
             Map<String, String> report = new LinkedHashMap<>(query);
-            report.putAll(form(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
+            report.putAll(StandIn.form(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
             answer = new JsonObject();
             if (report.get("request") == null || report.get("response") == null) {
                 answer.addProperty("status", "error");
@@ -128,7 +110,7 @@ public final class OfferToroServer {
                 errorReports.add(report);
                 answer.addProperty("status", "success");
             }
-            send(exchange, 200, answer);
+            StandIn.json(exchange, 200, gson, answer);
             return;
         }
         App app = apps.get(query.get("appid"));
@@ -139,7 +121,7 @@ public final class OfferToroServer {
             response.addProperty("error", "Not found");
             answer = new JsonObject();
             answer.add("response", response);
-            send(exchange, 404, answer);
+            StandIn.json(exchange, 404, gson, answer);
             return;
         }
         if (app == null) {
@@ -169,26 +151,6 @@ public final class OfferToroServer {
         }
         answer = new JsonObject();
         answer.add("response", response);
-        send(exchange, 200, answer);
-    }
-
-    private static Map<String, String> form(String raw) {
-        Map<String, String> fields = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) return fields;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), UTF_8);
-            fields.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), UTF_8));
-        }
-        return fields;
-    }
-
-    private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandIn.json(exchange, 200, gson, answer);
     }
 }

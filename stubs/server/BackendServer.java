@@ -6,11 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.*;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -35,7 +30,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public final class BackendServer {
     public static final String DATA_RESOURCE = "/server/backend-data.json";
-    static final String DATA_FILE = "stubs/server/backend-data.json";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Reads the data file and writes records: Java fieldName <-> JSON field_name. */
     static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
@@ -72,8 +66,7 @@ public final class BackendServer {
     }
 
     public static void main(String[] args) throws Exception {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
-        Thread.currentThread().join();
+        StandIn.main(args, port -> start(port).baseUrl());
     }
 
     public int port() {
@@ -81,7 +74,7 @@ public final class BackendServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return StandIn.baseUrl(http);
     }
 
     public void stop() {
@@ -90,8 +83,7 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         load();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        http = StandIn.loopback(port, "/", this::handle);
         on("GET /json", this::ipLookup);
         on("POST /api/auth/register", this::register);
         on("POST /api/auth/login/rewardr", this::login);
@@ -228,12 +220,7 @@ public final class BackendServer {
     }
 
     private void load() throws IOException {
-        InputStream in = BackendServer.class.getResourceAsStream(DATA_RESOURCE);
-        if (in == null) in = Files.newInputStream(Paths.get(DATA_FILE));
-        Data data;
-        try (Reader reader = new InputStreamReader(in, UTF_8)) {
-            data = GSON.fromJson(reader, Data.class);
-        }
+        Data data = StandIn.seed(DATA_RESOURCE, GSON, Data.class);
         settings = data.settings;
         paymentOptions = data.paymentOptions;
         offerwalls = data.offerwalls;
@@ -286,7 +273,7 @@ public final class BackendServer {
         lastAuthorization = ex.getRequestHeaders().getFirst("Authorization");
         requests.add(route);
         if (failNext.remove(route)) {
-            send(ex, 200, "application/json; charset=utf-8", "{".getBytes(UTF_8));
+            StandIn.send(ex, 200, "application/json; charset=utf-8", "{".getBytes(UTF_8));
             return;
         }
         int code = 200;
@@ -296,7 +283,7 @@ public final class BackendServer {
             if (picture.matches()) {
                 User u = users.get(Integer.parseInt(picture.group(1)));
                 if (u == null || u.picture == null) throw deny(404, "Not found.");
-                send(ex, 200, "image/jpeg", u.picture);
+                StandIn.send(ex, 200, "image/jpeg", u.picture);
                 return;
             }
             Endpoint endpoint = routes.get(route);
@@ -313,15 +300,7 @@ public final class BackendServer {
             code = 500;
             body = obj("status", 500, "message", "Server error: " + f);
         }
-        send(ex, code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] out) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        StandIn.json(ex, code, GSON, body);
     }
 
     /** Parameters merged from the query string and a JSON, form or multipart body. */
@@ -332,7 +311,7 @@ public final class BackendServer {
 
         Req(HttpExchange ex) throws IOException {
             this.ex = ex;
-            form(ex.getRequestURI().getRawQuery());
+            p.putAll(StandIn.form(ex.getRequestURI().getRawQuery()));
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (body.length == 0) return;
@@ -342,18 +321,10 @@ public final class BackendServer {
                 json.getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(), e.getValue().isJsonNull() ? null
                         : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
             } else if (type.startsWith("application/x-www-form-urlencoded")) {
-                form(new String(body, UTF_8));
+                p.putAll(StandIn.form(new String(body, UTF_8)));
             } else if (type.startsWith("multipart/")) {
                 Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
                 if (b.find()) multipart(new String(body, ISO_8859_1), "--" + b.group(1));
-            }
-        }
-
-        private void form(String raw) {
-            for (String pair : raw == null ? new String[0] : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (!pair.isEmpty()) p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), UTF_8),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), UTF_8));
             }
         }
 
