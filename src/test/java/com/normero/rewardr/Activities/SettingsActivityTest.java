@@ -73,8 +73,7 @@ public class SettingsActivityTest {
         ((EditText) login.findViewById(R.id.login_email)).setText(u.email);
         ((EditText) login.findViewById(R.id.login_password)).setText(u.password);
         login.findViewById(R.id.login_login_button).performClick();
-        LoginActivity screen = login;
-        Ui.await("the login", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Ui.await("the login", () -> app.getSharedPreferences("Humm", Context.MODE_PRIVATE).getInt("user_id", 0) == u.id);
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
