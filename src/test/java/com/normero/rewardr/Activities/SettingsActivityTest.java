@@ -77,9 +77,18 @@ public class SettingsActivityTest {
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The next start of that screen; starts of others (e.g. by a screen left behind that still gets its replies) are passed over. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent[] next = new Intent[1];
+        Ui.await(type.getSimpleName(), () -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null)
+                if (type.getName().equals(next[0].getComponent().getClassName())) return true;
+            return false;
+        });
+        return next[0];
     }
 
     private static String text(Activity a, int id) {
@@ -204,12 +213,11 @@ public class SettingsActivityTest {
 
         settings.logoutButton.performClick();
         awaitDialogWith(R.id.ok).findViewById(R.id.ok).performClick();
-        Ui.await("the login screen", () -> shadowOf(settings).peekNextStartedActivity() != null);
-        Intent toLogin = shadowOf(settings).peekNextStartedActivity();
+        Intent toLogin = started(settings, LoginActivity.class);
         // Login opens in a new task: Back from it has no dashboard or settings to return to.
         int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(task, toLogin.getFlags() & task);
-        logIn(open(settings, LoginActivity.class), second);
+        logIn(Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get(), second);
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Bo Lee", text(next, R.id.name));
