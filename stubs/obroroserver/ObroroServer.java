@@ -107,10 +107,6 @@ public final class ObroroServer {
         return StandIn.baseUrl(http);
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private ObroroServer(int port) throws IOException {
         Data data = StandIn.seed(DATA_RESOURCE, GSON, Data.class);
         walls.addAll(data.walls);

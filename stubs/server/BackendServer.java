@@ -69,16 +69,8 @@ public final class BackendServer {
         StandIn.main(args, port -> start(port).baseUrl());
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String baseUrl() {
         return StandIn.baseUrl(http);
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     private BackendServer(int port) throws IOException {
