@@ -340,6 +340,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                     if (surveys.size() > 0) {
                         hasSurveys = true;
                     } else {
+                        hasSurveys = false;
                         // A profile with no surveys still gets a placeholder at index 0.
                         // loadMoreOffers removes it when offers arrive, or when the first page is
                         // empty, because hasProfile is true and hasSurveys is false.

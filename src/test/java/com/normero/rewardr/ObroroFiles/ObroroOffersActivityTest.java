@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 
 import com.adscendmedia.sdk.rest.model.Data;
 import com.adscendmedia.sdk.rest.model.Offer;
+import com.adscendmedia.sdk.rest.model.Survey;
 import com.adscendmedia.sdk.ui.FiltersActivity;
 import com.adscendmedia.sdk.ui.RewardedVideoPlayActivity;
 import com.normero.rewardr.Activities.MainActivity;
@@ -126,13 +127,17 @@ public class ObroroOffersActivityTest {
     }
 
     @Test
-    public void profileWithoutSurveysKeepsItsFirstOfferAcrossPagesAndAnEmptyCategoryShowsTheEmptyView() {
+    public void surveysTakenFromTheWallUntilNoneIsLeftLeaveTheOffersWithTheirFirstRowAndAnEmptyCategoryShowsTheEmptyView() throws Exception {
         synchronized (obroro) {
             member.hasProfile = true;
-            ObroroServer.Wall w = obroro.wall(PUB, WALL);
-            w.surveys.forEach(s -> obroro.take(w, s.get("surveyId").getAsString(), member));
         }
         ObroroOffersActivity wall = openWall();
+        String[] names = {"Shopping habits survey", "Mobile games survey", "Streaming services survey"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((Survey) wall.adapter.getItem(0)).name);
+            take(wall, row(wall, 0), "S50" + (i + 1));
+        }
+        assertFalse(Ui.visibleTexts(wall).toString(), Ui.visibleTexts(wall).stream().anyMatch(t -> t.contains("+null") || t.contains("survey")));
         pageToEnd(wall);
         assertEquals(34, wall.adapter.getCount());
         assertEquals("Tower Defense Legends", ((Offer) wall.adapter.getItem(0)).getName());
@@ -205,7 +210,10 @@ public class ObroroOffersActivityTest {
 
     /** The grid's row of the named offer, scrolled into view. */
     private static View row(ObroroOffersActivity wall, String name) {
-        int position = position(wall, name);
+        return row(wall, position(wall, name));
+    }
+
+    private static View row(ObroroOffersActivity wall, int position) {
         wall.offerGrid.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return wall.offerGrid.getChildAt(position - wall.offerGrid.getFirstVisiblePosition());
@@ -213,7 +221,11 @@ public class ObroroOffersActivityTest {
 
     /** Taps the offer's credits, opens its link as the browser would, returns, and waits for the reloaded wall. */
     private void take(ObroroOffersActivity wall, String name, String offerId) throws Exception {
-        ((OfferView) row(wall, name)).creditsButton.performClick();
+        take(wall, ((OfferView) row(wall, name)).creditsButton, offerId);
+    }
+
+    private void take(ObroroOffersActivity wall, View tap, String offerId) throws Exception {
+        tap.performClick();
         ShadowActivity.IntentForResult link = shadowOf(wall).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_VIEW, link.intent.getAction());
         try (InputStream page = new URL(link.intent.getDataString()).openStream()) {
