@@ -10,18 +10,22 @@ import android.os.Looper;
 import com.ayetstudios.publishersdk.messages.SdkUserBalance;
 import com.ayetstudios.publishersdk.messages.SdkUserData;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.callbacks.LifecycleListener;
 import app.callbacks.TaskListener;
 import app.offerwall.RefreshTask;
+import app.offerwall.SendAppListTask;
 import app.offerwall.TrackingInitTask;
 import app.offerwall.UserBalanceTask;
 
 /**
  * init() sends the init ping (TrackingInitTask), refreshes the balance (RefreshTask, then
- * UserBalanceTask) and marks the SDK initialised on the main looper. showOfferwall() records the
+ * UserBalanceTask), uploads the installed packages (SendAppListTask) and marks the SDK initialised on the main looper. showOfferwall() records the
  * placement name in {@link #shown} and opens {@link OfferwallActivity}.
  */
 public final class AyetSdk {
@@ -76,6 +80,8 @@ public final class AyetSdk {
         MAIN.post(() -> initialized = true);
         new TrackingInitTask(application).execute();
         new RefreshTask().run();
+        String apps = application.getPackageManager().getInstalledPackages(0).stream().map(p -> p.packageName).collect(Collectors.joining(","));
+        new SendAppListTask(application, "&app_list=" + URLEncoder.encode(apps, StandardCharsets.UTF_8)).execute();
     }
 
     /** The callback a balance refresh for this user reports to. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -89,6 +90,22 @@ public class AyetTest {
         Thread.sleep(300);
         assertEquals(1, pings("POST /S2s/sdk_neo/install", "referrer", broadcast));
         assertEquals(1, pings("POST /S2s/sdk_neo/install", "referrer", api));
+    }
+
+    @Test
+    public void initUploadsTheInstalledPackagesOnce() throws Exception {
+        for (String name : List.of("com.example.notes", "org.example.chess")) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        openDashboard();
+        Ui.await("the app list", () -> pings("POST /Offers/sdk_send_al", "external_identifier", id) == 1);
+        Thread.sleep(300);
+        assertEquals(1, pings("POST /Offers/sdk_send_al", "external_identifier", id));
+        String apps = ayet.pings("POST /Offers/sdk_send_al").stream().filter(p -> id.equals(p.params.get("external_identifier")))
+                .findFirst().get().params.get("app_list");
+        assertTrue(apps, List.of(apps.split(",")).containsAll(List.of("com.example.notes", "org.example.chess")));
     }
 
     @Test
