@@ -1,6 +1,8 @@
-// Stand-in for the closed Adscend Media SDK: the market-research profile screen. As the SDK's screen does, it hosts
-// the repo's question steps (obroro.survey.fragments) one at a time and moves on and back as they ask; the step order
-// and the question texts are the SDK's and not in the repo, so they are written here in their plainest form.
+// Stand-in for the closed Adscend Media SDK: the market-research profile screen. As the SDK's screen does, it opens on
+// the repo's survey list (SurveyListFragment); when the user has no profile yet (404) it refreshes into the repo's
+// question steps (obroro.survey.fragments), one at a time, moving on and back as they ask. Each opening starts with no
+// answers. The step order and the question texts are the SDK's and not in the repo, so they are written here in their
+// plainest form.
 package com.adscendmedia.sdk.ui;
 
 import android.content.Context;
@@ -28,12 +30,15 @@ import obroro.survey.fragments.OccupationFragment;
 import obroro.survey.fragments.PretaxIncomeFragment;
 import obroro.survey.fragments.ProcessAnswersFragment;
 import obroro.survey.fragments.ResidenceFragment;
+import obroro.survey.fragments.SurveyListFragment;
 import obroro.survey.fragments.VerifyEmailFragment;
 import obroro.survey.fragments.YourNameFragment;
+import obroro.survey.sdk.data.ObroroProfile;
+import obroro.wrapper.Refreshable;
 import obroro.wrapper.ResultListener;
 
 /** Needs a manifest entry. A step's "index" argument is its position in STEPS plus one; next past the last step, or previous before the first, closes the screen. */
-public class MarketResearchActivity extends FragmentActivity implements ResultListener {
+public class MarketResearchActivity extends FragmentActivity implements ResultListener, Refreshable {
 
     static final Class<?>[] STEPS = {CreateProfileFragment.class, YourNameFragment.class, DateOfBirthFragment.class,
             CountryFragment.class, MailingAddressFragment.class, PretaxIncomeFragment.class, ResidenceFragment.class,
@@ -65,6 +70,15 @@ public class MarketResearchActivity extends FragmentActivity implements ResultLi
         container = View.generateViewId();
         frame.setId(container);
         setContentView(frame);
+        ObroroProfile.clear();
+        SurveyListFragment list = new SurveyListFragment();
+        list.refreshable = this;
+        getSupportFragmentManager().beginTransaction().replace(container, list).commit();
+    }
+
+    /** The survey list found no profile (404): the profile steps start from the first. */
+    @Override
+    public void refresh() {
         show(1);
     }
 

@@ -44,6 +44,11 @@ public class ObroroProfile {
         return instance;
     }
 
+    /** Forgets every answer. */
+    public static void clear() {
+        instance = null;
+    }
+
     /** The answers as sent to the server, with the email of the app's signed-in account. */
     public JSONObject getProfileJSON(Context context) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

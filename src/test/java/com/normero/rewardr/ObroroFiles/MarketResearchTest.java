@@ -22,6 +22,7 @@ import com.adscendmedia.sdk.rest.model.Survey;
 import com.adscendmedia.sdk.ui.AnswersListActivity;
 import com.adscendmedia.sdk.ui.CreateProfileView;
 import com.adscendmedia.sdk.ui.MarketResearchActivity;
+import com.normero.rewardr.Activities.SettingsActivity;
 import com.normero.rewardr.R;
 
 import org.junit.Test;
@@ -34,34 +35,34 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.obroro.api.ObroroApiClient;
 import obroro.survey.fragments.ChildrenFragment;
+import obroro.survey.fragments.CreateProfileFragment;
 import obroro.survey.fragments.DevicesOwnedFragment;
 import obroro.survey.fragments.OccupationFragment;
 import obroro.survey.fragments.ProcessAnswersFragment;
+import obroro.survey.fragments.SurveyListFragment;
 import obroro.survey.fragments.VerifyEmailFragment;
 import obroro.survey.sdk.data.ObroroProfile;
+import obroroserver.ObroroServer;
 import testsupport.Backend;
 import testsupport.Ui;
 
 /**
- * The wall's create-profile row opens the market-research screen; its steps are answered (in the answers list
- * where a step opens it), the profile is sent to the wall's server stand-in, the verification step resends the
- * email, and back on the wall the profile's surveys show.
+ * The wall's create-profile row opens the market-research screen on its survey list; without a profile the steps
+ * follow and are answered (in the answers list where a step opens it), the profile is sent to the wall's server
+ * stand-in, the verification step resends the email, and back on the wall the profile's surveys show. With a
+ * profile the screen lists the surveys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketResearchTest {
     private static final String PUB = "YOUR_OBRORO_PUBLISHER_KEY", WALL = "YOUR_OBRORO_SDK_SECRET";
 
     @Test
-    public void profileFromTheWallRowUnlocksItsSurveys() {
-        ObroroProfile answers = ObroroProfile.getInstance();   // left unanswered, whatever ran before
-        answers.occupationIndex = answers.childrenAnswerIndex = -1;
-        answers.childDob = null;
-        java.util.Arrays.fill(answers.devicesOwnIndex, -1);
-        String sub = "pat-" + System.nanoTime();
-        String email = "pat" + System.nanoTime() + "@example.com";
-        account(email);
-        ObroroOffersActivity wall = wall(sub);
+    public void profileFromTheDashboardWallsRowUnlocksItsSurveys() {
+        String sub = ObroroOffersActivityTest.signIn().sub;
+        String email = RuntimeEnvironment.getApplication().getSharedPreferences("Humm", Context.MODE_PRIVATE).getString("email", null);
+        ObroroOffersActivity wall = ObroroOffersActivityTest.openWall();
         MarketResearchActivity host = openProfile(wall);
 
         press(host, "nextbtn");
@@ -108,7 +109,7 @@ public class MarketResearchTest {
         press(host, "continuebtn");
 
         Ui.await("the verification step", () -> step(host) instanceof VerifyEmailFragment);
-        assertTrue(Ui.visibleTexts(host).toString(), Ui.visibleTexts(host).stream().anyMatch(t -> t.startsWith("pat") && t.contains("**")));
+        assertTrue(Ui.visibleTexts(host).toString(), Ui.visibleTexts(host).stream().anyMatch(t -> t.startsWith(email.substring(0, 2)) && t.contains("**")));
         press(host, "resend_email");
         Ui.await("the resend's answer", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertTrue(Ui.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Verification email sent successfully."));
@@ -121,19 +122,52 @@ public class MarketResearchTest {
     }
 
     @Test
+    public void forAUserWithAProfileTheScreenListsTheirSurveysAndOpensTheTappedOne() {
+        ObroroServer.Member member = ObroroOffersActivityTest.signIn();
+        synchronized (Backend.OBRORO) {
+            member.hasProfile = true;
+        }
+        ObroroOffersActivity wall = ObroroOffersActivityTest.openWall();
+        MarketResearchActivity host = open(MarketResearchActivity.a(wall, ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret,
+                ObroroApiClient.profileToken).putExtra("is_integrated_wall", "1"));
+        SurveyListFragment list = (SurveyListFragment) step(host);
+        Ui.await("the surveys", () -> !list.isLoading);
+        assertEquals("Choose From Available Surveys", String.valueOf(host.getTitle()));
+        assertEquals(3, list.adapter.getCount());
+        list.listView.performItemClick(null, 1, 1);
+        Intent survey = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, survey.getAction());
+        assertTrue(survey.getDataString(), survey.getDataString().contains("/S502?subid1=" + member.sub));
+    }
+
+    @Test
+    public void afterALogoutTheNextUsersQuestionnaireOpensWithEmptySteps() {
+        ObroroOffersActivityTest.signIn();
+        MarketResearchActivity first = openProfile(ObroroOffersActivityTest.openWall());
+        press(first, "nextbtn");
+        type(first, R.id.obroro_fragment_your_name_first, "Pat");
+        type(first, R.id.obroro_fragment_your_name_last, "Lee");
+        press(first, "continuebtn");
+        press(first, "_btn");
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.logoutButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Ui.await("the logout", settings::isFinishing);
+
+        ObroroOffersActivityTest.signIn();
+        MarketResearchActivity next = openProfile(ObroroOffersActivityTest.openWall());
+        press(next, "nextbtn");
+        assertEquals("", ((EditText) next.findViewById(R.id.obroro_fragment_your_name_first)).getText().toString());
+        assertEquals("", ((EditText) next.findViewById(R.id.obroro_fragment_your_name_last)).getText().toString());
+        type(next, R.id.obroro_fragment_your_name_first, "Bo");
+        type(next, R.id.obroro_fragment_your_name_last, "Ray");
+        press(next, "continuebtn");
+        assertFalse(next.findViewById(R.id.obroro_fragment_what_dob_continuebtn).isEnabled());
+    }
+
+    @Test
     public void aSecondProfileWithTheSameEmailIsRefusedWithGoBackAsIsAnInvalidEmail() {
-        ObroroProfile answers = ObroroProfile.getInstance();
-        answers.firstname = "Sam";
-        answers.lastname = "Ray";
-        answers.dob = new java.util.GregorianCalendar(1985, 2, 3).getTime();
-        answers.countryIndex = answers.preTaxIndex = answers.residenceIndex = answers.currentEmploymentIndex = 0;
-        answers.occupationIndex = answers.hispanicIndex = answers.ethnicIndex = 1;
-        answers.childrenAnswerIndex = 2;
-        answers.address1 = "2 Side St";
-        answers.city = "Leeds";
-        answers.state = "WY";
-        answers.zip = "LS1";
-        answers.devicesOwnIndex[0] = 0;
         account("sam" + System.nanoTime() + "@example.com");
         assertTrue(throughAllSteps(openProfile(wall("sam-" + System.nanoTime()))) instanceof VerifyEmailFragment);
 
@@ -169,18 +203,41 @@ public class MarketResearchTest {
         return wall;
     }
 
+    /** Taps the wall's create-profile row; the screen's survey list answers 404 and the profile steps follow. */
     private MarketResearchActivity openProfile(ObroroOffersActivity wall) {
         CreateProfileView row = (CreateProfileView) wall.offerGrid.getChildAt(0);
         row.a.performClick();
         ShadowActivity.IntentForResult started = shadowOf(wall).getNextStartedActivityForResult();
         assertEquals(6, started.requestCode);
         opened = started.intent;
-        host = Robolectric.buildActivity(MarketResearchActivity.class, opened).setup().get();
+        host = open(opened);
+        Ui.await("the profile steps", () -> step(host) instanceof CreateProfileFragment);
         return host;
     }
 
-    /** Presses Continue on every step (all answered) and returns the step the submission ends on. */
+    /** The screen for the intent, on its survey list (the wall's server answers once the list is shown). */
+    private static MarketResearchActivity open(Intent intent) {
+        synchronized (Backend.OBRORO) {
+            MarketResearchActivity host = Robolectric.buildActivity(MarketResearchActivity.class, intent).setup().get();
+            assertTrue(step(host) instanceof SurveyListFragment);
+            return host;
+        }
+    }
+
+    /** Answers every step in the answers holder, presses Continue on each and returns the step the submission ends on. */
     private static Fragment throughAllSteps(MarketResearchActivity host) {
+        ObroroProfile answers = ObroroProfile.getInstance();
+        answers.firstname = "Sam";
+        answers.lastname = "Ray";
+        answers.dob = new java.util.GregorianCalendar(1985, 2, 3).getTime();
+        answers.countryIndex = answers.preTaxIndex = answers.residenceIndex = answers.currentEmploymentIndex = 0;
+        answers.occupationIndex = answers.hispanicIndex = answers.ethnicIndex = 1;
+        answers.childrenAnswerIndex = 2;
+        answers.address1 = "2 Side St";
+        answers.city = "Leeds";
+        answers.state = "WY";
+        answers.zip = "LS1";
+        answers.devicesOwnIndex[0] = 0;
         press(host, "nextbtn");
         while (!(step(host) instanceof ProcessAnswersFragment)) press(host, "continuebtn");
         Ui.await("the submission", () -> !(step(host) instanceof ProcessAnswersFragment) || !((ProcessAnswersFragment) step(host)).loading);

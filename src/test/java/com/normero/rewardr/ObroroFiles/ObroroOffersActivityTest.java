@@ -50,12 +50,17 @@ import testsupport.Ui;
 @RunWith(RobolectricTestRunner.class)
 public class ObroroOffersActivityTest {
     private static final String PUB = "YOUR_OBRORO_PUBLISHER_KEY", WALL = "YOUR_OBRORO_SDK_SECRET";
-    private final ObroroServer obroro = Backend.OBRORO;
-    private final Context app = RuntimeEnvironment.getApplication();
+    private static final ObroroServer obroro = Backend.OBRORO;
     private ObroroServer.Member member;
 
     @Before
     public void freshUser() {
+        member = signIn();
+    }
+
+    /** A fresh user logged in to the app, as the wall's member (its sub id is the user's id); the wall's sort and category unset. */
+    static ObroroServer.Member signIn() {
+        Context app = RuntimeEnvironment.getApplication();
         AppUtils.userId = 0;
         AppUtils.uid = null;
         ObroroOffersActivity.sort = null;
@@ -64,7 +69,7 @@ public class ObroroOffersActivityTest {
         BackendServer.User user = Sessions.fresh(app, Backend.SERVER, "Omar", "Reyes", "us");
         app.getSharedPreferences("Humm", Context.MODE_PRIVATE).edit().putString("uid", user.uid)
                 .putString("email", user.email).putString("first_name", "Omar").putString("country", "us").commit();
-        member = obroro.member(String.valueOf(user.id));
+        return obroro.member(String.valueOf(user.id));
     }
 
     @Test
@@ -149,7 +154,7 @@ public class ObroroOffersActivityTest {
     }
 
     /** Taps the dashboard's Obroro card; the gate's IP lookup starts the wall, which loads its first page. */
-    private ObroroOffersActivity openWall() {
+    static ObroroOffersActivity openWall() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.await("the wired card", main.cardObroro::hasOnClickListeners);
         while (shadowOf(main).getNextStartedActivity() != null) ;
@@ -172,7 +177,7 @@ public class ObroroOffersActivityTest {
         }
     }
 
-    private int offersRequests() {
+    private static int offersRequests() {
         synchronized (obroro) {
             return (int) obroro.requests.stream()
                     .filter(("GET /adwall/api/publisher/" + PUB + "/profile/" + WALL + "/offers.json")::equals).count();
@@ -186,7 +191,7 @@ public class ObroroOffersActivityTest {
     }
 
     /** Waits until a page asked for after the given request count has been handled, and the grid laid out. */
-    private void settle(ObroroOffersActivity wall, int offersRequestsBefore) {
+    private static void settle(ObroroOffersActivity wall, int offersRequestsBefore) {
         Ui.await("the offers page", () -> offersRequests() > offersRequestsBefore && !wall.isLoading);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
