@@ -25,8 +25,9 @@ import app.offerwall.UserBalanceTask;
 
 /**
  * init() sends the init ping (TrackingInitTask), refreshes the balance (RefreshTask, then
- * UserBalanceTask), uploads the installed packages (SendAppListTask) and marks the SDK initialised on the main looper. showOfferwall() records the
- * placement name in {@link #shown} and opens {@link OfferwallActivity}.
+ * UserBalanceTask), uploads the installed packages (SendAppListTask) and marks the SDK initialised
+ * on the main looper. showOfferwall() records the placement name in {@link #shown} and opens
+ * {@link OfferwallActivity}.
  */
 public final class AyetSdk {
 
