@@ -238,8 +238,10 @@ public class MarketResearchTest {
         answers.state = "WY";
         answers.zip = "LS1";
         answers.devicesOwnIndex[0] = 0;
-        press(host, "nextbtn");
-        while (!(step(host) instanceof ProcessAnswersFragment)) press(host, "continuebtn");
+        synchronized (Backend.OBRORO) {   // the server answers the submission once the loop has reached its step
+            press(host, "nextbtn");
+            while (!(step(host) instanceof ProcessAnswersFragment)) press(host, "continuebtn");
+        }
         Ui.await("the submission", () -> !(step(host) instanceof ProcessAnswersFragment) || !((ProcessAnswersFragment) step(host)).loading);
         return step(host);
     }
