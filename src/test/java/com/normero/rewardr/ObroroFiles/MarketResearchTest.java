@@ -134,6 +134,7 @@ public class MarketResearchTest {
         Ui.await("the surveys", () -> !list.isLoading);
         assertEquals("Choose From Available Surveys", String.valueOf(host.getTitle()));
         assertEquals(3, list.adapter.getCount());
+        assertEquals(View.GONE, list.emptyView.getVisibility());
         list.listView.performItemClick(null, 1, 1);
         Intent survey = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, survey.getAction());
