@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,11 +69,19 @@ public final class Ui {
         return null;
     }
 
-    /** The text of the snackbar showing on the activity, or null. */
+    /**
+     * The text of the snackbar showing on the activity, or null. The snackbar is then left to run
+     * out: Material queues a new snackbar behind the one still showing and holds it only weakly
+     * there, so a garbage collection in that wait would drop the next screen's snackbar.
+     */
     public static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        if (text == null) return null;
+        String shown = text.getText().toString();
+        // Material 1.4 keeps a short snackbar 2.75 s on API 29 and later, then slides it out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return shown;
     }
 
     /** How many requests the backend has had on the route, e.g. "POST /api/auth/register". */

@@ -186,8 +186,8 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult cancelled = startedSignIn();
         assertEquals(9001, cancelled.requestCode);
         shadowOf(activity).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, SignInStandInActivity.buildResult(activity));
-        assertTrue(Ui.snackbar(activity), Ui.snackbar(activity).startsWith("Google sign in failed.")
-                && Ui.snackbar(activity).endsWith(", 12501"));
+        String failure = Ui.snackbar(activity);
+        assertTrue(failure, failure.startsWith("Google sign in failed.") && failure.endsWith(", 12501"));
 
         // The Play Store install broadcast leaves a referrer, which the sign-in sends on.
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "ALICE10"));
