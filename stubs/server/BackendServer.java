@@ -49,7 +49,7 @@ public final class BackendServer {
     public Map<String, Integer> offerwalls;
     /** The ip-api style answer of GET /json; "query" is added from the caller's address. */
     public Map<String, Object> ipLookup;
-    public volatile String lastAuthorization;
+    public volatile String lastAuthorization, lastQuery;
     /** Replace to move time (the daily reward waits 24 h). */
     public volatile Clock clock = Clock.systemUTC();
 
@@ -263,6 +263,7 @@ public final class BackendServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), route = ex.getRequestMethod() + " " + path;
         lastAuthorization = ex.getRequestHeaders().getFirst("Authorization");
+        lastQuery = String.valueOf(ex.getRequestURI().getRawQuery());
         requests.add(route);
         if (failNext.remove(route)) {
             StandIn.send(ex, 200, "application/json; charset=utf-8", "{".getBytes(UTF_8));

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Geocoder shadow with a coarse country map: a position inside India's box is "IN", anything else "US". */
+/** Geocoder shadow with a coarse country map: a position inside India's box is "IN", 0,0 (open sea) none, anything else "US". */
 @Implements(Geocoder.class)
 public class CountryGeocoder {
 
@@ -20,7 +20,7 @@ public class CountryGeocoder {
         address.setLatitude(latitude);
         address.setLongitude(longitude);
         boolean india = latitude > 6 && latitude < 36 && longitude > 68 && longitude < 98;
-        address.setCountryCode(india ? "IN" : "US");
+        address.setCountryCode(india ? "IN" : latitude == 0 && longitude == 0 ? null : "US");
         return Collections.singletonList(address);
     }
 }

@@ -28,6 +28,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -142,8 +144,9 @@ public interface ApiService {
     @POST("api/rewardr/editUser")
     Call<StatusMsgResponse> editUser(@Query("uid") String uid, @Query("first_name") String first_name, @Query("last_name") String last_name, @Query("app_id") String app_id, @Query("email") String email, @Query("bio") String bio);
 
+    @FormUrlEncoded
     @POST("api/auth/register")
-    Call<RegisterResponse> register(@Query("email") String email, @Query("password") String password, @Query("first_name") String first_name, @Query("last_name") String last_name, @Query("referral_code") String referral_code, @Query("tel_country") String tel_country, @Query("type") int type, @Query("device_model") String device_model, @Query("android_id") String android_id);
+    Call<RegisterResponse> register(@Query("email") String email, @Field("password") String password, @Query("first_name") String first_name, @Query("last_name") String last_name, @Query("referral_code") String referral_code, @Query("tel_country") String tel_country, @Query("type") int type, @Query("device_model") String device_model, @Query("android_id") String android_id);
 
     /**
      * Any null argument is left out of the query string. sex and country_type are boxed so they

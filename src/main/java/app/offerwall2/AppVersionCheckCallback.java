@@ -3,9 +3,11 @@ package app.offerwall2;
 import android.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.normero.rewardr.Activities.CheckAppActivity;
 import com.normero.rewardr.ApiResponses.AppLaunchedResponse;
+import com.normero.rewardr.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -52,7 +54,9 @@ public class AppVersionCheckCallback implements Callback<AppLaunchedResponse> {
 
     @Override
     public void onFailure(Call<AppLaunchedResponse> call, Throwable t) {
-        // No navigation happens on failure, and the progress bar is left as is.
+        // No navigation happens on failure; the progress bar is hidden and the failure shown.
         Log.e("CheckAppActivity", "onFailure: checkAppVersion api call failed.");
+        activity.progressBar.setVisibility(View.GONE);
+        Toast.makeText(activity, R.string.api_failure_text, Toast.LENGTH_LONG).show();
     }
 }

@@ -10,8 +10,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the delete-account reply: any non-null body opens a dialog whose only button runs the
- * account-removal step.
+ * Handles the delete-account reply: a body with status 200 opens a dialog whose only button runs
+ * the account-removal step; any other status shows the server's message as a failure.
  */
 public class DeleteAccountCallback implements Callback<StatusMsgResponse> {
 
@@ -26,7 +26,10 @@ public class DeleteAccountCallback implements Callback<StatusMsgResponse> {
         // Dismissed first so the progress closes whether or not a body came back.
         activity.progressDialog.dismiss();
         StatusMsgResponse deleteResponse = response.body();
-        if (deleteResponse != null) {
+        if (deleteResponse != null && deleteResponse.getStatus() != 200) {
+            new AlertDialog.Builder(activity).setTitle("FAILURE").setMessage(deleteResponse.getMessage())
+                    .setPositiveButton("OK", null).show();
+        } else if (deleteResponse != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("SUCCESS");
             builder.setMessage(deleteResponse.getMessage());

@@ -47,9 +47,9 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                     AppUtils.saveReferrer(activity, referrerUrl);
                     // Sent on to the install ping, as the INSTALL_REFERRER broadcast is.
                     new InstallReceiver().onReceive(activity, new Intent().putExtra("referrer", referrerUrl));
-                    // Ends the connection only after a referrer was read and saved.
-                    activity.referrerClient.endConnection();
                 }
+                // Ends the connection whether or not a referrer was read.
+                activity.referrerClient.endConnection();
                 break;
             case InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 // API not available on the current Play Store app.

@@ -1,6 +1,9 @@
 package app.offerwall2;
 
+import android.widget.Toast;
+
 import com.normero.rewardr.Activities.SettingsActivity;
+import com.normero.rewardr.R;
 import com.normero.rewardr.ApiResponses.StatusMsgResponse;
 
 import app.util.AppUtils;
@@ -48,5 +51,6 @@ public class LogoutCallback implements Callback<StatusMsgResponse> {
     @Override
     public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
+        Toast.makeText(activity, R.string.api_failure_text, Toast.LENGTH_LONG).show();
     }
 }

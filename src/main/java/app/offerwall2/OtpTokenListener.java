@@ -37,7 +37,7 @@ public class OtpTokenListener implements OnCompleteListener<AuthResult> {
                 // Passing true forces a refreshed token instead of a cached one.
                 user.getIdToken(true).addOnSuccessListener(result -> {
                     String idToken = result.getToken();
-                    Log.e(TAG, "Firebase GetTokenResult result: " + idToken);
+                    Log.e(TAG, "Firebase GetTokenResult: token received");
                     EnterOtpActivity otpActivity = activity;
                     final String mobile = otpActivity.mobile;
                     otpActivity.progressBar.setVisibility(View.VISIBLE);

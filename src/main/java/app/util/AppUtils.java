@@ -1352,13 +1352,11 @@ public class AppUtils {
                 return;
             }
         }
-        try {
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
             buf.append(currentTime);
             buf.append(": ");
             buf.append(msg);
             buf.newLine();
-            buf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -97,13 +97,17 @@ public class EnterOtpActivity extends AppCompatActivity {
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
             // If the received credential carries a code, it is shown in the input and submitted
-            // through the same path as the button.
+            // through the same path as the button. A device verified at once gets a credential
+            // without a code, which signs in as it is.
             String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 codeInput.setText(code);
 
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
                 auth.signInWithCredential(credential)
+                        .addOnCompleteListener(new OtpTokenListener(EnterOtpActivity.this));
+            } else {
+                auth.signInWithCredential(phoneAuthCredential)
                         .addOnCompleteListener(new OtpTokenListener(EnterOtpActivity.this));
             }
         }

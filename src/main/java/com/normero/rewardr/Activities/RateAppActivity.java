@@ -82,10 +82,11 @@ public class RateAppActivity extends AppCompatActivity {
 
         submitButton.setOnClickListener(v -> {
             String review = reviewText.getText().toString();
-            // An empty review only shows a message, yet the counters below are still increased.
-            if (review.isEmpty())
+            // An empty review only shows a message; the counters below are left as they are.
+            if (review.isEmpty()) {
                 Toast.makeText(RateAppActivity.this, "Please enter your feedback", Toast.LENGTH_SHORT).show();
-            else if (r > 3)
+                return;
+            } else if (r > 3)
                 openPlayStore();
             else {
                 RateAppActivity.this.finish();

@@ -220,6 +220,7 @@ public class SignUpActivity extends AppCompatActivity {
             gpsTracker.stopUsingGps();
             getCountryName(this, latitude, longitude);
         } else {
+            progressDialog.dismiss();
             gpsTracker.showSettingsAlert();
         }
     }
@@ -232,8 +233,8 @@ public class SignUpActivity extends AppCompatActivity {
             progressDialog.dismiss();
             List<Address> addressList = geocoder.getFromLocation(latitude,
                     longitude, 1);
-            // An empty result ends the flow with no message.
-            if (addressList != null && !addressList.isEmpty()) {
+            // An empty result, or an address without a country code, ends the flow with no message.
+            if (addressList != null && !addressList.isEmpty() && addressList.get(0).getCountryCode() != null) {
                 // Country codes are lowercased to match the SIM path, so "US" becomes "us".
                 String country = addressList.get(0).getCountryCode().toLowerCase();
                 registerUser(country);

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
+import java.util.Objects;
 import java.util.TimeZone;
 
 import app.util.AppUtils;
@@ -354,15 +355,15 @@ public class TransactionHistoryActivity extends AppCompatActivity {
             serverDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date parsed = null;
             try {
-                parsed = serverDateFormat.parse(date);
+                parsed = serverDateFormat.parse(Objects.toString(date, ""));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // Output uses the device's default locale for month names and a 12-hour clock with
-            // AM/PM.
+            // AM/PM. A missing or unparsable date is shown as it came (a missing one as empty).
             SimpleDateFormat userDateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
             userDateFormat.setTimeZone(TimeZone.getDefault());
-            return userDateFormat.format(parsed);
+            return parsed == null ? Objects.toString(date, "") : userDateFormat.format(parsed);
         }
 
         public class HeaderViewHolder extends RecyclerView.ViewHolder {

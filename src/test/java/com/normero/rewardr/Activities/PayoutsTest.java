@@ -180,11 +180,15 @@ public class PayoutsTest {
         List<String> done = send(screen, "500");
         assertTrue(done.toString(), done.stream().anyMatch(t -> t.contains("INR 500.00 to 9876543210")));
         assertEquals(1200 + 50 - 667, balance(u)); // the credited referral's $0.50 too
+        synchronized (server) {
+            u.withdrawals.get(0).createdAt = "2024-05-01"; // not in the server's date pattern
+        }
 
         TransactionHistoryActivity history = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
         Ui.await("the history", () -> Ui.visibleTexts(history).contains("Withdrawal"));
         List<String> shown = Ui.visibleTexts(history);
         assertTrue(shown.toString(), shown.contains("To: paytm"));
+        assertTrue(shown.toString(), shown.contains("Date: 2024-05-01"));
         assertTrue(shown.toString(), shown.contains("Credited Friend"));
         assertFalse(shown.toString(), shown.contains("Pending Friend"));
     }

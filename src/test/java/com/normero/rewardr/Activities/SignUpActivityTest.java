@@ -1,13 +1,18 @@
 package com.normero.rewardr.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppUtils;
 import server.BackendServer;
 import testsupport.Backend;
+import testsupport.CountryGeocoder;
 import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +67,7 @@ public class SignUpActivityTest {
         SignUpActivity activity = fill("Dana", "Reyes", email, "dana1234");
 
         AlertDialog result = confirm(email);
+        assertFalse(server.lastQuery.contains("dana1234")); // the password goes in the body
         assertEquals("SUCCESS", Ui.title(result));
         assertEquals(app.getString(R.string.signup_success), Ui.message(result));
         BackendServer.User user = server.findUserByEmail(email);
@@ -95,6 +104,32 @@ public class SignUpActivityTest {
             SignUpActivity activity = fill(c[0], c[1], c[2], c[3]);
             assertEquals(String.join("/", c), c[4], Ui.snackbar(activity));
         }
+        assertEquals(before, Ui.requests(server, REGISTER));
+    }
+
+    @Test
+    @Config(shadows = CountryGeocoder.class)
+    public void withoutSimCountryALocationWithNoCountryStopsTheSignUpWithoutASpinner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        long before = Ui.requests(server, REGISTER);
+        SignUpActivity activity = fill("Dana", "Reyes", "dana@example.com", "dana1234");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("");
+        AlertDialog settings = confirm("dana@example.com");
+        assertEquals("GPS settings", Ui.title(settings));
+        assertFalse(activity.progressDialog.isShowing());
+
+        Location sea = new Location(LocationManager.GPS_PROVIDER); // 0,0: the address found has no country code
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, sea);
+        activity.findViewById(R.id.sign_up_button).performClick();
+        AlertDialog confirmation = Ui.awaitDialog(settings);
+        confirmation.findViewById(R.id.ok_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.progressDialog.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast()); // no error either
         assertEquals(before, Ui.requests(server, REGISTER));
     }
 
