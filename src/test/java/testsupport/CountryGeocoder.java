@@ -13,9 +13,12 @@ import java.util.Locale;
 /** Geocoder shadow with a coarse country map: a position inside India's box is "IN", 0,0 (open sea) none, anything else "US". */
 @Implements(Geocoder.class)
 public class CountryGeocoder {
+    /** The thread of the last lookup. */
+    public static volatile Thread thread;
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        thread = Thread.currentThread();
         Address address = new Address(Locale.ROOT);
         address.setLatitude(latitude);
         address.setLongitude(longitude);

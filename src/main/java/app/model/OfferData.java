@@ -22,6 +22,7 @@ public class OfferData
 		offerTitle = aOfferTitle;
 		offerUrl = aOfferUrl;
 		timestamp = aTimestamp;
+		offerDescription = aOfferDescription;
 		imageUrl = aImageUrl;
 		categories = aCategories;
 	}

@@ -17,10 +17,10 @@ public class Transaction2
 	public Transaction2(String aName, String aCurrency, double aPoints,  
 			String aStatus, Date aDate, long aEarnings,  String aStatus2, double aAmountMark)
 	{
-		name = aCurrency;
-		currency = aStatus;
+		name = aName;
+		currency = aCurrency;
 		date = aDate;
-		points = aEarnings;
+		points = (long) aPoints;
 		status = aStatus2;
 		amount = aAmountMark;
 		

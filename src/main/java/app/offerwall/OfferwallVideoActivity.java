@@ -70,9 +70,9 @@ public class OfferwallVideoActivity extends Activity implements StateListener{
         }
 
         try {
-            // getStringExtra returns null when the extra is absent, which replaces the VIDEO_AD
-            // default.
-            this.videoType = getIntent().getStringExtra("video_type");
+            // An absent extra keeps the VIDEO_AD default.
+            String type = getIntent().getStringExtra("video_type");
+            if (type != null) this.videoType = type;
             this.skippable = getIntent().getBooleanExtra("video_skippable", false);
             this.orientation = getIntent().getIntExtra("video_orientation", 0);
         }catch (Exception e) {

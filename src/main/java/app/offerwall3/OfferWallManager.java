@@ -71,6 +71,7 @@ public class OfferWallManager {
 				requester.sdkClient.requestWall(appId, secretKey, wallType, new OfferWallCallback(requester, wallType));
 			} catch (OfferException e) {
 				e.printStackTrace();
+				dispatchEvent(WallEvent.INIT_FAIL, 0, 0, e.getMessage());
 			}
 			// The reload timer is armed even when the request threw.
 			WallTimeoutScheduler.getInstance().scheduleTimeout(WallType.SDK_WALL);

@@ -47,9 +47,7 @@ public class WallRequester {
 	}
 
 	public void fetchOffers(WallType wallType, String requestBody, String responseBody) {
-		if (taskRunner == null) {
-			taskRunner = new OfferReporter();
-		}
+		taskRunner = new OfferReporter();
 		OfferReporter reporter = taskRunner;
 		UserInfoListener callback = new UserInfoListener() {
 			@Override
@@ -61,8 +59,7 @@ public class WallRequester {
 				Log.v("error", "error: " + error.getMessage());
 			}
 		};
-		// The request fields live on the shared reporter, so a second call before the task reads
-		// them overwrites them.
+		// Each call gets its own reporter, whose request fields its task reads in the background.
 		reporter.offerId = "";
 		reporter.requestBody = requestBody;
 		reporter.responseBody = responseBody;

@@ -298,14 +298,20 @@ fun postWithRetry(context: Context, urlAppendix: kotlin.String, timezone: kotlin
             // Every line gets a trailing '\r' and its original terminator is lost, so "a\nb" is
             // returned as "a\rb\r".
             var line: String?
-            while (rd.readLine().also { line = it } != null)
+            try
             {
-                sb.append(line)
-                sb.append('\r')
+                while (rd.readLine().also { line = it } != null)
+                {
+                    sb.append(line)
+                    sb.append('\r')
+                }
             }
-            rd.close()
+            finally
+            {
+                rd.close()
 
-            connection.disconnect()
+                connection.disconnect()
+            }
 
             // A 5xx response is retried unless this is the final attempt, in which case its body
             // is returned. Error bodies are read only when getting the input stream throws
@@ -360,12 +366,7 @@ fun getRawVastXml(vastUrl: kotlin.String, ua: kotlin.String): kotlin.String?
         connection.connectTimeout = 5 * 1000
         connection.readTimeout = 10 * 1000
         connection.doInput = true
-        connection.doOutput = true
         connection.setRequestProperty("User-Agent", ua)
-
-        val wr = DataOutputStream(connection.outputStream)
-        wr.flush()
-        wr.close()
 
         val contentEncoding = connection.getHeaderField("Content-Encoding")
         val isGzipEnabled = contentEncoding != null && contentEncoding.lowercase(Locale.getDefault()).contains("gzip")
@@ -385,14 +386,20 @@ fun getRawVastXml(vastUrl: kotlin.String, ua: kotlin.String): kotlin.String?
         val rd = BufferedReader(InputStreamReader(inputStream))
         val sb = StringBuffer()
         var line: String?
-        while (rd.readLine().also { line = it } != null)
+        try
         {
-            sb.append(line)
-            sb.append('\r')
+            while (rd.readLine().also { line = it } != null)
+            {
+                sb.append(line)
+                sb.append('\r')
+            }
         }
-        rd.close()
+        finally
+        {
+            rd.close()
 
-        connection.disconnect()
+            connection.disconnect()
+        }
 
         val responseVal = connection.responseCode
         // Only status 200 returns the body; every other code is logged and gives null.

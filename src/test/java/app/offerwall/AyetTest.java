@@ -161,5 +161,11 @@ public class AyetTest {
         close.performClick();
         assertTrue(video.isFinishing());
         assertFalse(wall.isFinishing());
+
+        // A skippable video started without its type closes as well.
+        OfferwallVideoActivity untyped = Robolectric.buildActivity(OfferwallVideoActivity.class,
+                new Intent(app, OfferwallVideoActivity.class).putExtra("video_skippable", true)).setup().get();
+        Ui.withText(untyped.getWindow().getDecorView(), "X").performClick();
+        assertTrue(untyped.isFinishing());
     }
 }

@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.model.wall.WallType;
 import app.offerwall.sdk.AppConfig;
@@ -128,5 +129,16 @@ public class OfferWallManagerTest {
         assertEquals("no-such-app", report.get("appid"));
         assertTrue(report.get("request"), report.get("request").contains("/api?secretkey=secret-7&USER_ID=42&appid=no-such-app"));
         assertEquals("{\"response\":{\"error\":\"Unknown app id\"}}", report.get("response"));
+
+        // The wall and the user info screen failing together each report their own request.
+        int reports = offertoro.errorReports.size();
+        synchronized (offertoro) {
+            OfferWallManager.getInstance().openWall(activity);
+            Robolectric.buildActivity(OfferToroWallActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            Robolectric.buildActivity(UserInfoActivity.class).setup();
+        }
+        Ui.await("both reports", () -> { synchronized (offertoro) { return offertoro.errorReports.size() == reports + 2; } });
+        assertEquals(List.of("/api?", "/api/usertransactions?"), offertoro.errorReports.subList(reports, reports + 2).stream()
+                .map(r -> r.get("request").replaceAll(".*(/api[^?]*\\?).*", "$1")).collect(Collectors.toList()));
     }
 }

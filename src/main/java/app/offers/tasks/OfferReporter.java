@@ -50,15 +50,14 @@ public class OfferReporter extends ApiClient {
                 formBuilder.add("response", responseBody);
                 formBuilder.add("offer_id", offerId);
                 List<String> responses = formBuilder.build();
-                if (responses.size() >= 0) {
+                if (responses.size() > 0) {
                     String status = null;
-                    // An empty list makes get(0) throw. That ends in the 1010 error with the
-                    // exception's message.
+                    // An empty list goes to the else branch, which ends in the 1010 error with the
+                    // fixed text.
                     String response = responses.get(0);
                     if (response != null) {
-                        // Parse failures here are logged and swallowed. status stays null and the
-                        // result carries no error, so onPostExecute calls neither onSuccess nor
-                        // onError.
+                        // A body that is not JSON is logged and thrown on, which ends in the 1007
+                        // error.
                         try {
                             JSONObject json = new JSONObject(response);
                             try {
@@ -70,6 +69,7 @@ public class OfferReporter extends ApiClient {
                             }
                         } catch (Exception e) {
                             ErrorLogger.log(e);
+                            throw e;
                         }
                     }
                     result = new ReportResult(status);

@@ -122,6 +122,8 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             cardAyet, cardOfferdaddy, cardWannads, cardBitlabs, cardSaysoSurvey, cardPaneland, cardCytatro, cardCpxResearch,
             cardMonlix, cardHangMyAds;
     public Button referEarnButton, dailyRewardButton;
+    /** The daily reward button's listener, set again when a claim gets no answer. */
+    public View.OnClickListener dailyRewardListener;
     public ImageView settingsImage, leaderboardImage, activitiesImage;
     public ImageView userImage;
     public TextView userNameText;
@@ -402,7 +404,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
         // The last claim time is stored as "yyyy-MM-dd HH:mm:ss", the same pattern claimDailyBonus
         // writes. Changing one pattern without the other breaks the check.
-        dailyRewardButton.setOnClickListener(view -> {
+        dailyRewardButton.setOnClickListener(dailyRewardListener = view -> {
             playClickAnimation(view);
             String dateString = prefs.getString("daily_bonus_time", "");
             long difference = 0;
@@ -429,7 +431,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
                 }
             }
             // The listener is removed before the request so repeated taps cannot send a second
-            // claim. Nothing in this class sets it again.
+            // claim. claimDailyBonus sets it again when the claim gets no answer.
             dailyRewardButton.setOnClickListener(null);
             claimDailyBonus();
         });
@@ -677,6 +679,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
                     if(msgResponse.getStatus() == 200) refreshBalance();
                 } else {
+                    dailyRewardButton.setOnClickListener(dailyRewardListener);
                     Toast.makeText(MainActivity.this, R.string.api_failure_text, Toast.LENGTH_LONG).show();
                 }
             }
@@ -684,6 +687,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             @Override
             public void onFailure(@NonNull Call<StatusMsgResponse> call, @NonNull Throwable t) {
                 hideProgress();
+                dailyRewardButton.setOnClickListener(dailyRewardListener);
                 Toast.makeText(MainActivity.this, R.string.api_failure_text, Toast.LENGTH_SHORT).show();
             }
         });
@@ -844,35 +848,42 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
     public void getCountryFromLocation(Context context, double LATITUDE, double LONGITUDE) {
         Log.e("MainActivity", "getCountryName: called. lat: " + LATITUDE + ", long: " + LONGITUDE);
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-        try {
-            hideProgress();
-            // Geocoder.getFromLocation blocks on the calling thread. An IOException here is shown
-            // to the user as a toast.
-            List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
-            if (addresses != null && !addresses.isEmpty()) {
-                // Only the first address is used, and its code is lowercased to match the
-                // comparisons in refreshBalance. An empty or null result stores nothing and leaves
-                // the country unresolved.
-                String countryCode = addresses.get(0).getCountryCode().toLowerCase();
+        // Geocoder.getFromLocation blocks, so it runs in the background and the answer goes back
+        // to the UI thread. An IOException here is shown to the user as a toast.
+        AsyncTask.execute(() -> {
+            try {
+                List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+                runOnUiThread(() -> {
+                    hideProgress();
+                    if (addresses != null && !addresses.isEmpty() && addresses.get(0).getCountryCode() != null) {
+                        // Only the first address is used, and its code is lowercased to match
+                        // the comparisons in refreshBalance. An empty or null result, or an
+                        // address without a country code, stores nothing and leaves the country
+                        // unresolved.
+                        String countryCode = addresses.get(0).getCountryCode().toLowerCase();
 
-                // set country and user country type in shared prefs
-                prefsEditor = prefs.edit();
-                prefsEditor.putString("country", countryCode);
-                // Both values are written before checkUserCountry is called. That call then reads
-                // the new country and takes the IP check branch.
-                prefsEditor.putInt("country_type", 1);
-                prefsEditor.apply();
+                        // set country and user country type in shared prefs
+                        prefsEditor = prefs.edit();
+                        prefsEditor.putString("country", countryCode);
+                        // Both values are written before checkUserCountry is called. That call
+                        // then reads the new country and takes the IP check branch.
+                        prefsEditor.putInt("country_type", 1);
+                        prefsEditor.apply();
 
-                // update user country in backend
-                ApiService userService = AppUtils.createApiService(this);
-                userService.updateCountry(AppUtils.userId, countryCode, 1).enqueue(new UserCountryUpdateCallback(MainActivity.this));
+                        // update user country in backend
+                        ApiService userService = AppUtils.createApiService(this);
+                        userService.updateCountry(AppUtils.userId, countryCode, 1).enqueue(new UserCountryUpdateCallback(MainActivity.this));
 
-                checkUserCountry();
+                        checkUserCountry();
+                    }
+                });
+            } catch (IOException e) {
+                runOnUiThread(() -> {
+                    hideProgress();
+                    Toast.makeText(MainActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                });
             }
-        } catch (IOException e) {
-            hideProgress();
-            Toast.makeText(MainActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-        }
+        });
     }
 
     /** The Offertoro listener OfferWallManager reports its events to. */

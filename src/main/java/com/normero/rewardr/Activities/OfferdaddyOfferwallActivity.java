@@ -1,6 +1,7 @@
 package com.normero.rewardr.Activities;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -64,6 +65,8 @@ public class OfferdaddyOfferwallActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // Only the page itself failing counts; a failed image or script on it does not.
+                if (!request.isForMainFrame()) return;
                 setLoading(false);
                 Toast.makeText(OfferdaddyOfferwallActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
@@ -73,7 +76,11 @@ public class OfferdaddyOfferwallActivity extends AppCompatActivity {
                 // Links followed inside the page open in an external app rather than in this
                 // WebView; returning true stops the WebView loading them itself.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link, so it is dropped.
+                }
                 return true;
             }
         });
@@ -81,6 +88,14 @@ public class OfferdaddyOfferwallActivity extends AppCompatActivity {
         String url = "https://www.offerdaddy.com/wall/YOUR_APP_ID/" + AppUtils.userId;
         Log.e("OfferdaddyOfferwallActi", "onCreate: url: " + url);
         webView.loadUrl(url);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A page still loading would leave the dialog on the closed window; later page events skip it.
+        progressDialog.dismiss();
+        progressDialog = null;
+        super.onDestroy();
     }
 
     private void setLoading(boolean toSet) {

@@ -1,5 +1,6 @@
 package com.normero.rewardr.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +42,11 @@ public class PanelandOfferwallActivity extends AppCompatActivity {
                 // Links followed inside the page open in an external app; only the first URL loads
                 // in the WebView.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link, so it is dropped.
+                }
                 return true;
             }
         });

@@ -1,5 +1,6 @@
 package com.normero.rewardr.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,11 @@ public class WannadsOfferwallActivity extends AppCompatActivity {
                 // Every navigation inside the offerwall opens in an external app through
                 // ACTION_VIEW.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link, so it is dropped.
+                }
                 // Returning true stops the WebView from also loading the URL itself.
                 return true;
             }

@@ -2,6 +2,7 @@ package com.normero.rewardr.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -312,7 +313,9 @@ public class MainActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         a.onRequestPermissionsResult(301, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("in", humm.getString("country", null));
+        Ui.await("the country", () -> "in".equals(humm.getString("country", null)));
+        // The blocking lookup ran off the UI thread.
+        assertNotEquals(Looper.getMainLooper().getThread(), CountryGeocoder.thread);
         assertEquals(1, humm.getInt("country_type", 0));
         Ui.await("the server's country", () -> "in".equals(u.country) && u.countryType == 1);
         Ui.await("the IP check", () -> Ui.requests(server, "GET /json") > lookups);

@@ -177,6 +177,10 @@ public class OfferwallGateTest {
             assertEquals(Intent.ACTION_VIEW, outside.getAction());
             assertEquals(link, outside.getDataString());
             assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+            // A link that no installed app opens is dropped, and the wall stays.
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            assertTrue(client.shouldOverrideUrlLoading(webView, "offerapp://o/42"));
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         }
     }
 

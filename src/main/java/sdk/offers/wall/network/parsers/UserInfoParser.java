@@ -28,10 +28,10 @@ public class UserInfoParser {
             JSONObject item = items.getJSONObject(i);
             double amount = item.getDouble("amount");
             try {
-                // Transaction2 fills name, currency, date, points, status and amount from its 2nd,
-                // 4th, 5th, 6th, 7th and 8th arguments.
-                transactions.add(new Transaction2(null, item.getString("name"), 0, currency,
-                        format.parse(item.getString("date")), (long) amount, item.getString("status"), amount));
+                // Transaction2 fills name, currency, points, date, status and amount from its 1st,
+                // 2nd, 3rd, 5th, 7th and 8th arguments.
+                transactions.add(new Transaction2(item.getString("name"), currency, amount, null,
+                        format.parse(item.getString("date")), 0, item.getString("status"), amount));
             } catch (ParseException e) {
                 throw new JSONException("Bad date: " + item.optString("date"));
             }
