@@ -79,10 +79,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         EditText messageEditText = (EditText) fragment.getView()
                 .findViewById(IdRes.support_message_input);
 
-        // The message error is cleared only when the whole form passes. Otherwise validateInputs
-        // marks the first failing field and moves the keyboard there, which can be a different
-        // field from the one being typed in.
-        if (fragment.validateInputs()) {
+        // The message error clears once the message itself passes (200 characters at most). The
+        // other fields are checked on send, so typing here leaves their errors and the focus alone.
+        if (messageEditText.getText().toString().length() <= 200) {
             mTxtLayoutMessage.setErrorEnabled(false);
             fragment.requestFocusWithKeyboard(messageEditText);
 
@@ -94,8 +93,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 .findViewById(IdRes.fragment_support_email_layout);
         EditText emailEdittext = (EditText) fragment.getView()
                 .findViewById(IdRes.support_email_input);
-        // Same as the message handler. The email error clears only once every field passes.
-        if (fragment.validateInputs()) {
+        // Same as the message handler. The email error clears once the address itself is valid.
+        if (Patterns.EMAIL_ADDRESS.matcher(emailEdittext.getText().toString()).matches()) {
 
             mTxtLayoutEmail.setErrorEnabled(false);
             fragment.requestFocusWithKeyboard(emailEdittext);
@@ -427,7 +426,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 
                 // collect and display date of transaction:
                 final String inputPattern = "yyyy-MM-dd'T'HH:mm:ssZ";
-                final String outputPattern = "MM/dd/yyyy hh:mm:ss";
+                final String outputPattern = "MM/dd/yyyy hh:mm:ss a";
                 incompleteOfferDate.setText(ObroroUtils.formatDate(
                         transactionObject.timestamp, inputPattern, outputPattern
                 ));

@@ -17,6 +17,10 @@ public class MessageSendCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode,Object body) {
+        // With no context the fragment is detached, so there is no form to tell.
+        if (fragment.getContext() == null) {
+            return;
+        }
         //Message is either sent successfully or failed
         fragment.progressBar.setVisibility(View.INVISIBLE);
         if (statusCode == 201){
@@ -26,6 +30,9 @@ public class MessageSendCallback implements ResponseCallback {
 
     @Override
     public void onFailure( int statusCode,Object body) {
+        if (fragment.getContext() == null) {
+            return;
+        }
         fragment.progressBar.setVisibility(View.INVISIBLE);
         HistoryFragment.showResultDialog(fragment, fragment.getString(R.string.failure));
         Log.d(fragment.logTag,"Message sending failed: onFailure()");

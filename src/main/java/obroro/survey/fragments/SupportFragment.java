@@ -336,6 +336,10 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 				ObroroProfile.getInstance().sendSupportMessage( msg, ObroroProfile.publisherId, ObroroProfile.placementId, new ResponseCallback( ) {
 					@Override
 					public void onSuccess( int status, Object content ) {
+						// A form left before the answer has no view or activity to show it in.
+						if( !isAdded( ) ) {
+							return;
+						}
 						// Only 201 counts as sent. Any other success status leaves the form
 						// unchanged and shows no dialog.
 						if( status == 201 ) {
@@ -362,6 +366,9 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
 					@Override
 					public void onFailure( int status, Object response ) {
+						if( !isAdded( ) ) {
+							return;
+						}
 						// Every failure is reported as a lost connection, whatever its status.
 						showNoConnectionDialog( SupportFragment.this );
 						Log.d(logTag, "Message sending failed: onFailure()");

@@ -132,6 +132,37 @@ public class SupportActivityTest {
         }
     }
 
+    /** A form left for the other tab before its message's answer comes back: the message is in, the screen stays up. */
+    @Test
+    public void aMessageAnsweredAfterItsFormIsLeftIsKept() {
+        SupportActivity activity = openSupportFromWall();
+        SupportFragment form = (SupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.support_fragment_container);
+        form.subjectSpinner.setSelection(2);
+        Ui.await("the message field", () -> form.sendButton.getVisibility() == View.VISIBLE);
+        form.nameInput.setText("Ann");
+        form.emailInput.setText("ann@example.com");
+        form.messageInput.setText("Where are my points?");
+        int before = messages();
+        form.sendButton.performClick();
+        HistoryFragment history = openHistory(activity);
+        settle(() -> messages() == before + 1);
+
+        Ui.withText(history.listView, "Missing credits?").performClick();
+        ((android.widget.EditText) history.getView().findViewById(R.id.support_name_input)).setText("Ann");
+        ((android.widget.EditText) history.getView().findViewById(R.id.support_email_input)).setText("ann@example.com");
+        history.getView().findViewById(R.id.support_send_btn).performClick();
+        activity.findViewById(R.id.support_tab_form).performClick();
+        settle(() -> messages() == before + 2);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.support_fragment_container) instanceof SupportFragment);
+    }
+
+    /** Waits for the server to hold the message, then runs the main looper a second longer for its answer to come back. */
+    private static void settle(java.util.function.BooleanSupplier held) {
+        Ui.await("the message", held);
+        long end = System.currentTimeMillis() + 1000;
+        Ui.await("its answer", () -> System.currentTimeMillis() > end);
+    }
+
     /** A history the server cannot give (an unknown wall) says so instead of leaving the screen blank. */
     @Test
     public void aFailedHistorySaysSo() {
