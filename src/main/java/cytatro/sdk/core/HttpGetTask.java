@@ -26,11 +26,12 @@ public final class HttpGetTask extends AsyncTask<String, Void, String> {
     @Override
     public final String doInBackground(String... args) {
         String response = null;
+        HttpURLConnection urlConnection = null;
         try {
             String endUrl = args[0];
             String token = args[1];
             URL NewUrl = new URL(endUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) NewUrl.openConnection();
+            urlConnection = (HttpURLConnection) NewUrl.openConnection();
 
             // Both timeouts are 30 seconds.
             urlConnection.setReadTimeout(30 * 1000); // milliseconds
@@ -61,6 +62,8 @@ public final class HttpGetTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             callback.onFailure(e);
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return response;
     }

@@ -27,13 +27,14 @@ public final class HttpPostTask extends AsyncTask<String, Void, String> {
     @Override
     public final String doInBackground(String... args) {
         String response = null;
+        HttpURLConnection urlConnection = null;
         try {
             String endUrl = args[0];
             String token = args[1];
             String body = args[2];
 
             URL NewUrl = new URL(endUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) NewUrl.openConnection();
+            urlConnection = (HttpURLConnection) NewUrl.openConnection();
             urlConnection.setReadTimeout(30 * 1000); // milliseconds
             urlConnection.setConnectTimeout(30 * 1000); // milliseconds
             urlConnection.setRequestMethod("POST");
@@ -69,15 +70,18 @@ public final class HttpPostTask extends AsyncTask<String, Void, String> {
                 success = true;
             } else if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED &
                     urlConnection.getResponseMessage().equals("Unauthorized")) {
-                callback.onFailure(new UnauthorizedException(urlConnection.getResponseMessage()));
+                error = new UnauthorizedException(urlConnection.getResponseMessage());
             } else {
-                // The reason phrase becomes the result, but success stays false, so onPostExecute
-                // reports a failure.
+                // The reason phrase becomes the result and the failure's message, but success
+                // stays false, so onPostExecute reports a failure.
                 response = urlConnection.getResponseMessage();
+                error = new IllegalStateException(response);
             }
         } catch (Exception e) {
             // The exception is kept so onPostExecute can pass it to onFailure on the main thread.
             error = e;
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
         return response;

@@ -6,7 +6,7 @@ import java.util.Set;
 
 /**
  * Posts the synced transaction ids of a user and install, {"transactionIds":[..]}, through
- * HttpPostTask; the listener hears on the main thread (a 401 also on the request's thread).
+ * HttpPostTask; the listener hears on the main thread.
  */
 public final class TransactionSubmitter {
 
