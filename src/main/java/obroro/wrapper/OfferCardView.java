@@ -1,8 +1,10 @@
 package obroro.wrapper;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,6 +67,7 @@ public class OfferCardView extends RelativeLayout
             videoDescriptionView.setText(model.description);
             rewardPlayView.setVisibility(VISIBLE);
             postPlayCard.setVisibility(GONE);
+            videoPlayCard.setVisibility(VISIBLE);
             // Raw count with no grouping, unlike the plain-offer button.
             creditButton.setText("+" + model.getCurrencyCount());
         } else if (model.getRewardedVideo() != null && model.getVideoWatch() == true) {
@@ -237,8 +240,8 @@ public class OfferCardView extends RelativeLayout
         }
     }
 
-    protected OfferCardView() {
-        super(null);
+    public OfferCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

@@ -78,7 +78,7 @@ public class ObroroBaseClient {
             // falls back to "Unknown" below
         }
         // When the package lookup fails, the label is "Unknown".
-        String appName = (String) (ai != null ? pm.getApplicationLabel(ai) : "Unknown");
+        String appName = (ai != null ? pm.getApplicationLabel(ai) : "Unknown").toString();
         connection.setRequestProperty("User-Agent", ObroroProfile.debugEnabled ? String.format("%s Obroro-SDK (Android-UNITY/%s)", appName, deviceName()) : String.format("%s Obroro-SDK (Android/%s)", appName, deviceName()));
         Log.d(this.tag, StringBuilderHelper.newBuilder("User-Agent: ").append(connection.getRequestProperty("User-Agent")).toString());
     }

@@ -190,7 +190,7 @@ public class ObroroProfile extends ObroroBaseClient {
 						.appendPath("publisher")
 						.appendPath(publisher)
 						.appendPath("user-profile")
-						.appendPath(ObroroProfile.userId)
+						.appendPath("4")
 						.appendPath(profileId)
 						.appendPath(userId)
 						.appendPath("surveys.json");
@@ -669,7 +669,7 @@ public class ObroroProfile extends ObroroBaseClient {
 				} else {
 					String errorString = "Failure in Connecting to Server";
 					Log.d(logTag, errorString);
-					handler.post(() -> callback.onFailure(0, errorString));
+					handler.post(() -> callback.onFailure(responseCode, errorString));
 				}
 
 			} catch (Exception e) {

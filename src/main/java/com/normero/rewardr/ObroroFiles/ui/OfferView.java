@@ -84,6 +84,7 @@ public class OfferView extends RelativeLayout {
             videoOfferDescription.setText(item.description);
             rewardVideoPlay.setVisibility(VISIBLE);
             postPlayCard.setVisibility(GONE);
+            videoPlayCard.setVisibility(VISIBLE);
             // Shows the raw currency count, while the normal-offer branch formats it with
             // grouping.
             creditsButton.setText("+" + item.getCurrencyCount());
