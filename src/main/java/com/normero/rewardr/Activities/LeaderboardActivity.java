@@ -59,7 +59,8 @@ public class LeaderboardActivity extends AppCompatActivity {
     public int lastPage = 0;
     public int pageSize = 20;
     /**
-     * Set by the scroll listener before requesting a page and cleared when a response or a failure arrives.
+     * Set by the scroll listener before requesting a page and cleared when a response or a failure arrives,
+     * or when the filter switches.
      * While it is set, further scroll events request nothing.
      */
     public boolean loading = false;
@@ -133,6 +134,8 @@ public class LeaderboardActivity extends AppCompatActivity {
     }
 
     public int currentFilter = 0;
+    /** Counts filter switches; a page asked for before the latest switch belongs to the old list. */
+    public int filterSwitches = 0;
 
     /**
      * Choosing the current filter again does nothing. Switching resets paging and empties the list
@@ -144,8 +147,11 @@ public class LeaderboardActivity extends AppCompatActivity {
         }
 
         currentFilter = filter;
+        filterSwitches++;
         currentPage = 1;
         lastPage = 0;
+        loading = false;
+        lastPageReached = false;
         // adapter.users is the same list object as users, so this empties both.
         adapter.users.clear();
         adapter.notifyDataSetChanged();
@@ -191,9 +197,11 @@ public class LeaderboardActivity extends AppCompatActivity {
         }
 
         AppUtils.createApiService(this).getLeaderboard(AppUtils.userId, filter, currentPage).enqueue(new Callback<UsersLeaderboardResponse>() {
+            final int askedSwitches = filterSwitches;
 
             @Override
             public void onResponse(Call<UsersLeaderboardResponse> call, Response<UsersLeaderboardResponse> response) {
+                if (askedSwitches != filterSwitches) return;
                 progressDialog.dismiss();
                 loading = false;
                 // The page counts as answered even when the body is null, which blocks the guard
@@ -215,6 +223,7 @@ public class LeaderboardActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UsersLeaderboardResponse> call, Throwable t) {
+                if (askedSwitches != filterSwitches) return;
                 progressDialog.dismiss();
                 loading = false;
                 currentPage--;

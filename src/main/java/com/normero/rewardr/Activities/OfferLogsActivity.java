@@ -75,6 +75,8 @@ public class OfferLogsActivity extends AppCompatActivity {
 
     //the tab that's selected currently. 0 - first tab, 1 - second tab
     public int selectedTab = 0;
+    //counts tab switches; a page asked for before the latest switch belongs to the other tab's list
+    public int tabSwitches = 0;
 
     public RelativeLayout tab1Container, tab2Container;
     public TextView tab1Text, tab2Text;
@@ -166,8 +168,11 @@ public class OfferLogsActivity extends AppCompatActivity {
             progressDialog.show();
 
         AppUtils.createApiService(context).getRewardsActivity(AppUtils.userId, filterMode,page).enqueue(new Callback<RewardsActivityResponse>() {
+            final int askedSwitches = tabSwitches;
+
             @Override
             public void onResponse(Call<RewardsActivityResponse> call, Response<RewardsActivityResponse> response) {
+                if (askedSwitches != tabSwitches) return;
                 progressDialog.dismiss();
                 loading = false;
                 // lastPage and loading are updated before the null check, so a page with
@@ -184,6 +189,7 @@ public class OfferLogsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RewardsActivityResponse> call, Throwable t) {
+                if (askedSwitches != tabSwitches) return;
                 progressDialog.dismiss();
                 loading = false;
                 page--;
@@ -336,10 +342,12 @@ public class OfferLogsActivity extends AppCompatActivity {
         if(selectedTab == type)
             return;
         selectedTab = type;
+        tabSwitches++;
         // page and lastPage are reset together so loadLogs does not stop on its page == lastPage
-        // check; endReached belongs to the other tab's list.
+        // check; loading and endReached belong to the other tab's list.
         page=1;
         lastPage=0;
+        loading = false;
         endReached = false;
         adapter.rewards.clear();
         adapter.notifyDataSetChanged();

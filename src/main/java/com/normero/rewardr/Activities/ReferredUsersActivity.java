@@ -222,7 +222,7 @@ public class ReferredUsersActivity extends AppCompatActivity {
             String createdAt = user.getCreatedAt();
             // createdAt is parsed in UTC with the pattern from R.string.dateDbFormat, then
             // formatted in the device zone. The shown day can differ from the stored one: 23:30
-            // UTC shows as the following day in UTC+2.
+            // UTC shows as the following day in UTC+2. A date in another pattern is shown as sent.
             SimpleDateFormat dbFormat = new SimpleDateFormat(context.getString(R.string.dateDbFormat));
             dbFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date joinedDate = null;
@@ -233,7 +233,7 @@ public class ReferredUsersActivity extends AppCompatActivity {
             }
             SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy");
             displayFormat.setTimeZone(TimeZone.getDefault());
-            holder.dateText.setText(joinedText.append(displayFormat.format(joinedDate)).toString());
+            holder.dateText.setText(joinedText.append(joinedDate == null ? createdAt : displayFormat.format(joinedDate)).toString());
 
             // Status 2 shows the earned value and tints both dots bg_chat_blue. Status 1 tints
             // only the first dot. Any other status leaves both dots in chatBg with no amount.

@@ -122,6 +122,31 @@ public class SocialListsTest {
     }
 
     @Test
+    public void aTabSwitchDropsThePageStillLoadingForTheOtherTab() {
+        BackendServer.User priya = session("priya");
+        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
+        RecyclerView boardList = board.findViewById(R.id.recyclerLeaderboard);
+        switchWhileAPageLoads(boardList, () -> board.loading, board.findViewById(R.id.filterTab2));
+        assertEquals(users(u -> !u.blocked && Objects.equals(u.country, priya.country)), scrollToEnd(boardList, () -> board.loading));
+
+        OfferLogsActivity logs = Robolectric.buildActivity(OfferLogsActivity.class).setup().get();
+        RecyclerView logList = logs.findViewById(R.id.recyclerLog);
+        switchWhileAPageLoads(logList, () -> logs.loading, logs.findViewById(R.id.filterTab2));
+        assertEquals(logs(u -> Objects.equals(u.country, priya.country)), scrollToEnd(logList, () -> logs.loading));
+    }
+
+    /** Scrolls down to ask for the next page and taps the other tab before the server answers it. */
+    private void switchWhileAPageLoads(RecyclerView list, BooleanSupplier loading, View otherTab) {
+        Ui.await("the first page", () -> rows(list) > 0);
+        synchronized (server) {
+            list.scrollToPosition(rows(list) - 1);
+            settle();
+            assertTrue(loading.getAsBoolean());
+            otherTab.performClick();
+        }
+    }
+
+    @Test
     public void referredUsersPageToTheEndAndTheEmptyTextShowsOnlyWithoutReferrals() {
         session("rita"); // exactly two full pages of referrals
         ReferredUsersActivity referred = Robolectric.buildActivity(ReferredUsersActivity.class).setup().get();
