@@ -73,10 +73,16 @@ public class PaymentSuccessfulActivity extends AppCompatActivity {
             amountText.setVisibility(View.GONE);
 
         // The player is created once per instance and the sound plays as soon as the screen is
-        // built.
+        // built; onDestroy releases it.
         if (player == null) {
                 player = MediaPlayer.create(this, R.raw.mabinogi_success);
         }
         player.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 }

@@ -222,13 +222,14 @@ public class TransferToGoogleActivity extends BaseActivity {
         sendButton.setOnClickListener(v -> {
             String amountStr = amountInput.getText().toString();
             // Empty or non-numeric text lands in the NumberFormatException branch. The checks run
-            // balance first, then minimum, both in rupees.
+            // balance first, then minimum, both in rupees; the minimum is skipped until loadAccount
+            // has one.
             try {
                 double amountToSend = Double.parseDouble(amountStr);
 
                 if (amountToSend > walletBalance) {
                     showAlert("Error", "Wallet balance is insufficient");
-                } else if (amountToSend < minAmount) {
+                } else if (minAmount != null && amountToSend < minAmount) {
                     showAlert("Error", "Minimum withdrawal limit for Google Pay is ₹" + minAmount);
                 } else {
                     transferBalance(amountToSend);
@@ -372,6 +373,7 @@ public class TransferToGoogleActivity extends BaseActivity {
             public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
                 progressDialog2.dismiss();
                 sendButton.setEnabled(true);
+                showToast("Something went wrong");
                 Log.e("TransferToGoogleActivit", "onFailure: " + t.getMessage());
             }
         });

@@ -145,10 +145,11 @@ public class TransferToPaypalActivity extends BaseActivity {
             try {
                 double amountToSend = Double.parseDouble(text);
                 // Order: balance, minimum, then the optional maximum. With balance 12.00, min 5.0
-                // and max 10.0 enabled, 11 fails the maximum and 4 fails the minimum.
+                // and max 10.0 enabled, 11 fails the maximum and 4 fails the minimum. The minimum is
+                // skipped until the account load has one.
                 if (amountToSend > this.walletBalance) {
                     showAlert("Error", "Wallet balance is insufficient");
-                } else if (amountToSend < this.minAmount) {
+                } else if (this.minAmount != null && amountToSend < this.minAmount) {
                     showAlert("Error", "Minimum withdrawal limit is $" + this.minAmount);
                 } else if (this.maxLimitEnabled && amountToSend > this.maxAmount) {
                     showAlert("Error", "Maximum withdrawal limit is $" + this.maxAmount);
@@ -223,6 +224,7 @@ public class TransferToPaypalActivity extends BaseActivity {
                 Log.e("TransferToPaypalActivit", "onFailure: " + t.getMessage());
                 hideProgress();
                 sendButton.setEnabled(true);
+                showToast("Something went wrong");
             }
         });
     }

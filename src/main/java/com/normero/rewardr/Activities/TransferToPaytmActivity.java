@@ -251,7 +251,8 @@ public class TransferToPaytmActivity extends BaseActivity{
 
         // The balance is checked first, then the minimum for the current type. Example: with
         // balance 50.0 and wallet minimum 100.0, entering 80 fails on balance and 30 fails on the
-        // minimum. Empty or non-numeric text throws NumberFormatException and shows the toast.
+        // minimum. Empty or non-numeric text throws NumberFormatException and shows the toast. A
+        // minimum not loaded yet is skipped.
         sendButton.setOnClickListener(v->{
 
             String amount = amountEdit.getText().toString();
@@ -264,14 +265,14 @@ public class TransferToPaytmActivity extends BaseActivity{
                     return;
                 }
 
-                if( withdrawalType==0 && d < minWalletAmount)
+                if( withdrawalType==0 && minWalletAmount != null && d < minWalletAmount)
                 {
                     // The minimum prints via Double.toString, so 100.0 shows as "₹100.0".
                     showAlert("Error","Minimum withdrawal limit for Paytm wallet is ₹"+minWalletAmount);
                     return;
                 }
 
-                if(withdrawalType==1 && d < minUpiAmount)
+                if(withdrawalType==1 && minUpiAmount != null && d < minUpiAmount)
                 {
                     showAlert("Error","Minimum withdrawal limit for Paytm UPI is ₹"+minUpiAmount);
                     return;
@@ -379,6 +380,7 @@ public class TransferToPaytmActivity extends BaseActivity{
                     public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
                         hideProgress();
                         sendButton.setEnabled(true);
+                        showToast("Something went wrong");
                         Log.e("TransferToPaytmActivity", "onFailure: "+t.getMessage());
                     }
                 });

@@ -102,6 +102,20 @@ public class PayoutsTest {
         return alert;
     }
 
+    /** Types 0 and presses Send while the account is still loading (the server held); returns the dialog then showing. */
+    private Dialog sendZeroBeforeTheAccount(Class<? extends Activity> type) {
+        Activity screen;
+        Dialog shown;
+        synchronized (server) {
+            screen = Robolectric.buildActivity(type).setup().get();
+            ((EditText) screen.findViewById(R.id.amount_text)).setText("0");
+            screen.findViewById(R.id.send_button).performClick();
+            shown = ShadowDialog.getLatestDialog();
+        }
+        Ui.await("the account", () -> ((TextView) screen.findViewById(R.id.subtitle)).getText().toString().contains("Minimum"));
+        return shown;
+    }
+
     /** A friend signs up with the code; verified or not (the referral is credited on verification). */
     private void signUpWith(String code, String name, boolean verified) throws IOException {
         String email = name.toLowerCase() + System.nanoTime() + "@example.com";
@@ -212,5 +226,13 @@ public class PayoutsTest {
         List<String> done = send(screen, "300");
         assertTrue(done.toString(), done.stream().anyMatch(t -> t.contains("INR 300.00 to gita@okbank")));
         assertEquals(1200 - 400, balance(u));
+    }
+
+    @Test
+    public void zeroSentBeforeTheAccountLoadsAsksForTheAccount() {
+        user("Zeno", 1200);
+        assertTrue(sendZeroBeforeTheAccount(TransferToPaypalActivity.class).findViewById(R.id.paypal_id_edittext).isShown());
+        assertTrue(texts(sendZeroBeforeTheAccount(TransferToPaytmActivity.class)).contains("Please add your Paytm account first"));
+        assertTrue(texts(sendZeroBeforeTheAccount(TransferToGoogleActivity.class)).contains("Please add your Google Pay account first"));
     }
 }
