@@ -217,7 +217,8 @@ public class UserProfileActivity extends AppCompatActivity {
             String dateStr = reward.getCreatedAt();
 
             // Server times are parsed as UTC and shown in the device zone. A record at 23:30 UTC
-            // therefore shows the next day in a zone one hour or more ahead of UTC.
+            // therefore shows the next day in a zone one hour or more ahead of UTC. A date in
+            // another pattern is shown as sent.
             SimpleDateFormat sdf = new SimpleDateFormat(context.getString(R.string.dateDbFormat));
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = null;
@@ -230,7 +231,7 @@ public class UserProfileActivity extends AppCompatActivity {
             SimpleDateFormat convertTimefrmt = new SimpleDateFormat("MMM dd, yyyy");
             convertTimefrmt.setTimeZone(TimeZone.getDefault());
 
-            String dateStringTimeZone = convertTimefrmt.format(date);
+            String dateStringTimeZone = date == null ? dateStr : convertTimefrmt.format(date);
 
             String pointStr = "$" + String.format("%.2f", reward.getRewards() / 100.0);
             rewardViewHolder.titleText.setText(title);
@@ -295,7 +296,7 @@ public class UserProfileActivity extends AppCompatActivity {
             SimpleDateFormat convertTimefrmt = new SimpleDateFormat("MMM dd, yyyy");
             convertTimefrmt.setTimeZone(TimeZone.getDefault());
 
-            String dateStringTimeZone = convertTimefrmt.format(date);
+            String dateStringTimeZone = date == null ? dateStr : convertTimefrmt.format(date);
 
             String currencyStr = payout.getCurrency();
 
