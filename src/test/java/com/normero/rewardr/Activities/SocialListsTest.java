@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -148,8 +149,16 @@ public class SocialListsTest {
 
     @Test
     public void referredUsersPageToTheEndAndTheEmptyTextShowsOnlyWithoutReferrals() {
-        session("rita"); // exactly two full pages of referrals
+        BackendServer.User rita = session("rita"); // exactly two full pages of referrals
+        BackendServer.User newest;
+        synchronized (server) { // its join date comes in another pattern (ISO) and is shown as sent
+            newest = server.users.values().stream().filter(u -> Objects.equals(u.referredBy, rita.id))
+                    .max(Comparator.comparing((BackendServer.User u) -> u.createdAt)).get();
+            newest.createdAt = newest.createdAt.replace(' ', 'T') + "Z";
+        }
         ReferredUsersActivity referred = Robolectric.buildActivity(ReferredUsersActivity.class).setup().get();
+        Ui.await("the first page", () -> rows(referred.referredRecycler) > 0);
+        assertTrue(Ui.visibleTexts(referred).contains("Joined " + newest.createdAt));
         assertEquals(40, scrollToEnd(referred.referredRecycler, () -> referred.loading));
         assertEquals(View.GONE, referred.noReferredUserText.getVisibility());
 
