@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -147,6 +148,7 @@ public class PayoutsTest {
         otp.codeInput.setText("123456");
         otp.findViewById(R.id.buttonSignIn).performClick();
         Ui.await("the verification", otp::isFinishing);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("stand-in-id-token"))); // the ID token stays out of the log
         shadowOf(verify).receiveResult(toOtp, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
         assertTrue(verify.isFinishing());
         shadowOf(screen).receiveResult(toVerify, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
