@@ -34,7 +34,7 @@ import java.util.TimeZone;
 import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
-import app.offerwall2.TransactionHistoryCallback2;
+import app.offerwall2.ProfilePayoutsCallback;
 import app.offerwall2.BioCallback;
 
 import com.squareup.picasso.Picasso;
@@ -167,7 +167,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
         AppUtils.createApiService((Context) this)
                 .getTransactionHistory(AppUtils.userId, userId)
-                .enqueue(new TransactionHistoryCallback2(this));
+                .enqueue(new ProfilePayoutsCallback(this));
 
         AppUtils.createApiService((Context) this)
                 .getUserBio( userId, AppUtils.userId)

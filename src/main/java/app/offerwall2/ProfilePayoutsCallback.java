@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Fills the profile screen's payouts list from the transaction history; the payouts section is
  * made visible only when withdrawals exist.
  */
-public class TransactionHistoryCallback2 implements Callback<GetTransactionHistoryResponse> {
+public class ProfilePayoutsCallback implements Callback<GetTransactionHistoryResponse> {
 
     public final UserProfileActivity activity;
 
-    public TransactionHistoryCallback2(UserProfileActivity activity) {
+    public ProfilePayoutsCallback(UserProfileActivity activity) {
         this.activity = activity;
     }
 
