@@ -38,7 +38,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.util.AppUtils;
 
 import app.offerwall2.TransferToPaypalCallback;
-import app.offerwall2.TransferToPaypalCallback2;
+import app.offerwall2.PaypalInfoCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -135,7 +135,7 @@ public class TransferToPaypalActivity extends BaseActivity {
         showProgress();
         AppUtils.createApiService(TransferToPaypalActivity.this)
                 .getPaypalAccount(AppUtils.userId)
-                .enqueue(new TransferToPaypalCallback2(this));
+                .enqueue(new PaypalInfoCallback(this));
 
         // Add PayPal account click listener
         addAccountContainer.setOnClickListener(v1 -> showPaypalAccountDialog());
@@ -401,7 +401,7 @@ public class TransferToPaypalActivity extends BaseActivity {
                 showProgress();
                 AppUtils.createApiService(TransferToPaypalActivity.this)
                         .getPaypalAccount(AppUtils.userId)
-                        .enqueue(new TransferToPaypalCallback2(this));
+                        .enqueue(new PaypalInfoCallback(this));
             } else {
                 showToast("Mobile verification failed");
             }

@@ -11,11 +11,11 @@ import retrofit2.Response;
  * Retrofit callback that copies the paypal withdrawal settings from the server reply into the
  * activity's fields and refreshes its balance view.
  */
-public class TransferToPaypalCallback2 implements Callback<GetPaypalResponse> {
+public class PaypalInfoCallback implements Callback<GetPaypalResponse> {
 
     public final TransferToPaypalActivity activity;
 
-    public TransferToPaypalCallback2(TransferToPaypalActivity activity) {
+    public PaypalInfoCallback(TransferToPaypalActivity activity) {
         this.activity = activity;
     }
 
