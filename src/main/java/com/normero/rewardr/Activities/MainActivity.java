@@ -94,7 +94,7 @@ import app.offerwall2.OfferwallsStatusCallback;
 import app.offerwall2.TapjoyConnectCallback;
 import app.offerwall2.UserAuthCallback;
 import app.offerwall2.OfferWallFailureListener;
-import app.offerwall2.UserDetailsCallback2;
+import app.offerwall2.UserUidCallback;
 import app.offerwall2.IpCountryCallback;
 import app.offerwall2.UserCountryUpdateCallback;
 
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             Log.e("MainActivity", "getUserUid: called");
             String email = prefs.getString("email", "");
             ApiService apiService = AppUtils.createApiService(this);
-            apiService.getUserByEmail(email).enqueue(new UserDetailsCallback2(this));
+            apiService.getUserByEmail(email).enqueue(new UserUidCallback(this));
         }
 
         // Runs on every creation, so the country and IP checks repeat each time the activity is

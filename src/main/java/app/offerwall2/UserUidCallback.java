@@ -15,11 +15,11 @@ import retrofit2.Response;
 /**
  * Saves the returned uid in the "Humm" preferences, then reloads user info.
  */
-public class UserDetailsCallback2 implements Callback<UserDetailsRes> {
+public class UserUidCallback implements Callback<UserDetailsRes> {
 
     public final MainActivity activity;
 
-    public UserDetailsCallback2(MainActivity activity) {
+    public UserUidCallback(MainActivity activity) {
         this.activity = activity;
     }
 
