@@ -46,10 +46,10 @@ public class WallRequester {
 		}
 	}
 
-	public void fetchOffers(WallType wallType, String requestBody, String responseBody) {
+	public void reportBadResponse(WallType wallType, String requestBody, String responseBody) {
 		taskRunner = new OfferReporter();
 		OfferReporter reporter = taskRunner;
-		UserInfoListener callback = new UserInfoListener() {
+		ReportListener callback = new ReportListener() {
 			@Override
 			public void onSuccess() {
 			}
@@ -80,7 +80,7 @@ public class WallRequester {
 	}
 
 	/** The report callback OfferReporter answers. */
-	public interface UserInfoListener extends OfferReporter.ReportCallback {
+	public interface ReportListener extends OfferReporter.ReportCallback {
 		void onSuccess();
 
 		void onError(OfferException error);

@@ -103,10 +103,10 @@ public class OfferReporter extends ApiClient {
         public void onPostExecute(ReportResult result) {
             if (result.getError() == null) {
                 if ("success".equals(result.status)) {
-                    ((WallRequester.UserInfoListener) callback).onSuccess();
+                    ((WallRequester.ReportListener) callback).onSuccess();
                 }
             } else {
-                ((WallRequester.UserInfoListener) callback).onError(result.getError());
+                ((WallRequester.ReportListener) callback).onError(result.getError());
             }
         }
 

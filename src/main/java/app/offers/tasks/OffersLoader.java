@@ -94,7 +94,7 @@ public class OffersLoader extends ApiClient {
                 result = new OffersResult(offerException);
             } catch (JSONException e) {
                 WallRequester requester = WallRequester.getInstance();
-                requester.fetchOffers(adSource, url, responseBody);
+                requester.reportBadResponse(adSource, url, responseBody);
 
                 OfferException offerException = new OfferException(1007, "Sorry, there are no offers for your location at the moment, try again later", ErrorLevel.ERROR);
                 result = new OffersResult(offerException);

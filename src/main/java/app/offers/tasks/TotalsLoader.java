@@ -98,7 +98,7 @@ public class TotalsLoader extends ApiClient {
                 result = new TotalsResult(offerException);
             } catch (JSONException e) {
                 WallRequester requester = WallRequester.getInstance();
-                requester.fetchOffers(adSource, url, responseBody);
+                requester.reportBadResponse(adSource, url, responseBody);
 
                 OfferException offerException = new OfferException(1007, "Sorry,  data about credits not found", ErrorLevel.ERROR);
                 result = new TotalsResult(offerException);

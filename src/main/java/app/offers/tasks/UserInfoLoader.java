@@ -61,7 +61,7 @@ public class UserInfoLoader extends ApiClient {
                 result = new InfoResult(offerException);
             } catch (JSONException e) {
                 WallRequester requester = WallRequester.getInstance();
-                requester.fetchOffers(adSource, url, responseBody);
+                requester.reportBadResponse(adSource, url, responseBody);
 
                 OfferException offerException = new OfferException(1007, "The request did not succeed, unable to parse the response", ErrorLevel.ERROR);
                 result = new InfoResult(offerException);
