@@ -38,13 +38,12 @@ public class OtpTokenListener implements OnCompleteListener<AuthResult> {
                 user.getIdToken(true).addOnSuccessListener(result -> {
                     String idToken = result.getToken();
                     Log.e(TAG, "Firebase GetTokenResult: token received");
-                    EnterOtpActivity otpActivity = activity;
-                    final String mobile = otpActivity.mobile;
-                    otpActivity.progressBar.setVisibility(View.VISIBLE);
-                    final Call<StatusMsgResponse> call = AppUtils.createApiService(otpActivity)
+                    final String mobile = activity.mobile;
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    final Call<StatusMsgResponse> call = AppUtils.createApiService(activity)
                             .verifyMobile(AppUtils.uid, mobile, idToken);
                     // OtpVerifyCallback hides the progress bar shown above.
-                    call.enqueue(new OtpVerifyCallback(otpActivity));
+                    call.enqueue(new OtpVerifyCallback(activity));
                 });
             }
         } else if (task.getException() != null) {

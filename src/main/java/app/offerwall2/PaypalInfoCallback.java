@@ -40,7 +40,6 @@ public class PaypalInfoCallback implements Callback<GetPaypalResponse> {
             TransferToPaypalActivity.updateBalanceView(activity, activity.paypalId,
                     activity.minAmount, activity.walletBalance);
             String limitMsg = getPaypalResponse.getLimitMsg();
-            getPaypalResponse.getMaxLimit();
             activity.updateVerifyStatus(limitMsg, getPaypalResponse.isLimit());
         }
     }

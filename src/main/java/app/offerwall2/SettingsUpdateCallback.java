@@ -20,7 +20,7 @@ public class SettingsUpdateCallback implements Callback<StatusMsgResponse> {
     public final String lastName;
     public final String appId;
     public final String email;
-    public final java.lang.String description;
+    public final String description;
 
 
     public SettingsUpdateCallback(
