@@ -42,7 +42,7 @@ public class AppVersionCheckCallback implements Callback<AppLaunchedResponse> {
                 builder.show();
             } else {
                 // A newer version on the server asks for an update
-                if (CheckAppActivity.compareVersions(appLaunchedResponse.getAppVer(), "2.3.0") > 0) {
+                if (CheckAppActivity.compareVersions(appLaunchedResponse.getAppVer(), CheckAppActivity.APP_VERSION) > 0) {
                     activity.showUpdateDialog(appLaunchedResponse);
                 } else {
                     // A comparison result of 0 or below goes straight to the main screen.
