@@ -12,8 +12,8 @@ public class WallRequester {
 
 	public static WallRequester instance;
 	public SdkClient sdkClient;
-	public TotalsLoader wallApi;
-	public OfferReporter taskRunner;
+	public TotalsLoader totalsLoader;
+	public OfferReporter offerReporter;
 
 	/**
 	 * Lazily created and unsynchronized, like the other singletons here.
@@ -27,12 +27,12 @@ public class WallRequester {
 
 	public void loadWall(final WallType wallType) {
 		try {
-			if (wallApi == null) {
-				wallApi = new TotalsLoader();
+			if (totalsLoader == null) {
+				totalsLoader = new TotalsLoader();
 			}
 			// A load error for SDK_WALL arms a retry through the timeout scheduler; other types
 			// are not retried.
-			wallApi.load(new WallListener(wallType) {
+			totalsLoader.load(new WallListener(wallType) {
 				@Override
 				public void onError(OfferException error) {
 					error.printStackTrace();
@@ -47,8 +47,8 @@ public class WallRequester {
 	}
 
 	public void reportBadResponse(WallType wallType, String requestBody, String responseBody) {
-		taskRunner = new OfferReporter();
-		OfferReporter reporter = taskRunner;
+		offerReporter = new OfferReporter();
+		OfferReporter reporter = offerReporter;
 		ReportListener callback = new ReportListener() {
 			@Override
 			public void onSuccess() {
