@@ -51,8 +51,8 @@ public class FetchTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    public void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
 
         // With no listener the outcome is dropped.
         if (callback == null) {
@@ -60,7 +60,7 @@ public class FetchTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         // The third argument is always false for this task.
-        callback.onTaskDone(aBoolean, result, false);
+        callback.onTaskDone(success, result, false);
     }
 
 }

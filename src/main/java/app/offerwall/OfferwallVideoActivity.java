@@ -187,7 +187,7 @@ public class OfferwallVideoActivity extends Activity implements StateListener{
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Only rewarded types notify the callback, and only when the video has not
                 // completed and playback is not blocked. The video closes in every case.

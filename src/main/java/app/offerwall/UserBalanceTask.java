@@ -52,20 +52,20 @@ public class UserBalanceTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    public void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
 
         // The new data is stored first, so that the listener and the toast below get it;
         // currentData keeps the previous data for the change check.
         SdkUserData currentData = AyetSdk.userData;
-        if (aBoolean) AyetSdk.setUserData(userData);
+        if (success) AyetSdk.setUserData(userData);
 
         if (callback != null) {
             // The listener is called before the success check, so it also fires on failure.
-            callback.onTaskDone(aBoolean, AyetSdk.userData, showResult);
+            callback.onTaskDone(success, AyetSdk.userData, showResult);
         }
 
-        if (!aBoolean) { return; }
+        if (!success) { return; }
 
         if (AyetSdk.userBalanceListener != null) {
             SdkUserData newData = userData;

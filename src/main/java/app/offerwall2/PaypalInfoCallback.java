@@ -23,24 +23,24 @@ public class PaypalInfoCallback implements Callback<GetPaypalResponse> {
     public void onResponse(Call<GetPaypalResponse> call, Response<GetPaypalResponse> response) {
         // Hidden before the body check, so the progress also clears when the body is null.
         activity.hideProgress();
-        GetPaypalResponse getPaypalResponse = response.body();
-        if (getPaypalResponse != null) {
-            activity.paypalResponse = getPaypalResponse;
+        GetPaypalResponse paypalInfo = response.body();
+        if (paypalInfo != null) {
+            activity.paypalResponse = paypalInfo;
             // A null paypal id keeps the previously known id and transfer count.
-            if (getPaypalResponse.getPaypalId() != null) {
-                activity.paypalId = getPaypalResponse.getPaypalId();
-                activity.transferCount = getPaypalResponse.getAccountType();
+            if (paypalInfo.getPaypalId() != null) {
+                activity.paypalId = paypalInfo.getPaypalId();
+                activity.transferCount = paypalInfo.getAccountType();
             }
-            activity.minAmount = getPaypalResponse.getMinAmt();
+            activity.minAmount = paypalInfo.getMinAmt();
             // Rewards arrive as a count in hundredths, truncated to int; for example 2550 becomes
             // 25.5.
-            activity.walletBalance = getPaypalResponse.getRewards().intValue() / 100F;
-            activity.maxAmount = getPaypalResponse.getMaxLimit();
-            activity.maxLimitEnabled = getPaypalResponse.isLimit();
+            activity.walletBalance = paypalInfo.getRewards().intValue() / 100F;
+            activity.maxAmount = paypalInfo.getMaxLimit();
+            activity.maxLimitEnabled = paypalInfo.isLimit();
             TransferToPaypalActivity.updateBalanceView(activity, activity.paypalId,
                     activity.minAmount, activity.walletBalance);
-            String limitMsg = getPaypalResponse.getLimitMsg();
-            activity.updateVerifyStatus(limitMsg, getPaypalResponse.isLimit());
+            String limitMsg = paypalInfo.getLimitMsg();
+            activity.updateVerifyStatus(limitMsg, paypalInfo.isLimit());
         }
     }
 

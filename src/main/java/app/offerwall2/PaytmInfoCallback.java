@@ -25,31 +25,31 @@ public class PaytmInfoCallback implements Callback<GetPaytmResponse> {
     @Override
     public void onResponse(Call<GetPaytmResponse> call, Response<GetPaytmResponse> response) {
         activity.hideProgress();
-        GetPaytmResponse getPaytmResponse = response.body();
-        if (getPaytmResponse != null) {
-            activity.paytmResponse = getPaytmResponse;
+        GetPaytmResponse paytmInfo = response.body();
+        if (paytmInfo != null) {
+            activity.paytmResponse = paytmInfo;
             // A null id keeps the previously stored account and withdrawal type.
-            if (getPaytmResponse.getPaytmId() != null) {
-                activity.paytmAccount = getPaytmResponse.getPaytmId();
-                activity.withdrawalType = getPaytmResponse.getAccountType();
+            if (paytmInfo.getPaytmId() != null) {
+                activity.paytmAccount = paytmInfo.getPaytmId();
+                activity.withdrawalType = paytmInfo.getAccountType();
             }
-            activity.minWalletAmount = getPaytmResponse.getMinAmt();
-            activity.minUpiAmount = getPaytmResponse.getMinUpiAmt();
-            activity.conversionRate = getPaytmResponse.getConversionRate();
+            activity.minWalletAmount = paytmInfo.getMinAmt();
+            activity.minUpiAmount = paytmInfo.getMinUpiAmt();
+            activity.conversionRate = paytmInfo.getConversionRate();
             // The raw wallet balance is scaled by the server's conversion rate; for example a rate
             // of 0.01 and a balance of 2500 give 25.0.
-            activity.walletBalance = (float) (activity.conversionRate * getPaytmResponse.getWalletBalance());
+            activity.walletBalance = (float) (activity.conversionRate * paytmInfo.getWalletBalance());
             activity.updateBalanceText(activity.paytmAccount, activity.minWalletAmount,
                     activity.minUpiAmount, activity.walletBalance);
-            String limitMsg = getPaytmResponse.getLimitMsg();
-            boolean wasVerified = getPaytmResponse.isLimit();
+            String limitMsg = paytmInfo.getLimitMsg();
+            boolean limited = paytmInfo.isLimit();
 
             // The badge is always shown once a body arrives; only its icon, text, color and click
             // action depend on isLimit().
             activity.linLayoutVerify.setVisibility(View.VISIBLE);
             // A true isLimit() selects the "Mobile not verified" badge; false selects "Mobile
             // verified".
-            if (wasVerified) {
+            if (limited) {
                 activity.mobileVerifyIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.info));
                 activity.mobileVerifyText.setText("Mobile not verified");
                 activity.mobileVerifyCard.setCardBackgroundColor(activity.getResources().getColor(R.color.yellow));

@@ -22,11 +22,11 @@ public class TransferToGoogleCallback implements Callback<StatusMsgResponse> {
     public void onResponse(Call<StatusMsgResponse> call,
                            Response<StatusMsgResponse> response) {
         activity.progressDialog2.dismiss();
-        StatusMsgResponse b = response.body();
-        if (b != null) {
+        StatusMsgResponse body = response.body();
+        if (body != null) {
             // The selected method is stored only on status 200, and then the balance view is
             // refreshed with it.
-            if (b.getStatus() == 200) {
+            if (body.getStatus() == 200) {
                 activity.paytmId = selectedMethod;
                 activity.updateBalanceView(
                         activity.paytmId,
@@ -34,7 +34,7 @@ public class TransferToGoogleCallback implements Callback<StatusMsgResponse> {
                         activity.walletBalance);
             }
             // The server message is toasted for any status, success or not.
-            Toast.makeText(activity, b.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, body.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

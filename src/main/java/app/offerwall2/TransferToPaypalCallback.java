@@ -28,11 +28,11 @@ public class TransferToPaypalCallback implements Callback<StatusMsgResponse> {
     public void onResponse(Call<StatusMsgResponse> call,
                            Response<StatusMsgResponse> response) {
         activity.hideProgress();
-        StatusMsgResponse b = response.body();
-        if (b != null) {
+        StatusMsgResponse body = response.body();
+        if (body != null) {
             // Email and amount are written back only on status 200, before the balance view is
             // redrawn.
-            if (b.getStatus() == 200) {
+            if (body.getStatus() == 200) {
                 activity.paypalId = paypalEmail;
                 activity.transferCount = amount;
                 TransferToPaypalActivity.updateBalanceView(
@@ -42,7 +42,7 @@ public class TransferToPaypalCallback implements Callback<StatusMsgResponse> {
                         activity.walletBalance);
             }
             // The server message is shown long for every status, including failures.
-            Toast.makeText(activity, b.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, body.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -120,8 +120,8 @@ public class OfferWallManager {
 		dispatchEvent(wallEvent, 0, 0, null);
 	}
 
-	public void notifyListenerWithMessage(WallEvent wallEvent, String s) {
-		dispatchEvent(wallEvent, 0, 0, s);
+	public void notifyListenerWithMessage(WallEvent wallEvent, String message) {
+		dispatchEvent(wallEvent, 0, 0, message);
 	}
 
 	public final void dispatchEvent(WallEvent event, double newEarning, double oldEarning, String message) {
