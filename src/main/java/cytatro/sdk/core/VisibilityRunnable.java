@@ -1,5 +1,7 @@
 package cytatro.sdk.core;
 
+import android.view.View;
+
 import com.cytatro.sdk.SurveysActivity;
 
 public final class VisibilityRunnable implements Runnable {
@@ -11,8 +13,8 @@ public final class VisibilityRunnable implements Runnable {
         if (visible) {
             SurveysActivity.setLoaded(activity, true);
         }
-        // 8 and 0 are View.GONE and View.VISIBLE, so the overlay hides while content is visible.
-        activity.overlayView.setVisibility(visible ? 8 : 0);
+        // The overlay hides while content is visible.
+        activity.overlayView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     public VisibilityRunnable(SurveysActivity activity, boolean visible) {

@@ -1,5 +1,6 @@
 package obroro.survey.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import androidx.core.content.ContextCompat;
@@ -102,9 +103,8 @@ public class OccupationFragment extends BaseQuestionFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 50){
-            // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. A cancel keeps the previous
-            // answer.
-            if (resultCode == -1){
+            // A cancel keeps the previous answer.
+            if (resultCode == Activity.RESULT_OK){
                 // The returned index must lie within options. It is stored on the shared profile
                 // so the choice survives navigation between questions.
                 int answerIndex = data.getExtras().getInt("selected_answer");
@@ -117,7 +117,7 @@ public class OccupationFragment extends BaseQuestionFragment {
 
                 Log.d(super.logTag,"user made a choice: "+answerIndex);
             }
-            else if (resultCode == 0){
+            else if (resultCode == Activity.RESULT_CANCELED){
                 Log.d(super.logTag,"User did not choose anything");
             }
         }
