@@ -156,7 +156,7 @@ public class OfferCardView extends RelativeLayout
         thumbView = (ImageView) findViewById(R.id.offers_list_item_thumb);
         videoThumbView = (ImageView) findViewById(R.id.video_offer_thumb);
         creditButton = (Button) findViewById(R.id.offers_list_item_credits);
-        rewardPlayView = (View) findViewById(R.id.rewardvideo_play);
+        rewardPlayView = findViewById(R.id.rewardvideo_play);
         videoPlayIcon = (ImageView) findViewById(R.id.videoPlay);
         postPlayCard = (RelativeLayout) findViewById(R.id.post_play_card);
         videoPlayCard = (RelativeLayout) findViewById(R.id.video_play_card);

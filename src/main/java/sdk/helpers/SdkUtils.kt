@@ -115,7 +115,7 @@ fun getPickImageUri(context: Context): Uri? {
     val externalCacheDir  = context.getExternalCacheDir()
     if (externalCacheDir != null) {
         // The file name is fixed, so each capture overwrites the previous one.
-        return Uri.fromFile(File(externalCacheDir!!.path, "pickImageResult.jpeg"))
+        return Uri.fromFile(File(externalCacheDir.path, "pickImageResult.jpeg"))
     }
     return null
 }

@@ -21,7 +21,6 @@ public final class RewardsResponseParser implements ResultCallback {
 
     @Override
     public final void onResult(String result) {
-        RewardsCallbacks.RewardsListener callback = this.callback;
         try {
             // An ArrayList, because the listener removes already synced entries from it.
             List<Transaction> list = new ArrayList<>();
@@ -47,7 +46,6 @@ public final class RewardsResponseParser implements ResultCallback {
 
     @Override
     public final void onFailure(Exception error) {
-        RewardsCallbacks.RewardsListener callback = this.callback;
         callback.onError(error);
     }
 }

@@ -12,14 +12,12 @@ public final class TokenResponseParser implements ResultCallback {
      */
     @Override
     public final void onResult(String result) {
-        final SdkConfig.TokenCallback tokenCallback = this.callback;
-
         try {
             JSONObject object = new JSONObject(result);
             final String accessToken = object.getString("access_token");
-            tokenCallback.onToken(accessToken);
+            callback.onToken(accessToken);
         } catch (JSONException error) {
-            tokenCallback.onError((Throwable) error);
+            callback.onError(error);
         }
     }
 
@@ -28,9 +26,7 @@ public final class TokenResponseParser implements ResultCallback {
      */
     @Override
     public final void onFailure(Exception error) {
-        final SdkConfig.TokenCallback tokenCallback = this.callback;
-
-        tokenCallback.onError((Throwable) error);
+        callback.onError(error);
     }
 
     public TokenResponseParser(SdkConfig config, SdkConfig.TokenCallback callback) {

@@ -457,14 +457,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            String transTest = "";
-            Log.d(transTest, "");
+            Log.d("", "");
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String transTest = "";
-            Log.d(transTest, "");
+            Log.d("", "");
         }
 
         @Override

@@ -15,7 +15,6 @@ public class SwitchViewsClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        HistoryFragment fragment = this.fragment;
         // Only these two visibilities change, and the dialog is left to its own handling.
         fragment.supportContainer.setVisibility(View.GONE);
         fragment.historyContainer.setVisibility(View.VISIBLE);

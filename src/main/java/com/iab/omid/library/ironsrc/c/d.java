@@ -37,7 +37,7 @@ public class d implements a_2 {
         Collections.sort(zValues);
         Iterator keys = zValues.iterator();
         while (keys.hasNext()) {
-            Iterator children = ((ArrayList) hashMap.get((Float) keys.next())).iterator();
+            Iterator children = ((ArrayList) hashMap.get(keys.next())).iterator();
             while (children.hasNext()) {
                 callback.a((View) children.next(), this, json);
             }
@@ -52,8 +52,7 @@ public class d implements a_2 {
         int width = view.getWidth();
         int height = view.getHeight();
         view.getLocationOnScreen(this.a);
-        int[] location = this.a;
-        return com.iab.omid.library.ironsrc.d.b.a(location[0], location[1], width, height);
+        return com.iab.omid.library.ironsrc.d.b.a(this.a[0], this.a[1], width, height);
     }
 
     @Override
