@@ -67,19 +67,19 @@ import kotlinx.coroutines.resumeDirect
  */
 @JvmField
 @Volatile
-var assemblyHook: io.reactivex.functions.Function<io.reactivex.Flowable<*>, io.reactivex.Flowable<*>>? = null
+var flowableAssemblyHook: io.reactivex.functions.Function<io.reactivex.Flowable<*>, io.reactivex.Flowable<*>>? = null
 
 @JvmField
 @Volatile
-var dAssemblyHook: io.reactivex.functions.Function<io.reactivex.Maybe<*>, io.reactivex.Maybe<*>>? = null
+var maybeAssemblyHook: io.reactivex.functions.Function<io.reactivex.Maybe<*>, io.reactivex.Maybe<*>>? = null
 
 @JvmField
 @Volatile
-var gAssemblyHook: io.reactivex.functions.Function<io.reactivex.Observable<*>, io.reactivex.Observable<*>>? = null
+var observableAssemblyHook: io.reactivex.functions.Function<io.reactivex.Observable<*>, io.reactivex.Observable<*>>? = null
 
 @JvmField
 @Volatile
-var bAssemblyHook: io.reactivex.functions.Function<io.reactivex.Completable, io.reactivex.Completable>? = null
+var completableAssemblyHook: io.reactivex.functions.Function<io.reactivex.Completable, io.reactivex.Completable>? = null
 
 fun <T> arrayToList(array: Array<T>): List<T> {
     // The list is backed by the array and has a fixed size, so writes go through to the array.
@@ -92,15 +92,15 @@ fun dpToPx(dp: Int): Int {
 }
 
 // True when CAMERA is declared in the manifest but not granted yet.
-fun hasCameraPermission(context: Context): Boolean {
+fun needsCameraPermission(context: Context): Boolean {
     val packageName = context.getPackageName()
-    var cameraPermission = false
+    var cameraDeclared = false
     try {
         val requestedPermissions = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         if (requestedPermissions != null && requestedPermissions.size > 0) {
             for (permission in requestedPermissions) {
                 if (permission.equals(Manifest.permission.CAMERA, ignoreCase = true)) {
-                    cameraPermission = true
+                    cameraDeclared = true
                     break
                 }
             }
@@ -108,7 +108,7 @@ fun hasCameraPermission(context: Context): Boolean {
     } catch (e: PackageManager.NameNotFoundException) {
         // Ignore
     }
-    return cameraPermission && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+    return cameraDeclared && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
 }
 
 fun getPickImageUri(context: Context): Uri? {
@@ -127,13 +127,13 @@ fun startImagePicker(activity: Activity) {
     val packageManager = activity.getPackageManager()
 
     // Camera intents are added only when CAMERA is not declared or is already granted, following
-    // hasCameraPermission's inverted result.
-    if (!hasCameraPermission(activity)) {
+    // needsCameraPermission's inverted result.
+    if (!needsCameraPermission(activity)) {
         val listCam = ArrayList<Intent>()
         val outputFileUri = getPickImageUri(activity)
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val listCam1 = packageManager.queryIntentActivities(captureIntent, 0)
-        for (res in listCam1) {
+        val captureActivities = packageManager.queryIntentActivities(captureIntent, 0)
+        for (res in captureActivities) {
             val intent = Intent(captureIntent)
             intent.component = ComponentName(res.activityInfo.packageName, res.activityInfo.name)
             intent.setPackage(res.activityInfo.packageName)
@@ -174,8 +174,8 @@ fun queryImageIntents(packageManager: PackageManager, intentAction: String, keep
     else
         intent = Intent(intentAction, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
     intent.type = "image/*"
-    val listCam = packageManager.queryIntentActivities(intent, 0)
-    for (res in listCam) {
+    val pickActivities = packageManager.queryIntentActivities(intent, 0)
+    for (res in pickActivities) {
         val icr = Intent(intent)
         icr.component = ComponentName(res.activityInfo.packageName, res.activityInfo.name)
         icr.setPackage(res.activityInfo.packageName)
@@ -217,7 +217,7 @@ fun getDataPath(context: Context, uri: Uri, selection: String?, selectionArgs: A
 }
 
 // True when the storage permission is missing and the uri cannot be opened without it.
-fun canReadUri(context: Context, uri: Uri): Boolean {
+fun needsReadPermission(context: Context, uri: Uri): Boolean {
     if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         var openFailed = true
         try {
@@ -746,7 +746,7 @@ fun atMost(value: Long, maximum: Long): Long {
 fun <T> onAssembly(source: io.reactivex.Flowable<T>): io.reactivex.Flowable<T> {
     // The volatile hook is read once so that a concurrent reset cannot null it between the check
     // and the call.
-    val hook = assemblyHook
+    val hook = flowableAssemblyHook
     if (hook != null) {
         return applyHook(hook, source) as io.reactivex.Flowable<T>
     }
