@@ -38,23 +38,23 @@ public class TransactionsWrapper {
                     ArrayList<Map<String, String>> completedOffersList  = new ArrayList<>();
                     if (offers != null) {
                         // stored transaction IDs, comma-separated
-                        String TransactionIDs = "";
+                        String storedIds = "";
                         SharedPreferences sharedPreferences = context.getSharedPreferences("ObroroMediaSDK", Context.MODE_PRIVATE);
                         try{
-                            TransactionIDs = sharedPreferences.getString("Transaction", "");
+                            storedIds = sharedPreferences.getString("Transaction", "");
                         }catch (Exception e){
                             e.printStackTrace();
                         }
                         // An empty stored string splits to one empty element, but then the first
                         // branch below runs and ids is never read.
-                        String ids[] = TransactionIDs.split(",");
-                        boolean notDuplicate = false;
+                        String ids[] = storedIds.split(",");
+                        boolean duplicate = false;
 
                         for (Transaction o : offers) {
                             Map<String, String> complete = new HashMap<>();
                             // With no stored IDs, every transaction with notification 0 is
                             // reported.
-                            if (TransactionIDs.isEmpty() && o.notification == 0){
+                            if (storedIds.isEmpty() && o.notification == 0){
                                 complete.put("CurrencyAdjustment", o.getCurrencyAdjustment());
                                 complete.put("OfferName", o.getOfferName());
                                 // The key ends in a space; readers must use "TransactionID "
@@ -62,20 +62,20 @@ public class TransactionsWrapper {
                                 complete.put("TransactionID ", o.transactionId);
                                 completedOffersList.add(complete);
                             }
-                            else if (!TransactionIDs.isEmpty()) {
+                            else if (!storedIds.isEmpty()) {
                                 for (String tID : ids) {
                                     if (tID.equalsIgnoreCase(o.transactionId)) {
                                         // True here means the ID matched a stored one, and such a
                                         // transaction is skipped. Each scan sets the flag again,
                                         // so an earlier match never carries over.
-                                        notDuplicate = true;
+                                        duplicate = true;
                                         break;
                                     } else {
-                                        notDuplicate = false;
+                                        duplicate = false;
                                     }
                                 }
 
-                                if (!notDuplicate && o.notification == 0) {
+                                if (!duplicate && o.notification == 0) {
                                     complete.put("CurrencyAdjustment", o.getCurrencyAdjustment());
                                     complete.put("OfferName", o.getOfferName());
                                     complete.put("TransactionID ", o.transactionId);
@@ -91,9 +91,9 @@ public class TransactionsWrapper {
                             SharedPreferences sharedPref =  context.getSharedPreferences("ObroroMediaSDK", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             for (Map<String, String> reported : completedOffersList) {
-                                TransactionIDs = TransactionIDs.isEmpty() ? reported.get("TransactionID ") : TransactionIDs + "," + reported.get("TransactionID ");
+                                storedIds = storedIds.isEmpty() ? reported.get("TransactionID ") : storedIds + "," + reported.get("TransactionID ");
                             }
-                            editor.putString("Transaction", TransactionIDs);
+                            editor.putString("Transaction", storedIds);
                             editor.commit();
                         }
 

@@ -30,8 +30,8 @@ public final class HttpGetTask extends AsyncTask<String, Void, String> {
         try {
             String endUrl = args[0];
             String token = args[1];
-            URL NewUrl = new URL(endUrl);
-            urlConnection = (HttpURLConnection) NewUrl.openConnection();
+            URL url = new URL(endUrl);
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             // Both timeouts are 30 seconds.
             urlConnection.setReadTimeout(30 * 1000); // milliseconds

@@ -33,8 +33,8 @@ public final class HttpPostTask extends AsyncTask<String, Void, String> {
             String token = args[1];
             String body = args[2];
 
-            URL NewUrl = new URL(endUrl);
-            urlConnection = (HttpURLConnection) NewUrl.openConnection();
+            URL url = new URL(endUrl);
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(30 * 1000); // milliseconds
             urlConnection.setConnectTimeout(30 * 1000); // milliseconds
             urlConnection.setRequestMethod("POST");

@@ -491,9 +491,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     public class TransactionAdapter extends ArrayAdapter<Transaction> {
         public List<Transaction> transactions;
 
-        public TransactionAdapter(Context context, int transaction, List<Transaction> comment) {
-            super(context, transaction, comment);
-            this.transactions = comment;
+        public TransactionAdapter(Context context, int resource, List<Transaction> transactions) {
+            super(context, resource, transactions);
+            this.transactions = transactions;
         }
 
         @Override

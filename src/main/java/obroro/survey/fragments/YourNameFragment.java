@@ -38,17 +38,17 @@ public class YourNameFragment extends BaseQuestionFragment {
         TextView tv = (TextView) layout.findViewById(R.id.obroro_fragment_your_name_questionno);
         tv.setText(String.format(questionCountFormat, questionIndex - 1));
 
-        final TextInputEditText nameET = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_your_name_first);
+        final TextInputEditText firstNameInput = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_your_name_first);
         // This field is bound to the last-name input, and its text is saved as lastname.
-        final TextInputEditText usernameET = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_your_name_last);
+        final TextInputEditText lastNameInput = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_your_name_last);
 
         continueButton = (Button) layout.findViewById(R.id.obroro_fragment_your_name_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Text is read at click time, so edits followed by previous are not stored.
-                ObroroProfile.getInstance().firstname = nameET.getText().toString();
-                ObroroProfile.getInstance().lastname = usernameET.getText().toString();
+                ObroroProfile.getInstance().firstname = firstNameInput.getText().toString();
+                ObroroProfile.getInstance().lastname = lastNameInput.getText().toString();
 
                 listener.next(questionIndex);
             }
@@ -76,8 +76,8 @@ public class YourNameFragment extends BaseQuestionFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Both fields are required, and input of only whitespace counts as empty.
-                if (nameET.getText().toString().trim().length() > 0 &&
-                        usernameET.getText().toString().trim().length() > 0) {
+                if (firstNameInput.getText().toString().trim().length() > 0 &&
+                        lastNameInput.getText().toString().trim().length() > 0) {
                     continueButton.setEnabled(true);
                 } else {
                     continueButton.setEnabled(false);
@@ -86,21 +86,21 @@ public class YourNameFragment extends BaseQuestionFragment {
         };
 
         // Sets the initial state before the saved names are restored below.
-        if (nameET.getText().toString().trim().length() > 0 &&
-                usernameET.getText().toString().trim().length() > 0) {
+        if (firstNameInput.getText().toString().trim().length() > 0 &&
+                lastNameInput.getText().toString().trim().length() > 0) {
             continueButton.setEnabled(true);
         } else {
             continueButton.setEnabled(false);
         }
 
-        nameET.addTextChangedListener(textWatcher);
-        usernameET.addTextChangedListener(textWatcher);
+        firstNameInput.addTextChangedListener(textWatcher);
+        lastNameInput.addTextChangedListener(textWatcher);
 
 
         // The watchers are already attached, so restoring saved names runs afterTextChanged and
         // updates the continue button.
-        nameET.setText(ObroroProfile.getInstance().firstname);
-        usernameET.setText(ObroroProfile.getInstance().lastname);
+        firstNameInput.setText(ObroroProfile.getInstance().firstname);
+        lastNameInput.setText(ObroroProfile.getInstance().lastname);
 
 
         return layout;
