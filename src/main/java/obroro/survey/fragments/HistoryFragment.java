@@ -326,7 +326,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 builder.setMessage(ResStrings.some_offers_take_longer);
 
                 builder.setPositiveButton(ResStrings.return_to_history,
-                        new NoOpDialogCancelListener(
+                        new NoOpDialogListener(
                                 fragment
                         ));
         }
