@@ -20,7 +20,7 @@ import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Asks for the user's country through an auto-complete field backed by the country string array.
- * UserProfile.countryIndex holds the position in that array, and -1 when the typed text matches no
+ * ObroroProfile.countryIndex holds the position in that array, and -1 when the typed text matches no
  * entry.
  */
 public class CountryFragment extends BaseQuestionFragment {

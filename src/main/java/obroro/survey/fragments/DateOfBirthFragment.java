@@ -22,7 +22,7 @@ import obroro.survey.sdk.data.ObroroProfile;
 
 /**
  * Asks for date of birth with a date picker. Only dates at least 14 years back are stored in
- * UserProfile.dob.
+ * ObroroProfile.dob.
  */
 public class DateOfBirthFragment extends BaseQuestionFragment {
 

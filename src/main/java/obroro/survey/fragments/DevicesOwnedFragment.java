@@ -15,7 +15,7 @@ import com.normero.rewardr.R;
 import obroro.survey.sdk.data.ObroroProfile;
 
 /**
- * Multi-choice question. UserProfile.devicesOwnIndex[i] equals i when the i-th checkbox is checked
+ * Multi-choice question. ObroroProfile.devicesOwnIndex[i] equals i when the i-th checkbox is checked
  * and -1 otherwise.
  */
 public class DevicesOwnedFragment extends BaseQuestionFragment {
