@@ -70,14 +70,14 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 		// checkboxGroup, in the same order as options.
 		View.OnClickListener checkboxListener = new View.OnClickListener() {
 			@Override
-			public void onClick(View view2) {
+			public void onClick(View clickedView) {
 
-				CheckBox checkBox = (CheckBox)view2;
+				CheckBox checkBox = (CheckBox)clickedView;
 				if(checkBox.isChecked() ) {
 					ObroroProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkBox)] = checkboxGroup.indexOfChild(checkBox);
 					// Checking "none" clears the three devices, and checking a device clears
 					// "none". The two kinds never stay checked together.
-					if ( view2.getId() == checkboxNone.getId() ) {
+					if ( clickedView.getId() == checkboxNone.getId() ) {
 						checkboxIPhone.setChecked(false);
 						ObroroProfile.getInstance().devicesOwnIndex[checkboxGroup.indexOfChild(checkboxIPhone)] = -1;
 
@@ -102,9 +102,8 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 
 				// loop thru all children
 				for (int a = 0; a < checkboxGroup.getChildCount(); a++) {
-					View childAt2 = checkboxGroup.getChildAt(a);
-					CheckBox checkBox2 = (CheckBox) childAt2;
-					if (checkBox2.isChecked() ) {
+					CheckBox child = (CheckBox) checkboxGroup.getChildAt(a);
+					if (child.isChecked() ) {
 						continueButton.setEnabled(true);
 					}
 				}

@@ -398,7 +398,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
 		// Yes shows the offer fields and the send button; No hides them and shows unableText.
 		// Clicks that leave a button unchecked change nothing.
-		View.OnClickListener radio_listener = new View.OnClickListener( ) {
+		View.OnClickListener radioListener = new View.OnClickListener( ) {
 
 			@Override
 			public void onClick( View view ) {
@@ -430,8 +430,8 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 			}
 		};
 
-		yesRadio.setOnClickListener( radio_listener );
-		noRadio.setOnClickListener( radio_listener );
+		yesRadio.setOnClickListener( radioListener );
+		noRadio.setOnClickListener( radioListener );
 
 		return view;
 	}
