@@ -113,8 +113,8 @@ public class AppUtils {
     /**
      * Codes not listed, such as 1, 9, 11 or 12, fall through to the "unknown status code" text.
      */
-    public static String getStatusMessage(int i) {
-        switch (i) {
+    public static String getStatusMessage(int statusCode) {
+        switch (statusCode) {
             case -1:
                 return "SUCCESS_CACHE";
             case 0:
@@ -158,7 +158,7 @@ public class AppUtils {
             default:
                 StringBuilder sb = new StringBuilder(32);
                 sb.append("unknown status code: ");
-                sb.append(i);
+                sb.append(statusCode);
                 return sb.toString();
         }
     }
@@ -166,8 +166,8 @@ public class AppUtils {
     /**
      * 160 dpi is the baseline density. Example: at 480 dpi, 10 dp becomes 30 px.
      */
-    public static int dpToPx(float f) {
-        return Math.round(f * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / ((float) 160)));
+    public static int dpToPx(float dp) {
+        return Math.round(dp * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / ((float) 160)));
     }
 
     /**
@@ -436,15 +436,15 @@ public class AppUtils {
         }
     }
 
-    public static void checkMainThread(@RecentlyNonNull String str) {
+    public static void checkMainThread(@RecentlyNonNull String errorMessage) {
         if (!(Looper.getMainLooper() == Looper.myLooper())) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(errorMessage);
         }
     }
 
-    public static void checkNotMainThread(@RecentlyNonNull String str) {
+    public static void checkNotMainThread(@RecentlyNonNull String errorMessage) {
         if (!(Looper.getMainLooper() != Looper.myLooper())) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(errorMessage);
         }
     }
 
@@ -455,13 +455,13 @@ public class AppUtils {
     public static void checkLooper(@RecentlyNonNull Handler handler) {
         Looper myLooper = Looper.myLooper();
         if (myLooper != handler.getLooper()) {
-            String name = myLooper != null ? myLooper.getThread().getName() : "null current looper";
-            String name2 = handler.getLooper().getThread().getName();
-            StringBuilder sb = new StringBuilder(name.length() + 36 + name2.length());
+            String currentName = myLooper != null ? myLooper.getThread().getName() : "null current looper";
+            String handlerName = handler.getLooper().getThread().getName();
+            StringBuilder sb = new StringBuilder(currentName.length() + 36 + handlerName.length());
             sb.append("Must be called on ");
-            sb.append(name2);
+            sb.append(handlerName);
             sb.append(" thread, but got ");
-            sb.append(name);
+            sb.append(currentName);
             sb.append(".");
             throw new IllegalStateException(sb.toString());
         }
@@ -516,9 +516,9 @@ public class AppUtils {
             }
             return;
         }
-        int writeObjectHeader = writeObjectHeader(parcel, id);
+        int start = writeObjectHeader(parcel, id);
         parcel.writeBundle(bundle);
-        finishObjectHeader(parcel, writeObjectHeader);
+        finishObjectHeader(parcel, start);
     }
 
     public static void writeByteArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull byte[] bytes, boolean writeNull) {
@@ -528,9 +528,9 @@ public class AppUtils {
             }
             return;
         }
-        int writeObjectHeader = writeObjectHeader(parcel, id);
+        int start = writeObjectHeader(parcel, id);
         parcel.writeByteArray(bytes);
-        finishObjectHeader(parcel, writeObjectHeader);
+        finishObjectHeader(parcel, start);
     }
 
     public static void writeBinder(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull IBinder iBinder, boolean writeNull) {
@@ -540,13 +540,13 @@ public class AppUtils {
             }
             return;
         }
-        int writeObjectHeader = writeObjectHeader(parcel, id);
+        int start = writeObjectHeader(parcel, id);
         parcel.writeStrongBinder(iBinder);
-        finishObjectHeader(parcel, writeObjectHeader);
+        finishObjectHeader(parcel, start);
     }
 
-    public static void writeLongObject(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Long l, boolean writeNull) {
-        if (l == null) {
+    public static void writeLongObject(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Long value, boolean writeNull) {
+        if (value == null) {
             if (writeNull) {
                 parcel.writeInt(id | 0);
             }
@@ -555,7 +555,7 @@ public class AppUtils {
         // 524288 is 0x00080000, so the size 8 is carried in the header itself and no separate size
         // int is written. readLongObject then sees readSize 8.
         parcel.writeInt(id | 524288);
-        parcel.writeLong(l.longValue());
+        parcel.writeLong(value.longValue());
     }
 
     public static void writeParcelable(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Parcelable parcelable, int flags, boolean writeNull) {
@@ -565,21 +565,21 @@ public class AppUtils {
             }
             return;
         }
-        int writeObjectHeader = writeObjectHeader(parcel, id);
+        int start = writeObjectHeader(parcel, id);
         parcelable.writeToParcel(parcel, flags);
-        finishObjectHeader(parcel, writeObjectHeader);
+        finishObjectHeader(parcel, start);
     }
 
-    public static void writeString(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull String str, boolean writeNull) {
-        if (str == null) {
+    public static void writeString(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull String value, boolean writeNull) {
+        if (value == null) {
             if (writeNull) {
                 parcel.writeInt(id | 0);
             }
             return;
         }
-        int writeObjectHeader = writeObjectHeader(parcel, id);
-        parcel.writeString(str);
-        finishObjectHeader(parcel, writeObjectHeader);
+        int start = writeObjectHeader(parcel, id);
+        parcel.writeString(value);
+        finishObjectHeader(parcel, start);
     }
 
     public static void writeStringArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull String[] strings, boolean writeNull) {
@@ -589,9 +589,9 @@ public class AppUtils {
             }
             return;
         }
-        int writeObjectHeader = writeObjectHeader(parcel, id);
+        int start = writeObjectHeader(parcel, id);
         parcel.writeStringArray(strings);
-        finishObjectHeader(parcel, writeObjectHeader);
+        finishObjectHeader(parcel, start);
     }
 
     public static void writeStringList(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull List<String> list, boolean writeNull) {
@@ -601,9 +601,9 @@ public class AppUtils {
             }
             return;
         }
-        int writeObjectHeader = writeObjectHeader(parcel, id);
+        int start = writeObjectHeader(parcel, id);
         parcel.writeStringList(list);
-        finishObjectHeader(parcel, writeObjectHeader);
+        finishObjectHeader(parcel, start);
     }
 
     public static <T extends Parcelable> void writeParcelableArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull T[] items, int flags, boolean writeNull) {
@@ -615,7 +615,7 @@ public class AppUtils {
         }
         // Layout inside the object: a count, then for each element either a single 0 int for null
         // or a length-prefixed payload.
-        int writeObjectHeader = writeObjectHeader(parcel, id);
+        int start = writeObjectHeader(parcel, id);
         int length = items.length;
         parcel.writeInt(length);
         for (int index = 0; index < length; index++) {
@@ -626,7 +626,7 @@ public class AppUtils {
                 writeLengthPrefixedParcelable(parcel, parcelable, flags);
             }
         }
-        finishObjectHeader(parcel, writeObjectHeader);
+        finishObjectHeader(parcel, start);
     }
 
     public static <T extends Parcelable> void writeParcelableList(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull List<T> list, boolean writeNull) {
@@ -636,7 +636,7 @@ public class AppUtils {
             }
             return;
         }
-        int writeObjectHeader = writeObjectHeader(parcel, id);
+        int start = writeObjectHeader(parcel, id);
         int size = list.size();
         parcel.writeInt(size);
         for (int index = 0; index < size; index++) {
@@ -648,7 +648,7 @@ public class AppUtils {
                 writeLengthPrefixedParcelable(parcel, parcelable, 0);
             }
         }
-        finishObjectHeader(parcel, writeObjectHeader);
+        finishObjectHeader(parcel, start);
     }
 
     public static void writeWithSerializer(JsonWriter writer, JsonElement value) throws IOException {
@@ -688,17 +688,17 @@ public class AppUtils {
         return (Build.FINGERPRINT + Build.DEVICE + Build.MODEL + Build.BRAND + Build.PRODUCT + Build.MANUFACTURER + Build.HARDWARE).toLowerCase();
     }
 
-    public static void saveReferrer(Context context, String str) {
+    public static void saveReferrer(Context context, String referrer) {
         context.getSharedPreferences("referrer_pref", 0).edit()
-                .putString("referrer", str).apply();
+                .putString("referrer", referrer).apply();
     }
 
     /**
-     * A null l throws when unboxed in putLong.
+     * A null loginTime throws when unboxed in putLong.
      */
-    public static void saveLoginTime(Context context, Long l) {
+    public static void saveLoginTime(Context context, Long loginTime) {
         SharedPreferences.Editor edit = context.getSharedPreferences("login_time", 0).edit();
-        edit.putLong("user_login_time", l);
+        edit.putLong("user_login_time", loginTime);
         edit.apply();
     }
 
@@ -722,17 +722,17 @@ public class AppUtils {
         return context.getSharedPreferences("referrer_pref", 0).getString(str, null);
     }
 
-    public static void showToast(Context context, String str) {
-        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     /**
      * Unlisted ids, including 14, 15, 17, anything above 23 and negative ones, give an empty
      * string.
      */
-    public static String getOfferwallName(int i) {
+    public static String getOfferwallName(int offerwallId) {
         String str = "";
-        switch (i) {
+        switch (offerwallId) {
             case 0:
                 return "Ironsource";
             case 1:
@@ -796,16 +796,16 @@ public class AppUtils {
     }
 
     @RecentlyNonNull
-    public static String checkNotEmpty(String str, @RecentlyNonNull Object obj) {
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+    public static String checkNotEmpty(String string, @RecentlyNonNull Object errorMessage) {
+        if (!TextUtils.isEmpty(string)) {
+            return string;
         }
-        throw new IllegalArgumentException(String.valueOf(obj));
+        throw new IllegalArgumentException(String.valueOf(errorMessage));
     }
 
-    public static <T> T requireNonNull(T t) {
-        if (t != null) {
-            return t;
+    public static <T> T requireNonNull(T reference) {
+        if (reference != null) {
+            return reference;
         }
         throw new NullPointerException("null reference");
     }
@@ -845,9 +845,9 @@ public class AppUtils {
     }
 
     @RecentlyNonNull
-    public static String requireNonEmpty(@RecentlyNonNull String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+    public static String requireNonEmpty(@RecentlyNonNull String string) {
+        if (!TextUtils.isEmpty(string)) {
+            return string;
         }
         throw new IllegalArgumentException("Given String is empty or null");
     }
@@ -862,12 +862,12 @@ public class AppUtils {
         return marshall;
     }
 
-    public static <T extends SafeParcelable> void putParcelableExtra(@RecentlyNonNull T t, @RecentlyNonNull Intent intent, @RecentlyNonNull String str) {
+    public static <T extends SafeParcelable> void putParcelableExtra(@RecentlyNonNull T parcelable, @RecentlyNonNull Intent intent, @RecentlyNonNull String name) {
         Parcel parcel = Parcel.obtain();
-        t.writeToParcel(parcel, 0);
+        parcelable.writeToParcel(parcel, 0);
         byte[] marshall = parcel.marshall();
         parcel.recycle();
-        intent.putExtra(str, marshall);
+        intent.putExtra(name, marshall);
     }
 
     @RecentlyNonNull
@@ -898,22 +898,22 @@ public class AppUtils {
      * with the real byte count once the payload is written. Example: a payload of 24 bytes gives
      * 24 before it, and the position ends after the payload.
      */
-    public static <T extends Parcelable> void writeLengthPrefixedParcelable(Parcel parcel, T t, int flags) {
-        int dataPosition = parcel.dataPosition();
+    public static <T extends Parcelable> void writeLengthPrefixedParcelable(Parcel parcel, T parcelable, int flags) {
+        int lengthPosition = parcel.dataPosition();
         parcel.writeInt(1);
-        int dataPosition2 = parcel.dataPosition();
-        t.writeToParcel(parcel, flags);
-        int dataPosition3 = parcel.dataPosition();
-        parcel.setDataPosition(dataPosition);
-        parcel.writeInt(dataPosition3 - dataPosition2);
-        parcel.setDataPosition(dataPosition3);
+        int payloadStart = parcel.dataPosition();
+        parcelable.writeToParcel(parcel, flags);
+        int payloadEnd = parcel.dataPosition();
+        parcel.setDataPosition(lengthPosition);
+        parcel.writeInt(payloadEnd - payloadStart);
+        parcel.setDataPosition(payloadEnd);
     }
 
-    public static <T> T checkNotNull(T obj) {
-        if (obj == null) {
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
             throw new NullPointerException();
         }
-        return obj;
+        return reference;
     }
 
     public static void checkArgument(boolean expression) {
@@ -934,25 +934,25 @@ public class AppUtils {
         }
     }
 
-    public static void checkStateWithMessage(boolean expression, @RecentlyNonNull Object obj) {
+    public static void checkStateWithMessage(boolean expression, @RecentlyNonNull Object errorMessage) {
         if (!expression) {
-            throw new IllegalStateException(String.valueOf(obj));
+            throw new IllegalStateException(String.valueOf(errorMessage));
         }
     }
 
     /**
-     * str must have the same length as str2 or be exactly one longer. Example: "ace" and "bd" give
-     * "abcde".
+     * first must have the same length as second or be exactly one longer. Example: "ace" and "bd"
+     * give "abcde".
      */
-    public static String interleave(String str, String str2) {
-        if (str.length() - str2.length() < 0 || str.length() - str2.length() > 1) {
+    public static String interleave(String first, String second) {
+        if (first.length() - second.length() < 0 || first.length() - second.length() > 1) {
             throw new IllegalArgumentException("Invalid input received");
         }
-        StringBuilder sb = new StringBuilder(str.length() + str2.length());
-        for (int i = 0; i < str.length(); i++) {
-            sb.append(str.charAt(i));
-            if (str2.length() > i) {
-                sb.append(str2.charAt(i));
+        StringBuilder sb = new StringBuilder(first.length() + second.length());
+        for (int i = 0; i < first.length(); i++) {
+            sb.append(first.charAt(i));
+            if (second.length() > i) {
+                sb.append(second.charAt(i));
             }
         }
         return sb.toString();
@@ -979,36 +979,36 @@ public class AppUtils {
      * second is not.
      */
     public static boolean equalsNullSafe(Object a, Object b) {
-        boolean z = true;
+        boolean equal = true;
         if (a == b) {
             return true;
         }
         if (a != null) {
-            z = a.equals(b);
+            equal = a.equals(b);
         } else {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @RecentlyNonNull
-    public static String getWakeLockTag(@RecentlyNonNull PowerManager.WakeLock wakeLock, @RecentlyNonNull String str) {
+    public static String getWakeLockTag(@RecentlyNonNull PowerManager.WakeLock wakeLock, @RecentlyNonNull String tag) {
         // The pid goes in the upper 32 bits and the identity hash in the lower. Example: pid 2 and
         // hash 5 give 8589934597, so tag "x" becomes "8589934597x". A null or empty tag leaves
         // just the number.
-        String valueOf = String.valueOf(String.valueOf((((long) android.os.Process.myPid()) << 32) | ((long) System.identityHashCode(wakeLock))));
-        String valueOf2 = String.valueOf(true == TextUtils.isEmpty(str) ? "" : str);
-        return valueOf2.length() != 0 ? valueOf.concat(valueOf2) : new String(valueOf);
+        String id = String.valueOf(String.valueOf((((long) android.os.Process.myPid()) << 32) | ((long) System.identityHashCode(wakeLock))));
+        String suffix = String.valueOf(true == TextUtils.isEmpty(tag) ? "" : tag);
+        return suffix.length() != 0 ? id.concat(suffix) : new String(id);
     }
 
     /**
      * Output is 40 uppercase hex characters. null is returned only when SHA-1 or UTF-8 is
      * unavailable.
      */
-    public static String sha1Hex(String str) {
+    public static String sha1Hex(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            byte[] bytes = str.getBytes("UTF-8");
+            byte[] bytes = text.getBytes("UTF-8");
             digest.update(bytes, 0, bytes.length);
             byte[] hash = digest.digest();
             StringBuilder sb = new StringBuilder();
@@ -1095,78 +1095,78 @@ public class AppUtils {
      * Empty messages and a cleared flag both drop the message. When enabled, it goes to logcat and
      * to the daily log file, prefixed "Error: ". logDebug and logWarning follow the same rule.
      */
-    public static void logError(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void logError(String message) {
+        if (!TextUtils.isEmpty(message)) {
             if (AdgateSdk.getInstance().debugMode) {
-                Log.e("AdGateMedia", str);
-                writeLogToFile("Error: " + str);
+                Log.e("AdGateMedia", message);
+                writeLogToFile("Error: " + message);
             }
         }
     }
 
-    public static void logInfo(String str, String str2) {
-        Log.i(withTransportTag(str), str2);
+    public static void logInfo(String tag, String message) {
+        Log.i(withTransportTag(tag), message);
     }
 
-    public static void logDebugFormatted(String str, String str2, Object obj) {
-        Log.d(withTransportTag(str), String.format(str2, new Object[]{obj}));
+    public static void logDebugFormatted(String tag, String format, Object arg) {
+        Log.d(withTransportTag(tag), String.format(format, new Object[]{arg}));
     }
 
-    public static void logErrorWithThrowable(String str, String str2, Throwable throwable) {
-        Log.e(withTransportTag(str), str2, throwable);
+    public static void logErrorWithThrowable(String tag, String message, Throwable throwable) {
+        Log.e(withTransportTag(tag), message, throwable);
     }
 
     /**
      * Unlike the other log helpers, this one and logWarn use the tag without the TransportRuntime
      * prefix, and log only if that tag is loggable at VERBOSE (2) or WARN (5).
      */
-    public static void logVerbose(String str, String str2) {
-        if (Log.isLoggable(str, 2)) {
-            Log.v(str, str2);
+    public static void logVerbose(String tag, String message) {
+        if (Log.isLoggable(tag, 2)) {
+            Log.v(tag, message);
         }
     }
 
-    public static void logDebugArgs(String str, String str2, Object... args) {
-        Log.d(withTransportTag(str), String.format(str2, args));
+    public static void logDebugArgs(String tag, String format, Object... args) {
+        Log.d(withTransportTag(tag), String.format(format, args));
     }
 
-    public static void logWarn(String str, String str2) {
-        if (Log.isLoggable(str, 5)) {
-            Log.w(str, str2);
+    public static void logWarn(String tag, String message) {
+        if (Log.isLoggable(tag, 5)) {
+            Log.w(tag, message);
         }
     }
 
-    public static String withTransportTag(String str) {
+    public static String withTransportTag(String tag) {
         StringBuilder sb = new StringBuilder(21);
         sb.append("TransportRuntime.");
-        sb.append(str);
+        sb.append(tag);
         return sb.toString();
     }
 
-    public static void checkArgumentWithMessage(boolean expression, @RecentlyNonNull Object obj) {
+    public static void checkArgumentWithMessage(boolean expression, @RecentlyNonNull Object errorMessage) {
         if (!expression) {
-            throw new IllegalArgumentException(String.valueOf(obj));
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
         }
     }
 
-    public static void checkArgumentFormatted(boolean expression, @RecentlyNonNull String str, @RecentlyNonNull Object... args) {
+    public static void checkArgumentFormatted(boolean expression, @RecentlyNonNull String format, @RecentlyNonNull Object... args) {
         if (!expression) {
-            throw new IllegalArgumentException(String.format(str, args));
+            throw new IllegalArgumentException(String.format(format, args));
         }
     }
 
-    public static <T> T checkNotNullWithMessage(@RecentlyNonNull T t, @RecentlyNonNull Object obj) {
-        if (t != null) {
-            return t;
+    public static <T> T checkNotNullWithMessage(@RecentlyNonNull T reference, @RecentlyNonNull Object errorMessage) {
+        if (reference != null) {
+            return reference;
         }
-        throw new NullPointerException(String.valueOf(obj));
+        throw new NullPointerException(String.valueOf(errorMessage));
     }
 
-    public static void logDebug(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void logDebug(String message) {
+        if (!TextUtils.isEmpty(message)) {
             if (AdgateSdk.getInstance().debugMode) {
-                Log.d("AdGateMedia", str);
-                writeLogToFile(str);
+                Log.d("AdGateMedia", message);
+                writeLogToFile(message);
             }
         }
     }
