@@ -718,8 +718,7 @@ public class AppUtils {
      * Returns null until saveReferrer has been called.
      */
     public static String getReferrer(Context context) {
-        String str = "referrer";
-        return context.getSharedPreferences("referrer_pref", 0).getString(str, null);
+        return context.getSharedPreferences("referrer_pref", 0).getString("referrer", null);
     }
 
     public static void showToast(Context context, String message) {
@@ -731,7 +730,6 @@ public class AppUtils {
      * string.
      */
     public static String getOfferwallName(int offerwallId) {
-        String str = "";
         switch (offerwallId) {
             case 0:
                 return "Ironsource";
@@ -776,7 +774,7 @@ public class AppUtils {
             case 23:
                 return "Monlix";
             default:
-                return str;
+                return "";
         }
     }
 
@@ -996,8 +994,8 @@ public class AppUtils {
         // The pid goes in the upper 32 bits and the identity hash in the lower. Example: pid 2 and
         // hash 5 give 8589934597, so tag "x" becomes "8589934597x". A null or empty tag leaves
         // just the number.
-        String id = String.valueOf(String.valueOf((((long) android.os.Process.myPid()) << 32) | ((long) System.identityHashCode(wakeLock))));
-        String suffix = String.valueOf(true == TextUtils.isEmpty(tag) ? "" : tag);
+        String id = String.valueOf((((long) android.os.Process.myPid()) << 32) | ((long) System.identityHashCode(wakeLock)));
+        String suffix = TextUtils.isEmpty(tag) ? "" : tag;
         return suffix.length() != 0 ? id.concat(suffix) : new String(id);
     }
 
