@@ -1119,7 +1119,7 @@ public class AppUtils {
      * prefix, and log only if that tag is loggable at VERBOSE (2) or WARN (5).
      */
     public static void logVerbose(String tag, String message) {
-        if (Log.isLoggable(tag, 2)) {
+        if (Log.isLoggable(tag, Log.VERBOSE)) {
             Log.v(tag, message);
         }
     }
@@ -1129,7 +1129,7 @@ public class AppUtils {
     }
 
     public static void logWarn(String tag, String message) {
-        if (Log.isLoggable(tag, 5)) {
+        if (Log.isLoggable(tag, Log.WARN)) {
             Log.w(tag, message);
         }
     }
