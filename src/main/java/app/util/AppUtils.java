@@ -957,7 +957,7 @@ public class AppUtils {
     }
 
     /**
-     * Up to 256 entries use r.f.a_2. Larger maps get load factor 1.0, so size entries fit in the
+     * Up to 256 entries use an ArrayMap. Larger maps get load factor 1.0, so size entries fit in the
      * initial capacity without a rehash.
      */
     public static <K, V> Map<K, V> createMap(int size, boolean useDefaultLoadFactor) {
