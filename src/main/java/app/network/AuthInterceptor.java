@@ -22,7 +22,7 @@ public class AuthInterceptor implements Interceptor {
         // The token is read from the "Humm" preferences on every request, so a token saved later
         // applies to the next call without rebuilding the client. header() replaces any
         // Authorization value already on the request.
-        Request request = ((RealInterceptorChain) chain).request().newBuilder().header("Authorization", StringBuilderHelper.newBuilder("bearer ").append(this.context.getSharedPreferences("Humm", 0).getString("user_token", null)).toString()).build();
+        Request request = ((RealInterceptorChain) chain).request().newBuilder().header("Authorization", StringBuilderHelper.newBuilder("bearer ").append(this.context.getSharedPreferences("Humm", Context.MODE_PRIVATE).getString("user_token", null)).toString()).build();
         Response response = ((RealInterceptorChain) chain).proceed(request);
         return response;
     }

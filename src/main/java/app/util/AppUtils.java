@@ -675,7 +675,7 @@ public class AppUtils {
      * Requests with request code 1, only when the flag is on and the check returns anything but 0.
      */
     public static void requestStoragePermission(Activity activity) {
-        if (AdgateSdk.getInstance().debugMode && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (AdgateSdk.getInstance().debugMode && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
@@ -689,7 +689,7 @@ public class AppUtils {
     }
 
     public static void saveReferrer(Context context, String referrer) {
-        context.getSharedPreferences("referrer_pref", 0).edit()
+        context.getSharedPreferences("referrer_pref", Context.MODE_PRIVATE).edit()
                 .putString("referrer", referrer).apply();
     }
 
@@ -697,7 +697,7 @@ public class AppUtils {
      * A null loginTime throws when unboxed in putLong.
      */
     public static void saveLoginTime(Context context, Long loginTime) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("login_time", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("login_time", Context.MODE_PRIVATE).edit();
         edit.putLong("user_login_time", loginTime);
         edit.apply();
     }
@@ -707,18 +707,18 @@ public class AppUtils {
      */
     public static void loadUserInfo(Context context) {
         userId = getUserId(context);
-        uid = context.getSharedPreferences("Humm", 0).getString("uid", "");
+        uid = context.getSharedPreferences("Humm", Context.MODE_PRIVATE).getString("uid", "");
     }
 
     public static int getUserId(Context context) {
-        return context.getSharedPreferences("Humm", 0).getInt("user_id", -1);
+        return context.getSharedPreferences("Humm", Context.MODE_PRIVATE).getInt("user_id", -1);
     }
 
     /**
      * Returns null until saveReferrer has been called.
      */
     public static String getReferrer(Context context) {
-        return context.getSharedPreferences("referrer_pref", 0).getString("referrer", null);
+        return context.getSharedPreferences("referrer_pref", Context.MODE_PRIVATE).getString("referrer", null);
     }
 
     public static void showToast(Context context, String message) {
