@@ -9,17 +9,17 @@ public final class ImageLog {
      */
     public static volatile boolean debugEnabled = false;
 
-    public static void printLog(int priority, Throwable th, String message, Object... args) {
+    public static void printLog(int priority, Throwable throwable, String message, Object... args) {
         // Formats only when args are given, so a message containing a bare % prints as is.
         if (args.length > 0) {
             message = String.format(message, args);
         }
-        if (th != null) {
+        if (throwable != null) {
             // With no message, the throwable's own message heads the stack trace.
             if (message == null) {
-                message = th.getMessage();
+                message = throwable.getMessage();
             }
-            message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(th));
+            message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(throwable));
         }
         Log.println(priority, "d", message);
     }
@@ -30,8 +30,8 @@ public final class ImageLog {
         }
     }
 
-    public static void logException(Throwable th) {
-        printLog(Log.ERROR, th, null);
+    public static void logException(Throwable throwable) {
+        printLog(Log.ERROR, throwable, null);
     }
 
     public static void error(String message, Object... args) {
