@@ -8,7 +8,6 @@ import app.util.StringBuilderHelper;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 public class AuthInterceptor implements Interceptor {
     public Context context;
@@ -22,8 +21,7 @@ public class AuthInterceptor implements Interceptor {
         // The token is read from the "Humm" preferences on every request, so a token saved later
         // applies to the next call without rebuilding the client. header() replaces any
         // Authorization value already on the request.
-        Request request = ((RealInterceptorChain) chain).request().newBuilder().header("Authorization", StringBuilderHelper.newBuilder("bearer ").append(this.context.getSharedPreferences("Humm", Context.MODE_PRIVATE).getString("user_token", null)).toString()).build();
-        Response response = ((RealInterceptorChain) chain).proceed(request);
-        return response;
+        Request request = chain.request().newBuilder().header("Authorization", StringBuilderHelper.newBuilder("bearer ").append(this.context.getSharedPreferences("Humm", Context.MODE_PRIVATE).getString("user_token", null)).toString()).build();
+        return chain.proceed(request);
     }
 }

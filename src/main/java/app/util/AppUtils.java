@@ -839,7 +839,7 @@ public class AppUtils {
     }
 
     public static GoogleSignInClient createSignInClient(Activity activity, GoogleSignInOptions googleSignInOptions) {
-        return GoogleSignIn.getClient(activity, (GoogleSignInOptions) requireNonNull(googleSignInOptions));
+        return GoogleSignIn.getClient(activity, requireNonNull(googleSignInOptions));
     }
 
     @RecentlyNonNull

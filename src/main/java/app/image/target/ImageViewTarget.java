@@ -47,7 +47,7 @@ public class ImageViewTarget extends ViewTarget {
 
   @Override
   public View getView() {
-    return (ImageView) super.getView();
+    return super.getView();
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class ImageLog {
 
     public static void debug(String message, Object... args) {
         if (debugEnabled) {
-            printLog(Log.DEBUG, null, message, (Object[]) args);
+            printLog(Log.DEBUG, null, message, args);
         }
     }
 
@@ -35,11 +35,11 @@ public final class ImageLog {
     }
 
     public static void error(String message, Object... args) {
-        printLog(Log.ERROR, null, message, (Object[]) args);
+        printLog(Log.ERROR, null, message, args);
     }
 
     public static void warn(String message, Object... args) {
-        printLog(Log.WARN, null, message, (Object[]) args);
+        printLog(Log.WARN, null, message, args);
     }
 
 }

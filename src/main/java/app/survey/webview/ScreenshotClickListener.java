@@ -1,6 +1,5 @@
 package app.survey.webview;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,7 +35,7 @@ public final class ScreenshotClickListener implements View.OnClickListener {
                     CPXWebViewActivity.help(activity, surveyData, "screenshot_help.png");
                 } else {
                     // With no bitmap, the same three-argument call gets a null name instead.
-                    CPXWebViewActivity.help((Activity) activity, surveyData, (String) null);
+                    CPXWebViewActivity.help(activity, surveyData, null);
                 }
             }
         }
