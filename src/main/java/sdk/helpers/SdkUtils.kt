@@ -641,10 +641,10 @@ suspend fun suspendAndThrow(exception: Exception) {
     }
 }
 
-fun describeOffer(offer: app.model.Offer2?): String? {
+fun describeOffer(offer: app.model.Offer?): String? {
     if (offer != null) {
         val category = offer.category
-        var description = "===== " + app.model.Offer2.TAG + " =====\nserverId: " + offer.serverId + "\nname: " + offer.name +
+        var description = "===== " + app.model.Offer.TAG + " =====\nserverId: " + offer.serverId + "\nname: " + offer.name +
             "\ndescription: " + offer.description + "\npreviewUrl: " + offer.previewUrl + "\nurl: " + offer.url + "\npayout: " + offer.payout +
             "\namount: " + offer.amount + "\nimageUrl: " + offer.imageUrl + "\nplatform: " + offer.platform + "\ndevice: " + offer.device +
             "\ncategory: " + (if (category != null) "serverId: " + category.serverId + " name: " + category.name + "\n" else null) + "\n"
@@ -659,7 +659,7 @@ fun describeOffer(offer: app.model.Offer2?): String? {
         } else {
             description = description + "countries: null\n"
         }
-        return description + "\n===== /" + app.model.Offer2.TAG + " ====="
+        return description + "\n===== /" + app.model.Offer.TAG + " ====="
     }
     return null
 }

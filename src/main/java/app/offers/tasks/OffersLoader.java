@@ -22,7 +22,7 @@ import sdk.offers.wall.data.cache.SessionCache;
 import sdk.offers.wall.errors.ErrorLevel;
 import app.error.OfferException;
 import app.offerwall3.WallRequester;
-import app.model.Offer2;
+import app.model.Offer;
 import app.model.wall.WallType;
 import sdk.offers.wall.network.parsers.WallParser;
 import sdk.offers.wall.ui.listeners.WallHolder;
@@ -82,7 +82,7 @@ public class OffersLoader extends ApiClient {
                 // The same body is parsed three times. A JSONException from any of the three
                 // discards the whole result.
                 WallParser parser = new WallParser();
-                ArrayList<Offer2> offers = parser.parseOffers(responseBody);
+                ArrayList<Offer> offers = parser.parseOffers(responseBody);
                 String currency = parser.parseCurrency(responseBody);
                 int count = parser.parseOfferCount(responseBody);
                 result = new OffersResult(currency, count, offers);
@@ -116,7 +116,7 @@ public class OffersLoader extends ApiClient {
         public void onPostExecute(OffersResult result) {
             if (result.getError() == null) {
                 String currency = result.currency;
-                ArrayList<Offer2> offers = result.offers;
+                ArrayList<Offer> offers = result.offers;
                 WallHolder holder = (WallHolder) callback;
                 OfferToroWallActivity activity = holder.activity;
                 activity.earnText.setText(activity.getString(R.string.ot_earn_currency, currency));
@@ -159,10 +159,10 @@ public class OffersLoader extends ApiClient {
         public class OffersResult {
             public String currency;
             public int offerCount;
-            public ArrayList<Offer2> offers;
+            public ArrayList<Offer> offers;
             public OfferException error;
 
-            public OffersResult(String currency, int offerCount, ArrayList<Offer2> offers) {
+            public OffersResult(String currency, int offerCount, ArrayList<Offer> offers) {
                 this.currency = currency;
                 this.offerCount = offerCount;
                 this.offers = offers;

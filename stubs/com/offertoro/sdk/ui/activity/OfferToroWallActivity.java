@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.error.OfferException;
-import app.model.Offer2;
+import app.model.Offer;
 import app.model.wall.WallType;
 import app.offers.tasks.OffersLoader;
 import sdk.offers.wall.ui.listeners.WallHolder;
@@ -48,9 +48,9 @@ public class OfferToroWallActivity extends Activity {
             this.rows = rows;
         }
 
-        public void setOffers(ArrayList<Offer2> offers) {
+        public void setOffers(ArrayList<Offer> offers) {
             rows.removeAllViews();
-            for (Offer2 offer : offers) {
+            for (Offer offer : offers) {
                 TextView row = new TextView(rows.getContext());
                 row.setText(offer.name + ": " + offer.amount + " " + currency);
                 row.setOnClickListener(v -> v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.url))));

@@ -3,7 +3,7 @@ package sdk.offers.wall.data.cache;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.model.Offer2;
+import app.model.Offer;
 
 /** What the wall keeps for the current session; the offer list clears it before a new list is shown. */
 public class SessionCache {
@@ -11,8 +11,8 @@ public class SessionCache {
     public Session session;
 
     public static class Session {
-        public final ArrayList<Offer2> cachedItems = new ArrayList<>();
-        public final HashMap<String, Offer2> cachedEntries = new HashMap<>();
+        public final ArrayList<Offer> cachedItems = new ArrayList<>();
+        public final HashMap<String, Offer> cachedEntries = new HashMap<>();
     }
 
     public static SessionCache getInstance() {

@@ -6,17 +6,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.Offer2;
+import app.model.Offer;
 
 /** Reads the wall server's offer list: {"response":{"currency_name","offers_count","offers":[...]}}. */
 public class WallParser {
 
-    public ArrayList<Offer2> parseOffers(String body) throws JSONException {
+    public ArrayList<Offer> parseOffers(String body) throws JSONException {
         JSONArray items = new JSONObject(body).getJSONObject("response").getJSONArray("offers");
-        ArrayList<Offer2> offers = new ArrayList<>();
+        ArrayList<Offer> offers = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            Offer2 offer = new Offer2();
+            Offer offer = new Offer();
             offer.serverId = item.getString("id");
             offer.name = item.getString("name");
             offer.description = item.optString("description");
@@ -34,7 +34,7 @@ public class WallParser {
             offer.device = item.optString("device");
             JSONObject category = item.optJSONObject("category");
             if (category != null) {
-                offer.category = new Offer2.Category();
+                offer.category = new Offer.Category();
                 offer.category.serverId = category.optString("id");
                 offer.category.name = category.optString("name");
             }

@@ -3,10 +3,10 @@ package app.model;
 import java.util.ArrayList;
 
 /** One offer of the SDK wall, as the offer list gives it. */
-public class Offer2 {
+public class Offer {
 
     /** Title of the offer's debug description (SdkUtils.describeOffer). */
-    public static final String TAG = Offer2.class.getSimpleName();
+    public static final String TAG = Offer.class.getSimpleName();
 
     public String serverId;
     public String name;
