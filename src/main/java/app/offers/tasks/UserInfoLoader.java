@@ -14,7 +14,7 @@ import sdk.offers.wall.R;
 import sdk.offers.wall.errors.ErrorLevel;
 import app.error.OfferException;
 import app.offerwall3.WallRequester;
-import app.model.Transaction2;
+import app.model.Transaction;
 import app.model.wall.WallType;
 import sdk.offers.wall.network.parsers.UserInfoParser;
 import sdk.offers.wall.ui.listeners.UserInfoRefresh;
@@ -51,7 +51,7 @@ public class UserInfoLoader extends ApiClient {
                 responseBody = ApiClient.get(url);
                 UserInfoParser parser = new UserInfoParser();
                 String currency = parser.parseCurrency(responseBody);
-                ArrayList<Transaction2> transactions = parser.parseTransactions(responseBody);
+                ArrayList<Transaction> transactions = parser.parseTransactions(responseBody);
                 result = new InfoResult(currency, transactions);
             } catch (UnknownHostException e) {
                 OfferException offerException = new OfferException(1005, "Connection failed. Please check your internet connection.", ErrorLevel.ERROR);
@@ -77,7 +77,7 @@ public class UserInfoLoader extends ApiClient {
         public void onPostExecute(InfoResult result) {
             if (result.getError() == null) {
                 String currency = result.currency;
-                ArrayList<Transaction2> transactions = result.transactions;
+                ArrayList<Transaction> transactions = result.transactions;
                 UserInfoActivity.InfoListener listener = (UserInfoActivity.InfoListener) callback;
                 UserInfoActivity activity = listener.activity;
                 activity.currencyText.setText(activity.getString(R.string.ot_your_currency, currency));
@@ -104,10 +104,10 @@ public class UserInfoLoader extends ApiClient {
          */
         public class InfoResult {
             public String currency;
-            public ArrayList<Transaction2> transactions;
+            public ArrayList<Transaction> transactions;
             public OfferException error;
 
-            public InfoResult(String currency, ArrayList<Transaction2> transactions) {
+            public InfoResult(String currency, ArrayList<Transaction> transactions) {
                 this.currency = currency;
                 this.transactions = transactions;
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.model.Transaction2;
+import app.model.Transaction;
 import sdk.offers.wall.ui.listeners.UserInfoRefresh;
 
 /** Shows the user's transactions as rows ("name: amount currency (status)") and wires the refresh view. */
@@ -20,9 +20,9 @@ public class UserInfoPresenter {
         this.refreshView = refreshView;
     }
 
-    public void setTransactions(ArrayList<Transaction2> transactions) {
+    public void setTransactions(ArrayList<Transaction> transactions) {
         rows.removeAllViews();
-        for (Transaction2 transaction : transactions) {
+        for (Transaction transaction : transactions) {
             TextView row = new TextView(rows.getContext());
             row.setText(transaction.name + ": " + transaction.points + " " + currency + " (" + transaction.status + ")");
             rows.addView(row);

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Plain holder for one transaction; all fields are public and mutable.
  */
-public class Transaction2
+public class Transaction
 {
 	public String name;
 	public String currency;
@@ -14,7 +14,7 @@ public class Transaction2
 	public String status;
 	public double amount;
 	
-	public Transaction2(String aName, String aCurrency, double aPoints,  
+	public Transaction(String aName, String aCurrency, double aPoints,  
 			String aStatus, Date aDate, long aEarnings,  String aStatus2, double aAmountMark)
 	{
 		name = aName;
