@@ -15,14 +15,14 @@ public class Transaction
 	public double amount;
 	
 	public Transaction(String aName, String aCurrency, double aPoints,  
-			String aStatus, Date aDate, long aEarnings,  String aStatus2, double aAmountMark)
+			String aIgnoredStatus, Date aDate, long aEarnings,  String aStatus, double aAmount)
 	{
 		name = aName;
 		currency = aCurrency;
 		date = aDate;
 		points = (long) aPoints;
-		status = aStatus2;
-		amount = aAmountMark;
+		status = aStatus;
+		amount = aAmount;
 		
 	}
 }
