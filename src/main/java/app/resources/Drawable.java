@@ -7,7 +7,7 @@ package app.resources;
  * a value from this class never equals one from the dimension class. Names stay in alphabetical
  * order and values rise strictly with them.
  */
-public final class Drawable2 {
+public final class Drawable {
     /**
      * The lowest value is 0x7f08000f. From there the low part rises by exactly one per field up to
      * 0x0064 at abc_vector_test, which gives 86 consecutive identifiers (0x0064 − 0x000f + 1).
