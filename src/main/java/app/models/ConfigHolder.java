@@ -8,7 +8,7 @@ public class ConfigHolder {
      */
     public static class OfferConfig {
 
-        public OfferConfig(String vast_xml_path, String valuation_key, String redirectionData, int timeDelay, int priority, String url, String cta, int duration, float scale, ArrayList<Object> tags) {
+        public OfferConfig(String vastXmlPath, String valuationKey, String redirectionData, int timeDelay, int priority, String url, String cta, int duration, float scale, ArrayList<Object> tags) {
         }
 
     }

@@ -88,8 +88,8 @@ public class ObroroApiClient extends ObroroBaseClient {
                             .appendQueryParameter("internal", "1");
                     // extraParams must not be null, or the request fails with code 0. Its entries
                     // are appended after the fixed parameters.
-                    for (String url : extraParams.keySet()) {
-                        builder.appendQueryParameter(url, extraParams.get(url));
+                    for (String key : extraParams.keySet()) {
+                        builder.appendQueryParameter(key, extraParams.get(key));
                     }
                     String uri = builder.build().toString();
                     Log.d(logTag, "getOffers "+uri);
@@ -111,11 +111,11 @@ public class ObroroApiClient extends ObroroBaseClient {
                         });
                     } else if (responseCode == 200) {
                         InputStream input = conn.getInputStream();
-                        String outPut = ObroroUtils.readStream(input);
-                        Log.d(logTag, outPut);
+                        String output = ObroroUtils.readStream(input);
+                        Log.d(logTag, output);
 
                         Gson gson = new Gson();
-                        StringReader reader = new StringReader(outPut);
+                        StringReader reader = new StringReader(output);
                         JsonElement response;
                         // Rejects any content left after the top-level JSON value. The exceptions
                         // rethrown here end in the outer catch as onFailure(0, "").
@@ -135,7 +135,7 @@ public class ObroroApiClient extends ObroroBaseClient {
                         // A response that is not an object with an "offers" array throws, which is
                         // reported as onFailure(0, "").
                         JsonArray offersArray = response.getAsJsonObject().get("offers").getAsJsonArray();
-                        final int previousOffSet = offersArray.size();
+                        final int receivedCount = offersArray.size();
                         Log.d(logTag, offersArray.size() + " Offers Received with Status Code: " + responseCode);
                         final List<Offer> offers = new ArrayList<>();
                         for (JsonElement json : offersArray) {
@@ -148,7 +148,7 @@ public class ObroroApiClient extends ObroroBaseClient {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onSuccess(responseCode, offers, previousOffSet);
+                                    listener.onSuccess(responseCode, offers, receivedCount);
                                 }
                             }
                         });
@@ -199,8 +199,8 @@ public class ObroroApiClient extends ObroroBaseClient {
                             .appendPath(sdkUid)
                             .appendPath(profileKey)
                             .appendPath("surveys.json");
-                    for (String url : extraParams.keySet()) {
-                        builder.appendQueryParameter(url, extraParams.get(url));
+                    for (String key : extraParams.keySet()) {
+                        builder.appendQueryParameter(key, extraParams.get(key));
                     }
                     String uri = builder.build().toString();
                     Log.d(logTag, "getSurveys "+uri);
@@ -314,11 +314,11 @@ public class ObroroApiClient extends ObroroBaseClient {
                     Log.d(logTag, "fetchProfile response code: "+responseCode);
                     if (responseCode == 200) {
                         InputStream input = conn.getInputStream();
-                        String outPut = ObroroUtils.readStream(input);
-                        Log.d(logTag, outPut);
+                        String output = ObroroUtils.readStream(input);
+                        Log.d(logTag, output);
 
                         Gson gson = new Gson();
-                        StringReader reader = new StringReader(outPut);
+                        StringReader reader = new StringReader(output);
                         JsonElement response;
                         try {
                             JsonReader jsonReader = new JsonReader(reader);

@@ -31,16 +31,16 @@ public class ObroroBaseClient {
      * model "acme X1" gives "Acme X1" without repeating the maker.
      */
     public static String deviceName() {
-        String mf = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         // startsWith is case-sensitive, so a model that repeats the maker in a different case
         // still gets the maker prefixed.
-        if (model.startsWith(mf)) {
+        if (model.startsWith(manufacturer)) {
             return capitalize(model);
-        } else if (mf.equalsIgnoreCase("HTC")) {
+        } else if (manufacturer.equalsIgnoreCase("HTC")) {
             return StringBuilderHelper.concat("HTC ", model);
         } else {
-            return capitalize(mf) + " " + model;
+            return capitalize(manufacturer) + " " + model;
         }
     }
 

@@ -41,7 +41,7 @@ public class ObroroCompletedOffersCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFailure(Object error) {
         Log.d("ObroroMediaWrapper", "getCompletedOffers onFailure()");
     }
 }

@@ -16,8 +16,8 @@ import lib.offerwall.sdk.api.net.ResponseCallback;
 public class ObroroProfileCallback implements ResponseCallback {
     public final ObroroOffersActivity.AdIdLoadTask host;
 
-    public ObroroProfileCallback(ObroroOffersActivity.AdIdLoadTask adIdLoadTask) {
-        host = adIdLoadTask;
+    public ObroroProfileCallback(ObroroOffersActivity.AdIdLoadTask host) {
+        this.host = host;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.makeopinion.cpxresearchlib.views.CPXWebViewActivity;
 public final class CloseClickListener implements View.OnClickListener {
     public final CPXWebViewActivity activity;
 
-    public CloseClickListener(CPXWebViewActivity cpxWebViewActivity) {
-        this.activity = cpxWebViewActivity;
+    public CloseClickListener(CPXWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class LoadHtmlRunnable implements Runnable {
     public final ResponseBody html;
     public final ScreenshotUploadTask task;
 
-    public LoadHtmlRunnable(ResponseBody responseBody, ScreenshotUploadTask screenshotUploadTask) {
-        this.html = responseBody;
-        this.task = screenshotUploadTask;
+    public LoadHtmlRunnable(ResponseBody html, ScreenshotUploadTask task) {
+        this.html = html;
+        this.task = task;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ScreenshotClickListener implements View.OnClickListener {
 
     public final CPXWebViewActivity activity;
 
-    public ScreenshotClickListener(CPXWebViewActivity cpxWebViewActivity) {
-        this.activity = cpxWebViewActivity;
+    public ScreenshotClickListener(CPXWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,17 +25,17 @@ public final class ScreenshotClickListener implements View.OnClickListener {
 
         WebView webView = activity.webView;
         if (webView != null) {
-            CPXConfiguration surveyData = activity.configuration;
-            if (surveyData != null) {
+            CPXConfiguration configuration = activity.configuration;
+            if (configuration != null) {
                 Bitmap bitmap = CPXWebViewActivity.screenshot(webView);
                 if (bitmap != null) {
                     CPXWebViewActivity.upload(activity, bitmap);
                     // This call runs only after the bitmap call succeeds, and it passes the fixed
                     // file name.
-                    CPXWebViewActivity.help(activity, surveyData, "screenshot_help.png");
+                    CPXWebViewActivity.help(activity, configuration, "screenshot_help.png");
                 } else {
                     // With no bitmap, the same three-argument call gets a null name instead.
-                    CPXWebViewActivity.help(activity, surveyData, null);
+                    CPXWebViewActivity.help(activity, configuration, null);
                 }
             }
         }

@@ -62,12 +62,12 @@ public final class ScreenshotUploadTask extends Lambda implements Function1 {
         }
     }
 
-    public ScreenshotUploadTask(Bitmap bitmap, WebView webView, CPXWebViewActivity cpxWebViewActivity) {
+    public ScreenshotUploadTask(Bitmap bitmap, WebView webView, CPXWebViewActivity activity) {
         // Arity 1 matches the single receiver that invoke accepts and never reads.
         super(1);
         this.bitmap = bitmap;
         this.webView = webView;
-        this.activity = cpxWebViewActivity;
+        this.activity = activity;
     }
 
     // Throws a checked exception without declaring it.

@@ -13,16 +13,16 @@ public final class ShareClickListener implements View.OnClickListener {
 
     public final CPXWebViewActivity activity;
 
-    public ShareClickListener(CPXWebViewActivity cpxWebViewActivity) {
-        this.activity = cpxWebViewActivity;
+    public ShareClickListener(CPXWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        CPXConfiguration it = this.activity.configuration;
+        CPXConfiguration configuration = this.activity.configuration;
         // Clicks made while the configuration is still null do nothing.
-        if (it != null) {
-            CPXWebViewActivity.share(this.activity, it);
+        if (configuration != null) {
+            CPXWebViewActivity.share(this.activity, configuration);
         }
     }
 }
