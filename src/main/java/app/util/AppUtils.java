@@ -98,7 +98,7 @@ public class AppUtils {
     public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     public static ApiService defaultService;
-    public static ApiService secondaryService;
+    public static ApiService ipLookupService;
 
     public static Boolean isWatch;
     public static Boolean hasCnGoogle;

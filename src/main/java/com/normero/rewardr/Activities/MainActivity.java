@@ -587,19 +587,19 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             // You have a valid country setup, no need to resolve it!
             final String countryCode = country.toLowerCase();
 
-            // Built lazily once and kept in the static AppUtils.secondaryService, so later calls
+            // Built lazily once and kept in the static AppUtils.ipLookupService, so later calls
             // reuse the same client.
-            if(AppUtils.secondaryService == null) {
+            if(AppUtils.ipLookupService == null) {
                 Retrofit.Builder builder =
                         new Retrofit.Builder()
                                 .baseUrl(AppUtils.IP_LOOKUP_URL)
                                 .callbackExecutor(AppUtils.MAIN_THREAD)
                                 .addConverterFactory(GsonConverterFactory.create());
                 builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-                AppUtils.secondaryService = builder.build().create(ApiService.class);
+                AppUtils.ipLookupService = builder.build().create(ApiService.class);
             }
 
-            AppUtils.secondaryService.getIp().enqueue(new IpCountryCallback(MainActivity.this, countryCode));
+            AppUtils.ipLookupService.getIp().enqueue(new IpCountryCallback(MainActivity.this, countryCode));
 
         } else {
             requestLocation();
