@@ -125,8 +125,7 @@ public final class BitmapSampler {
         // target.
         if (!stretch && targetWidth < srcWidth && targetHeight < srcHeight 
                 || stretch && targetWidth != srcWidth && targetHeight != srcHeight) {
-            float scale = (float) targetWidth / srcWidth;
-            return scale;
+            return (float) targetWidth / srcWidth;
         }
         return 1;
     }

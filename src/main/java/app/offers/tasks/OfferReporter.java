@@ -86,7 +86,6 @@ public class OfferReporter extends ApiClient {
                 OfferException offerException = new OfferException(1007, "The request did not succeed, unable to parse the response", ErrorLevel.ERROR);
                 result = new ReportResult(offerException);
             } catch (Exception e) {
-                e.getMessage();
                 // The exception's own message is used when present. The fixed text is used only
                 // when that message is null.
                 String errorMessage = e.getMessage();

@@ -101,11 +101,9 @@ public class OffersLoader extends ApiClient {
             } catch (OfferException e) {
                 result = new OffersResult(e);
             } catch (IOException e) {
-                e.getMessage();
                 OfferException offerException = new OfferException(1008, "Cleartext HTTP traffic not permitted. Please allow cleartext traffic.", ErrorLevel.CRITICAL);
                 result = new OffersResult(offerException);
             } catch (Exception e) {
-                e.getMessage();
                 OfferException offerException = new OfferException(1000, "Sorry, something went wrong. We've been notified about this issue and we'll take a look at it shortly.", ErrorLevel.ERROR);
                 result = new OffersResult(offerException);
             }
@@ -122,11 +120,10 @@ public class OffersLoader extends ApiClient {
                 activity.earnText.setText(activity.getString(R.string.ot_earn_currency, currency));
                 Spanned spanned = Html.fromHtml(holder.activity.getString(R.string.ot_my_currency, currency));
                 holder.activity.myCurrencyText.setText(spanned);
-                OfferToroWallActivity wallActivity = holder.activity;
                 // The view is made visible only for the SDK wall. For other types it is left as it
                 // is.
-                if (wallActivity.wallType == WallType.SDK_WALL) {
-                    wallActivity.myCurrencyText.setVisibility(View.VISIBLE);
+                if (activity.wallType == WallType.SDK_WALL) {
+                    activity.myCurrencyText.setVisibility(View.VISIBLE);
                 }
                 // Both session caches are cleared before the new offers are handed over.
                 // ensureSession is called before each read of session.
@@ -136,15 +133,13 @@ public class OffersLoader extends ApiClient {
                 SessionCache entriesCache = SessionCache.getInstance();
                 entriesCache.ensureSession();
                 entriesCache.session.cachedEntries.clear();
-                OfferToroWallActivity listActivity = holder.activity;
-                if (listActivity.wallType == WallType.SDK_WALL) {
+                if (activity.wallType == WallType.SDK_WALL) {
                     // currency is set before setOffers, and only for the SDK wall. For other types
                     // the parsed offers are not shown.
-                    listActivity.offerList.currency = currency;
+                    activity.offerList.currency = currency;
                     holder.activity.offerList.setOffers(offers);
                 }
-                OfferToroWallActivity contentActivity = holder.activity;
-                contentActivity.switchViews(contentActivity.progressView, holder.activity.listView, true);
+                activity.switchViews(activity.progressView, holder.activity.listView, true);
             } else {
                 OfferException error = result.getError();
                 OfferToroWallActivity activity = ((WallHolder) callback).activity;

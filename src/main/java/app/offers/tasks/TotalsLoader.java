@@ -105,7 +105,6 @@ public class TotalsLoader extends ApiClient {
             } catch (OfferException e) {
                 result = new TotalsResult(e);
             } catch (Exception e) {
-                e.getMessage();
                 OfferException offerException = new OfferException(1000, "Sorry, something went wrong. We've been notified about this issue and we'll take a look at it shortly.", ErrorLevel.ERROR);
                 result = new TotalsResult(offerException);
             }

@@ -66,7 +66,6 @@ public class UserInfoLoader extends ApiClient {
                 OfferException offerException = new OfferException(1007, "The request did not succeed, unable to parse the response", ErrorLevel.ERROR);
                 result = new InfoResult(offerException);
             } catch (Exception e) {
-                e.getMessage();
                 OfferException offerException = new OfferException(1000, "Sorry, something went wrong. We've been notified about this issue and we'll take a look at it shortly.", ErrorLevel.ERROR);
                 result = new InfoResult(offerException);
             }
@@ -81,8 +80,7 @@ public class UserInfoLoader extends ApiClient {
                 UserInfoActivity.InfoListener listener = (UserInfoActivity.InfoListener) callback;
                 UserInfoActivity activity = listener.activity;
                 activity.currencyText.setText(activity.getString(R.string.ot_your_currency, currency));
-                UserInfoActivity balanceActivity = listener.activity;
-                balanceActivity.amountHeader.setText(balanceActivity.amountHeaderText(currency));
+                activity.amountHeader.setText(activity.amountHeaderText(currency));
                 UserInfoPresenter presenter = listener.activity.presenter;
                 // currency is set on the presenter before setTransactions.
                 presenter.currency = currency;
@@ -90,8 +88,7 @@ public class UserInfoLoader extends ApiClient {
                 // A new UserInfoRefresh is set as the presenter's listener on every successful
                 // load.
                 listener.activity.presenter.setListener(new UserInfoRefresh(listener));
-                UserInfoActivity contentActivity = listener.activity;
-                contentActivity.switchViews(contentActivity.progressView, contentActivity.listView, true);
+                activity.switchViews(activity.progressView, activity.listView, true);
             } else {
                 OfferException error = result.getError();
                 UserInfoActivity activity = ((UserInfoActivity.InfoListener) callback).activity;
