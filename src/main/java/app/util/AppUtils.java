@@ -284,7 +284,7 @@ public class AppUtils {
             return null;
         }
         checkSize(parcel, header, readSize, 8);
-        return Long.valueOf(parcel.readLong());
+        return parcel.readLong();
     }
 
     public static float readFloat(@RecentlyNonNull Parcel parcel, int header) {
@@ -476,9 +476,9 @@ public class AppUtils {
         PackageManager packageManager = context.getPackageManager();
         if (isWatch == null) {
             PlatformVersion.isAtLeastKitKatWatch();
-            isWatch = Boolean.valueOf(packageManager.hasSystemFeature("android.hardware.type.watch"));
+            isWatch = packageManager.hasSystemFeature("android.hardware.type.watch");
         }
-        return isWatch.booleanValue();
+        return isWatch;
     }
 
     @TargetApi(21)
@@ -489,17 +489,17 @@ public class AppUtils {
     @TargetApi(21)
     public static boolean hasCnGoogleFeature(@RecentlyNonNull Context context) {
         if (hasCnGoogle == null) {
-            hasCnGoogle = Boolean.valueOf(context.getPackageManager().hasSystemFeature("cn.google"));
+            hasCnGoogle = context.getPackageManager().hasSystemFeature("cn.google");
         }
-        return hasCnGoogle.booleanValue();
+        return hasCnGoogle;
     }
 
     public static boolean hasServicesUpdaterFeature(@RecentlyNonNull Context context) {
         if (hasServicesUpdater == null) {
             PackageManager packageManager = context.getPackageManager();
-            hasServicesUpdater = Boolean.valueOf(packageManager.hasSystemFeature("com.google.android.feature.services_updater") && packageManager.hasSystemFeature("cn.google.services"));
+            hasServicesUpdater = packageManager.hasSystemFeature("com.google.android.feature.services_updater") && packageManager.hasSystemFeature("cn.google.services");
         }
-        return hasServicesUpdater.booleanValue();
+        return hasServicesUpdater;
     }
 
     @TargetApi(26)
@@ -555,7 +555,7 @@ public class AppUtils {
         // 524288 is 0x00080000, so the size 8 is carried in the header itself and no separate size
         // int is written. readLongObject then sees readSize 8.
         parcel.writeInt(id | 524288);
-        parcel.writeLong(value.longValue());
+        parcel.writeLong(value);
     }
 
     public static void writeParcelable(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Parcelable parcelable, int flags, boolean writeNull) {
@@ -1011,7 +1011,7 @@ public class AppUtils {
             byte[] hash = digest.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : hash) {
-                sb.append(String.format("%02X", Byte.valueOf(b)));
+                sb.append(String.format("%02X", b));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
