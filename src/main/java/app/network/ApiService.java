@@ -76,7 +76,7 @@ public interface ApiService {
      * also takes request_user_id.
      */
     @GET("api/rewardr/payouts/history")
-    Call<GetTransactionHistoryResponse> getTransactionHistory(@Query("request_user_id") int request_user_id, @Query("user_id") int user_id);
+    Call<GetTransactionHistoryResponse> getPayoutHistory(@Query("request_user_id") int request_user_id, @Query("user_id") int user_id);
 
     @GET("/api/offerwalls/status")
     Call<OfferwallsStatusResponse> getOfferwallStatus(@Query("user_id") int user_id, @Query("android_id") String android_id);

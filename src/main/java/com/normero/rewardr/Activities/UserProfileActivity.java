@@ -166,7 +166,7 @@ public class UserProfileActivity extends AppCompatActivity {
         loadRewardsHistory( userId);
 
         AppUtils.createApiService((Context) this)
-                .getTransactionHistory(AppUtils.userId, userId)
+                .getPayoutHistory(AppUtils.userId, userId)
                 .enqueue(new ProfilePayoutsCallback(this));
 
         AppUtils.createApiService((Context) this)
