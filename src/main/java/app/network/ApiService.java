@@ -153,7 +153,7 @@ public interface ApiService {
      * can be null; type is a primitive and is always sent.
      */
     @POST("api/auth/social/registerNLogin")
-    Call<SocialLoginResponse> socialLogin(@Query("first_name") String first_name, @Query("last_name") String last_name, @Query("email") String email, @Query("device_type") String device_type, @Query("device_model") String device_name, @Query("os") String os, @Query("referral_code") String referral_code, @Query("sex") Integer sex, @Query("tel_country") String tel_country, @Query("country_type") Integer country_type, @Query("type") int type, @Query("android_id") String android_id);
+    Call<SocialLoginResponse> socialLogin(@Query("first_name") String first_name, @Query("last_name") String last_name, @Query("email") String email, @Query("device_type") String device_type, @Query("device_model") String device_model, @Query("os") String os, @Query("referral_code") String referral_code, @Query("sex") Integer sex, @Query("tel_country") String tel_country, @Query("country_type") Integer country_type, @Query("type") int type, @Query("android_id") String android_id);
 
     /**
      * The fixed device_type query is part of the relative URL, so it goes out with every login
