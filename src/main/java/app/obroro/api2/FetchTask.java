@@ -14,22 +14,22 @@ import app.obroro.util.ObroroUtils;
 import lib.offerwall.sdk.api.net.ResponseCallback;
 
 /**
- * The request of ObroroProfile.fetchAsync: method is the API path on host() (for example
+ * The request of ObroroProfile.fetchAsync: path is the API path on host() (for example
  * "v1/publisher/{pub}/user-profile/4/{adwall}/{sub}.json"); bodyParams, a JSON text, is POSTed to it
  * (a null body makes it a GET). A 2xx answer posts onSuccess(code, body), any other
  * onFailure(code, body), and an exception onFailure(0, "").
  */
 public class FetchTask implements Runnable {
     private final ObroroProfile client;
-    private final String method;
+    private final String path;
     private final String bodyParams;
     private final Context context;
     private final Handler handler;
     private final ResponseCallback callback;
 
-    public FetchTask(ObroroProfile client, String method, String bodyParams, Context context, Handler handler, ResponseCallback callback) {
+    public FetchTask(ObroroProfile client, String path, String bodyParams, Context context, Handler handler, ResponseCallback callback) {
         this.client = client;
-        this.method = method;
+        this.path = path;
         this.bodyParams = bodyParams;
         this.context = context;
         this.handler = handler;
@@ -39,7 +39,7 @@ public class FetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL(ObroroProfile.host().buildUpon().appendEncodedPath(method).build().toString());
+            URL url = new URL(ObroroProfile.host().buildUpon().appendEncodedPath(path).build().toString());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             if (context != null)
                 client.applyUserAgent(context, connection);
@@ -52,7 +52,7 @@ public class FetchTask implements Runnable {
                 }
             }
             final int responseCode = connection.getResponseCode();
-            Log.d(client.logTag, method + " response code: " + responseCode);
+            Log.d(client.logTag, path + " response code: " + responseCode);
             InputStream stream = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
             final String body = stream == null ? "" : ObroroUtils.readStream(stream);
             handler.post(() -> {

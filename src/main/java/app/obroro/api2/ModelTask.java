@@ -13,7 +13,7 @@ import lib.offerwall.sdk.api.net.ResponseCallback;
  * bodyParams is not used.
  */
 public class ModelTask extends FetchTask {
-    public ModelTask(ObroroProfile client, String method, String bodyParams, SupportMessage message, Handler handler, ResponseCallback callback) {
-        super(client, method, new Gson().toJson(message), null, handler, callback);
+    public ModelTask(ObroroProfile client, String path, String bodyParams, SupportMessage message, Handler handler, ResponseCallback callback) {
+        super(client, path, new Gson().toJson(message), null, handler, callback);
     }
 }

@@ -346,9 +346,9 @@ public class ObroroProfile extends ObroroBaseClient {
 	 * Runs a FetchTask on a new thread, giving it the main-thread handler so it can post back to
 	 * callback.
 	 */
-	public void fetchAsync(final Context context, final String method, final String bodyParams, final ResponseCallback callback) {
+	public void fetchAsync(final Context context, final String path, final String bodyParams, final ResponseCallback callback) {
 		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new FetchTask(this, method, bodyParams, context, handler, callback)).start();
+		new Thread(new FetchTask(this, path, bodyParams, context, handler, callback)).start();
 	}
 
 	/**
@@ -356,8 +356,8 @@ public class ObroroProfile extends ObroroBaseClient {
 	 * obroro.survey.sdk.data.ObroroProfile and the app account's email, as JSON, through fetchAsync.
 	 */
 	public void submitProfile(final Context context, final String publisher, final String profileId, final String userId, final ResponseCallback callback) {
-		String method = "v1/publisher/" + publisher + "/user-profile/4/" + profileId + "/" + userId + ".json";
-		fetchAsync(context, method, obroro.survey.sdk.data.ObroroProfile.getInstance().getProfileJSON(context).toString(), callback);
+		String path = "v1/publisher/" + publisher + "/user-profile/4/" + profileId + "/" + userId + ".json";
+		fetchAsync(context, path, obroro.survey.sdk.data.ObroroProfile.getInstance().getProfileJSON(context).toString(), callback);
 	}
 
 	/**
@@ -611,9 +611,9 @@ public class ObroroProfile extends ObroroBaseClient {
 	 * Runs a ModelTask with the support message on a new thread, giving it the main-thread
 	 * handler.
 	 */
-	public void fetchWithModel(final SupportMessage message, final String method, final String bodyParams, final ResponseCallback callback) {
+	public void fetchWithModel(final SupportMessage message, final String path, final String bodyParams, final ResponseCallback callback) {
 		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new ModelTask(this, method, bodyParams, message, handler, callback)).start();
+		new Thread(new ModelTask(this, path, bodyParams, message, handler, callback)).start();
 	}
 
 	/**
@@ -621,8 +621,8 @@ public class ObroroProfile extends ObroroBaseClient {
 	 * fetchWithModel; the server answers 201 when it has it.
 	 */
 	public void sendSupportMessage(final SupportMessage message, final String publisher, final String profileId, final ResponseCallback callback) {
-		String method = "adwall/api/publisher/" + publisher + "/profile/" + profileId + "/user/" + userId + "/support.json";
-		fetchWithModel(message, method, null, callback);
+		String path = "adwall/api/publisher/" + publisher + "/profile/" + profileId + "/user/" + userId + "/support.json";
+		fetchWithModel(message, path, null, callback);
 	}
 
 	/**
