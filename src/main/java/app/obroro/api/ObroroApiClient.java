@@ -44,12 +44,12 @@ import offerwall.core.base.network.http.OffersListener;
 public class ObroroApiClient extends ObroroBaseClient {
     public static String sdkSecret;
     public static String publisherKey;
-    /**
-     * userId must be set before getSurveys, because it forms a path segment there.
-     */
     public static String profileToken;
     public String logTag = ObroroUtils.makeLogTag(ObroroApiClient.class.getSimpleName());
     public static ObroroApiClient instance;
+    /**
+     * userId must be set before getSurveys, because it forms a path segment there.
+     */
     public static String userId;
 
     public static ObroroApiClient getInstance() {
