@@ -42,9 +42,9 @@ import offerwall.core.base.network.http.OffersListener;
  * reported as onFailure(0, "").
  */
 public class ObroroApiClient extends ObroroBaseClient {
-    public static String sdkSecret;
-    public static String publisherKey;
-    public static String profileToken;
+    public static String adwallId;
+    public static String publisherId;
+    public static String subId;
     public String logTag = ObroroUtils.makeLogTag(ObroroApiClient.class.getSimpleName());
     public static ObroroApiClient instance;
     /**
@@ -65,7 +65,7 @@ public class ObroroApiClient extends ObroroBaseClient {
      * example, 30 received with 4 video offers gives a list of 26 but a count of 30, so paging by
      * this count does not re-fetch the dropped ones.
      */
-    public void getOffers(final Context context, final String offerwallId, final String profileKey, final String sdkUid, final String offset, final Hashtable<String, String> extraParams, final OffersListener listener) {
+    public void getOffers(final Context context, final String publisherId, final String adwallId, final String subId, final String offset, final Hashtable<String, String> extraParams, final OffersListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
@@ -77,11 +77,11 @@ public class ObroroApiClient extends ObroroBaseClient {
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
-                            .appendPath(offerwallId)
+                            .appendPath(publisherId)
                             .appendPath("profile")
-                            .appendPath(profileKey)
+                            .appendPath(adwallId)
                             .appendPath("offers.json")
-                            .appendQueryParameter("subid1", sdkUid)
+                            .appendQueryParameter("subid1", subId)
                             .appendQueryParameter("sort_order", "desc")
                             .appendQueryParameter("limit", "30")
                             .appendQueryParameter("offset", offset)
@@ -182,7 +182,7 @@ public class ObroroApiClient extends ObroroBaseClient {
      * Unlike getOffers, this sends no limit or offset, so the whole survey list comes in one
      * response.
      */
-    public void getSurveys(final Context context, final String offerwallId, final String sdkUid, final String profileKey, final Hashtable<String, String> extraParams, final ResponseCallback callback) {
+    public void getSurveys(final Context context, final String publisherId, final String adwallId, final String subId, final Hashtable<String, String> extraParams, final ResponseCallback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
@@ -193,11 +193,11 @@ public class ObroroApiClient extends ObroroBaseClient {
                             .encodedAuthority(host().getEncodedAuthority())
                             .appendPath("v1")
                             .appendPath("publisher")
-                            .appendPath(offerwallId)
+                            .appendPath(publisherId)
                             .appendPath("user-profile")
                             .appendPath(userId)
-                            .appendPath(sdkUid)
-                            .appendPath(profileKey)
+                            .appendPath(adwallId)
+                            .appendPath(subId)
                             .appendPath("surveys.json");
                     for (String key : extraParams.keySet()) {
                         builder.appendQueryParameter(key, extraParams.get(key));
@@ -288,7 +288,7 @@ public class ObroroApiClient extends ObroroBaseClient {
      * Delivers an ADProfileResponse to the callback. This request is sent without the headers
      * applyUserAgent adds to the offer and survey requests.
      */
-    public void fetchProfile(final String profileKey, final String sdkUid, final ResponseCallback callback) {
+    public void fetchProfile(final String publisherId, final String adwallId, final ResponseCallback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
@@ -301,9 +301,9 @@ public class ObroroApiClient extends ObroroBaseClient {
                             .appendPath("api")
                             .appendPath("v1.1")
                             .appendPath("publisher")
-                            .appendPath(profileKey)
+                            .appendPath(publisherId)
                             .appendPath("profile")
-                            .appendPath(sdkUid)
+                            .appendPath(adwallId)
                             .appendPath("details.json")
                             .appendQueryParameter("deviceType", "" + 1);
                     String uri = builder.build().toString();

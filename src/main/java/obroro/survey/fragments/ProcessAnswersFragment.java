@@ -102,7 +102,7 @@ public class ProcessAnswersFragment extends BaseQuestionFragment{
         failedText.setVisibility(View.INVISIBLE);
         errorImage.setVisibility(View.INVISIBLE);
 
-        ObroroProfile.getInstance().submitProfile(getContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, new ResponseCallback() {
+        ObroroProfile.getInstance().submitProfile(getContext(), ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId, new ResponseCallback() {
             @Override
             public void onFailure(int status, Object content) {
                 // When isAdded() is false the callback returns at once and leaves loading set and every

@@ -73,7 +73,7 @@ public class SurveyListFragment extends Fragment {
         surveys.clear();
         adapter.notifyDataSetChanged();
         progressView.setVisibility(View.VISIBLE);
-        ObroroApiClient.getInstance().getSurveys(requireContext().getApplicationContext(), ObroroApiClient.publisherKey,
-                ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, new Hashtable<>(), new SurveyListCallback(this));
+        ObroroApiClient.getInstance().getSurveys(requireContext().getApplicationContext(), ObroroApiClient.publisherId,
+                ObroroApiClient.adwallId, ObroroApiClient.subId, new Hashtable<>(), new SurveyListCallback(this));
     }
 }

@@ -134,7 +134,7 @@ public class VerifyEmailFragment extends BaseQuestionFragment implements View.On
         };
 
         // Re-send the email
-        app.obroro.api2.ObroroProfile.getInstance().resendEmail(ObroroApiClient.publisherKey,
-                ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, callback);
+        app.obroro.api2.ObroroProfile.getInstance().resendEmail(ObroroApiClient.publisherId,
+                ObroroApiClient.adwallId, ObroroApiClient.subId, callback);
     }
 }

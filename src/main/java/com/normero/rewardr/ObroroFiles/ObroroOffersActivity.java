@@ -174,9 +174,9 @@ public class ObroroOffersActivity extends AppCompatActivity {
         }
 
         Bundle extras = getIntent().getExtras();
-        ObroroApiClient.publisherKey = extras.getString("pub_Id");
-        ObroroApiClient.sdkSecret = extras.getString("adwall_Id");
-        ObroroApiClient.profileToken = extras.getString("sub_id1");
+        ObroroApiClient.publisherId = extras.getString("pub_Id");
+        ObroroApiClient.adwallId = extras.getString("adwall_Id");
+        ObroroApiClient.subId = extras.getString("sub_id1");
         // Optional extra parameters arrive as a JSON object. loadMoreOffers merges them last, so a
         // key here overrides a built-in one such as "sort_by".
         String optional = extras.getString("optional_params");
@@ -224,7 +224,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
             }
             return true;
         } else if (id == R.id.action_support) {
-            Intent intent = SupportActivity.a(this, ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken);
+            Intent intent = SupportActivity.a(this, ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId);
 
             if (profileResponse != null) {
                 if (profileResponse.customization != null) {
@@ -284,7 +284,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String deviceId) {
             progressBar.setVisibility(View.VISIBLE);
-            ObroroApiClient.getInstance().fetchProfile(ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, new ObroroProfileCallback(this));
+            ObroroApiClient.getInstance().fetchProfile(ObroroApiClient.publisherId, ObroroApiClient.adwallId, new ObroroProfileCallback(this));
         }
     }
 
@@ -312,7 +312,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
             adapter.clear();
         }
 
-        ObroroApiClient.getInstance().getSurveys(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, new Hashtable<String, String>(), new ResponseCallback() {
+        ObroroApiClient.getInstance().getSurveys(getApplicationContext(), ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId, new Hashtable<String, String>(), new ResponseCallback() {
             @Override
             public void onFailure(int code, Object payload) {
                 progressBar.setVisibility(View.INVISIBLE);
@@ -456,9 +456,9 @@ public class ObroroOffersActivity extends AppCompatActivity {
             offersParams.putAll(optionalParams);
            ObroroApiClient.getInstance().getOffers(
                getApplicationContext(),
-               ObroroApiClient.publisherKey,
-               ObroroApiClient.sdkSecret,
-               ObroroApiClient.profileToken,
+               ObroroApiClient.publisherId,
+               ObroroApiClient.adwallId,
+               ObroroApiClient.subId,
                 offset + "",
                 offersParams,
                 offersListener);
@@ -569,7 +569,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                             profileView.a.setOnClickListener(new OnClickListener() {
                                 public void onClick(View v) {
                                     if (!isLoading) {
-                                        Intent intent = MarketResearchActivity.a(ObroroOffersActivity.this, ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken);
+                                        Intent intent = MarketResearchActivity.a(ObroroOffersActivity.this, ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId);
                                         intent.putExtra("is_integrated_wall", "1");
                                         startActivityForResult(intent, 6);
                                     }
@@ -622,7 +622,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                                 }
                                             });
                                         }
-                                        Intent intent = RewardedVideoPlayActivity.a(ObroroOffersActivity.this, ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken);
+                                        Intent intent = RewardedVideoPlayActivity.a(ObroroOffersActivity.this, ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId);
                                         RewardedVideoPlayActivity.p = selectedOffer;
                                         startActivityForResult(intent, 3);
                                     }
@@ -651,7 +651,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                         }
                                     });
                                 }
-                                Intent intent = RewardedVideoPlayActivity.a(ObroroOffersActivity.this, ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken);
+                                Intent intent = RewardedVideoPlayActivity.a(ObroroOffersActivity.this, ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId);
                                 RewardedVideoPlayActivity.p = selectedOffer;
                                 startActivityForResult(intent, 3);
                             }
@@ -733,7 +733,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                 }
             };
 
-            TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, obroroTransactionCallback);
+            TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId, obroroTransactionCallback);
         }
         if (requestCode == 3 && resultCode == -1) {
             Bundle extras = data.getExtras();
@@ -753,7 +753,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                 }
                 adapter.notifyDataSetChanged();
                 ObroroCompletedOffersCallback completedCallback = new ObroroCompletedOffersCallback(ObroroOffersActivity.this);
-                TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, completedCallback);
+                TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId, completedCallback);
             }
         }
         if (requestCode == 5) {
@@ -783,7 +783,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                 }
             };
 
-            TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret, ObroroApiClient.profileToken, obroroTransactionCallback);
+            TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId, obroroTransactionCallback);
         }
         if (requestCode == 6) {
             offers.clear();

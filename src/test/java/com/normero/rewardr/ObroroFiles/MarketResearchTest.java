@@ -128,8 +128,8 @@ public class MarketResearchTest {
             member.hasProfile = true;
         }
         ObroroOffersActivity wall = ObroroOffersActivityTest.openWall();
-        MarketResearchActivity host = open(MarketResearchActivity.a(wall, ObroroApiClient.publisherKey, ObroroApiClient.sdkSecret,
-                ObroroApiClient.profileToken).putExtra("is_integrated_wall", "1"));
+        MarketResearchActivity host = open(MarketResearchActivity.a(wall, ObroroApiClient.publisherId, ObroroApiClient.adwallId,
+                ObroroApiClient.subId).putExtra("is_integrated_wall", "1"));
         SurveyListFragment list = (SurveyListFragment) step(host);
         Ui.await("the surveys", () -> !list.isLoading);
         assertEquals("Choose From Available Surveys", String.valueOf(host.getTitle()));
