@@ -80,11 +80,11 @@ public class TotalsLoader extends ApiClient {
 
                 ArrayList<Double> credits = new ArrayList<>();
                 JSONArray results = response.optJSONArray("results");
-                JSONObject resultIn = results.optJSONObject(0);
+                JSONObject firstResult = results.optJSONObject(0);
                 // optDouble yields NaN when the key is absent, so a load can succeed with NaN
                 // amounts. Index 0 holds new_amount and index 1 holds total_amount.
-                credits.add(resultIn.optDouble("new_amount"));
-                credits.add(resultIn.optDouble("total_amount"));
+                credits.add(firstResult.optDouble("new_amount"));
+                credits.add(firstResult.optDouble("total_amount"));
 
                 double newAmount = credits.get(0);
                 double totalAmount = credits.get(1);
