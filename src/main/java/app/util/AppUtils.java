@@ -1,5 +1,6 @@
 package app.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -675,13 +676,13 @@ public class AppUtils {
      * Requests with request code 1, only when the flag is on and the check returns anything but 0.
      */
     public static void requestStoragePermission(Activity activity) {
-        if (AdgateSdk.getInstance().debugMode && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (AdgateSdk.getInstance().debugMode && ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
     public static String getNetworkOperatorName(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName().toLowerCase();
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName().toLowerCase();
     }
 
     public static String getDeviceFingerprint() {
