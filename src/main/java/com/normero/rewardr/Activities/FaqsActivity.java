@@ -26,7 +26,7 @@ public class FaqsActivity extends AppCompatActivity {
 
         findViewById(R.id.back).setOnClickListener(v -> finish());
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
 
         WebSettings settings = webView.getSettings();

@@ -117,8 +117,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
 
-            TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel);
-            TextView okBtn = (TextView) dialogView.findViewById(R.id.ok);
+            TextView cancelBtn = dialogView.findViewById(R.id.cancel);
+            TextView okBtn = dialogView.findViewById(R.id.ok);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);

@@ -294,9 +294,9 @@ public class SignUpActivity extends AppCompatActivity {
         builder.setView(alertDialogView);
         AlertDialog confirmationDialog = builder.create();
 
-        TextView notNowText = (TextView) alertDialogView.findViewById(R.id.manage_now_text);
-        TextView okText = (TextView) alertDialogView.findViewById(R.id.ok_text);
-        TextView textBody = (TextView) alertDialogView.findViewById(R.id.text_body);
+        TextView notNowText = alertDialogView.findViewById(R.id.manage_now_text);
+        TextView okText = alertDialogView.findViewById(R.id.ok_text);
+        TextView textBody = alertDialogView.findViewById(R.id.text_body);
 
         textBody.setText(email + "\n Is your email correct?");
 

@@ -65,11 +65,11 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
 
-        wallRecyclerView = (RecyclerView) findViewById(R.id.transaction_recycler_view1);
-        referralsRecyclerView = (RecyclerView) findViewById(R.id.transaction_recycler_view2);
-        offersRecyclerView = (RecyclerView) findViewById(R.id.transaction_recycler_view5);
-        withdrawalsRecyclerView = (RecyclerView) findViewById(R.id.transaction_recycler_view7);
-        noTransactionsText = (TextView) findViewById(R.id.no_transactions);
+        wallRecyclerView = findViewById(R.id.transaction_recycler_view1);
+        referralsRecyclerView = findViewById(R.id.transaction_recycler_view2);
+        offersRecyclerView = findViewById(R.id.transaction_recycler_view5);
+        withdrawalsRecyclerView = findViewById(R.id.transaction_recycler_view7);
+        noTransactionsText = findViewById(R.id.no_transactions);
 
         findViewById(R.id.back).setOnClickListener(view -> finish());
 
@@ -108,7 +108,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         // The dialog is shown before the request is queued; the callback is given this activity so
         // it can reach the dialog, lists and adapters.
         progressDialog.show();
-        AppUtils.createApiService((Context) this).getTransactionsHistory(AppUtils.userId).enqueue(new TransactionHistoryCallback(TransactionHistoryActivity.this));
+        AppUtils.createApiService(this).getTransactionsHistory(AppUtils.userId).enqueue(new TransactionHistoryCallback(TransactionHistoryActivity.this));
     }
 
     /**
@@ -372,7 +372,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
             public HeaderViewHolder(View viewItem) {
                 super(viewItem);
 
-                headerText = (TextView) viewItem.findViewById(R.id.header_text);
+                headerText = viewItem.findViewById(R.id.header_text);
             }
         }
 
@@ -383,12 +383,12 @@ public class TransactionHistoryActivity extends AppCompatActivity {
             public ItemViewHolder(View viewItem) {
                 super(viewItem);
 
-                titleText = (TextView) viewItem.findViewById(R.id.transaction_history_list_tv1);
-                subtitleText = (TextView) viewItem.findViewById(R.id.transaction_history_list_tv2);
-                dateText = (TextView) viewItem.findViewById(R.id.transaction_history_list_tv3);
-                statusText = (TextView) viewItem.findViewById(R.id.transaction_history_list_tv4);
-                amountText = (TextView) viewItem.findViewById(R.id.transaction_amount);
-                iconView = (ImageView) viewItem.findViewById(R.id.transaction_history_imageView);
+                titleText = viewItem.findViewById(R.id.transaction_history_list_tv1);
+                subtitleText = viewItem.findViewById(R.id.transaction_history_list_tv2);
+                dateText = viewItem.findViewById(R.id.transaction_history_list_tv3);
+                statusText = viewItem.findViewById(R.id.transaction_history_list_tv4);
+                amountText = viewItem.findViewById(R.id.transaction_amount);
+                iconView = viewItem.findViewById(R.id.transaction_history_imageView);
             }
         }
     }

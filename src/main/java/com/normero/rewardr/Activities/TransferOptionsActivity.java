@@ -1,7 +1,6 @@
 package com.normero.rewardr.Activities;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,10 +32,10 @@ public class TransferOptionsActivity extends BaseActivity {
         setContentView(R.layout.activity_transfer_options);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
 
-        optionsContainer = (LinearLayout) findViewById(R.id.optionsContainer);
-        paypalOption = (LinearLayout) findViewById(R.id.transfer_paypal);
-        paytmOption = (LinearLayout) findViewById(R.id.transfer_paytm);
-        googleOption = (LinearLayout) findViewById(R.id.transfer_google);
+        optionsContainer = findViewById(R.id.optionsContainer);
+        paypalOption = findViewById(R.id.transfer_paypal);
+        paytmOption = findViewById(R.id.transfer_paytm);
+        googleOption = findViewById(R.id.transfer_google);
 
         findViewById(R.id.back).setOnClickListener(view -> finish());
 
@@ -87,7 +86,7 @@ public class TransferOptionsActivity extends BaseActivity {
         });
 
         showProgress();
-        AppUtils.createApiService((Context) this).getPaymentOptions(AppUtils.userId).enqueue(new TransferOptionsCallback(TransferOptionsActivity.this));
+        AppUtils.createApiService(this).getPaymentOptions(AppUtils.userId).enqueue(new TransferOptionsCallback(TransferOptionsActivity.this));
     }
 
     /**

@@ -128,8 +128,8 @@ public class TransferToGoogleActivity extends BaseActivity {
             androidx.appcompat.app.AlertDialog dialog = builder.create();
 
 
-            TextView header = (TextView) dialogView.findViewById(R.id.header_text);
-            TextView body = (TextView) dialogView.findViewById(R.id.text_body);
+            TextView header = dialogView.findViewById(R.id.header_text);
+            TextView body = dialogView.findViewById(R.id.text_body);
             header.setText("Google Pay Account");
             body.setText("Please enter your Google Pay account below");
 
@@ -138,11 +138,11 @@ public class TransferToGoogleActivity extends BaseActivity {
             EditText paypalIdEditText = dialogView.findViewById(R.id.paypal_id_edittext);
 
 
-            RadioButton firstEmail = (RadioButton) dialogView.findViewById(R.id.radioFirst);
+            RadioButton firstEmail = dialogView.findViewById(R.id.radioFirst);
             firstEmail.setText("Mobile number");
-            RadioButton secondLink = (RadioButton) dialogView.findViewById(R.id.radioSecond);
+            RadioButton secondLink = dialogView.findViewById(R.id.radioSecond);
             secondLink.setText("UPI ID");
-            RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radioGroup);
+            RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);
 
             // Switching type clears the field and swaps the rules. A mobile number takes 10 digits
             // only; a UPI ID takes up to 100 characters of any kind.

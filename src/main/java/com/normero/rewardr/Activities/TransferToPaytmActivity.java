@@ -1,7 +1,6 @@
 package com.normero.rewardr.Activities;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -82,7 +81,7 @@ public class TransferToPaytmActivity extends BaseActivity{
         if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
                 showProgress();
-                AppUtils.createApiService((Context) this)
+                AppUtils.createApiService(this)
                         .getPaytmAccount(AppUtils.uid)
                         .enqueue(new PaytmInfoCallback(TransferToPaytmActivity.this));
             } else {
@@ -125,7 +124,7 @@ public class TransferToPaytmActivity extends BaseActivity{
 
         // The progress shown here is not hidden anywhere in this method.
         showProgress();
-        AppUtils.createApiService((Context) this)
+        AppUtils.createApiService(this)
                 .getPaytmAccount(AppUtils.uid)
                 .enqueue(new PaytmInfoCallback(TransferToPaytmActivity.this));
 
@@ -139,13 +138,13 @@ public class TransferToPaytmActivity extends BaseActivity{
 
             final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
 
-            TextView tvhead = (TextView) dialogView.findViewById(R.id.header_text);
-            TextView tvbody = (TextView) dialogView.findViewById(R.id.text_body);
+            TextView tvhead = dialogView.findViewById(R.id.header_text);
+            TextView tvbody = dialogView.findViewById(R.id.text_body);
             tvhead.setText( "Paytm Account");
             tvbody.setText("Please enter your Paytm number or UPI ID below");
 
-            TextView cancel = (TextView) dialogView.findViewById(R.id.manage_now_text);
-            TextView ok = (TextView) dialogView.findViewById(R.id.ok_text);
+            TextView cancel = dialogView.findViewById(R.id.manage_now_text);
+            TextView ok = dialogView.findViewById(R.id.ok_text);
 
 
             EditText paypalIdEdit = dialogView.findViewById(R.id.paypal_id_edittext);
@@ -230,7 +229,7 @@ public class TransferToPaytmActivity extends BaseActivity{
                     }
                     else {
                         showProgress();
-                        AppUtils.createApiService((Context) this)
+                        AppUtils.createApiService(this)
                                 .addPaytm(AppUtils.uid, mobile, type)
                                 .enqueue(new TransferToPaytmCallback(TransferToPaytmActivity.this, mobile, type));
                         alertDialog.dismiss();
@@ -347,7 +346,7 @@ public class TransferToPaytmActivity extends BaseActivity{
         this.sendButton.setEnabled(false);
 
         showProgress();
-        AppUtils.createApiService((Context) this)
+        AppUtils.createApiService(this)
                 .transferToPaytm( AppUtils.uid, amount,"inr", walletBalance,paytmAccount)
                 .enqueue( new Callback<StatusMsgResponse>(){
 

@@ -165,11 +165,11 @@ public class UserProfileActivity extends AppCompatActivity {
         // The first page also shows the loading dialog and fills the earned and completed totals.
         loadRewardsHistory( userId);
 
-        AppUtils.createApiService((Context) this)
+        AppUtils.createApiService(this)
                 .getPayoutHistory(AppUtils.userId, userId)
                 .enqueue(new ProfilePayoutsCallback(this));
 
-        AppUtils.createApiService((Context) this)
+        AppUtils.createApiService(this)
                 .getUserBio( userId, AppUtils.userId)
                 .enqueue( new BioCallback( this));
 
@@ -357,7 +357,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
 
 
-            AppUtils.createApiService((Context) UserProfileActivity.this)
+            AppUtils.createApiService(UserProfileActivity.this)
                     .getRewardsHistory( AppUtils.userId, id, this.page)
                     .enqueue(new Callback<RewardsHistoryResponse>() {
                         @Override

@@ -1,6 +1,5 @@
 package com.normero.rewardr.Activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -66,9 +65,9 @@ public class VerifyPhoneActivity extends BaseActivity {
             list[i] = (country.name + " (" + country.dialCode + ")");
         }
 
-        countrySpinner = (Spinner) findViewById(R.id.spinnerCountries);
+        countrySpinner = findViewById(R.id.spinnerCountries);
         countrySpinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, list));
-        phoneInput = (EditText) findViewById(R.id.editTextPhone);
+        phoneInput = findViewById(R.id.editTextPhone);
         findViewById(R.id.buttonContinue).setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +89,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
                 showProgress();
                 // The dial code and country code are sent separately from the number.
-                AppUtils.createApiService((Context) VerifyPhoneActivity.this)
+                AppUtils.createApiService(VerifyPhoneActivity.this)
                         .addMobile(AppUtils.uid, phone, mobile, code)
                         .enqueue( new PhoneVerifyCallback( VerifyPhoneActivity.this, phone, mobile));
 

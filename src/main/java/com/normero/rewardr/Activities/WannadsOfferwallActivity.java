@@ -33,7 +33,7 @@ public class WannadsOfferwallActivity extends AppCompatActivity {
         View back = findViewById(R.id.back);
         back.setVisibility(View.GONE);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         final WebViewClient webViewClient = new WebViewClient();
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);

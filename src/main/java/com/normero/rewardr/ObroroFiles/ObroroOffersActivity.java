@@ -139,14 +139,14 @@ public class ObroroOffersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getApplicationContext()));
         setContentView(R.layout.activity_obroro_offers);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        offerGrid = (GridView) findViewById(R.id.activity_offers_collectionview);
-        emptyView = (TextView) findViewById(R.id.activity_offers_not_available);
-        progressBar = (ProgressBar) findViewById(R.id.activity_offers_progressbar);
-        toolbar = (Toolbar) findViewById(R.id.activity_offers_toolbar);
+        mainLayout = findViewById(R.id.main_layout);
+        offerGrid = findViewById(R.id.activity_offers_collectionview);
+        emptyView = findViewById(R.id.activity_offers_not_available);
+        progressBar = findViewById(R.id.activity_offers_progressbar);
+        toolbar = findViewById(R.id.activity_offers_toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        ViewGroup obroroLogo = (ViewGroup) findViewById(R.id.obroro_logo_root);
+        ViewGroup obroroLogo = findViewById(R.id.obroro_logo_root);
 
         obroroLogo.setOnClickListener(
             new View.OnClickListener() {
@@ -350,10 +350,10 @@ public class ObroroOffersActivity extends AppCompatActivity {
                     // Moves up to two surveys to the top of the wall. Any further surveys in the
                     // payload are dropped.
                     if (surveys.size() > 0) {
-                        offers.add((Data) surveys.remove(0));
+                        offers.add(surveys.remove(0));
                     }
                     if (surveys.size() > 0) {
-                        offers.add((Data) surveys.remove(0));
+                        offers.add(surveys.remove(0));
                     }
                 }
                 loadMoreOffers();

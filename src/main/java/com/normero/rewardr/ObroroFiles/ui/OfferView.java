@@ -164,23 +164,23 @@ public class OfferView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        itemName            = (TextView) findViewById(R.id.offers_list_item_name);
-        videoOfferName      = (TextView) findViewById(R.id.video_offer_name);
-        videoOfferDescription = (TextView) findViewById(R.id.video_offer_description);
-        header              = (LinearLayout) findViewById(R.id.header);
-        headerText          = (TextView) findViewById(R.id.header_text);
-        itemDescription     = (TextView) findViewById(R.id.offers_list_item_description);
-        itemThumb           = (ImageView) findViewById(R.id.offers_list_item_thumb);
-        videoThumb          = (ImageView) findViewById(R.id.video_offer_thumb);
-        creditsButton       = (Button) findViewById(R.id.offers_list_item_credits);
-        rewardVideoPlay     = (View) findViewById(R.id.rewardvideo_play);
-        videoPlayButton     = (ImageView) findViewById(R.id.videoPlay);
-        postPlayCard        = (RelativeLayout) findViewById(R.id.post_play_card);
-        videoPlayCard       = (RelativeLayout) findViewById(R.id.video_play_card);
-        ratingCount         = (TextView) findViewById(R.id.offers_list_item_rating_count);
-        offerName           = (TextView) findViewById(R.id.offer_name);
-        starViewLayout      = (LinearLayout) findViewById(R.id.star_view_layout);
-        closeButton         = (ImageView) findViewById(R.id.close_btn);
+        itemName            = findViewById(R.id.offers_list_item_name);
+        videoOfferName      = findViewById(R.id.video_offer_name);
+        videoOfferDescription = findViewById(R.id.video_offer_description);
+        header              = findViewById(R.id.header);
+        headerText          = findViewById(R.id.header_text);
+        itemDescription     = findViewById(R.id.offers_list_item_description);
+        itemThumb           = findViewById(R.id.offers_list_item_thumb);
+        videoThumb          = findViewById(R.id.video_offer_thumb);
+        creditsButton       = findViewById(R.id.offers_list_item_credits);
+        rewardVideoPlay     = findViewById(R.id.rewardvideo_play);
+        videoPlayButton     = findViewById(R.id.videoPlay);
+        postPlayCard        = findViewById(R.id.post_play_card);
+        videoPlayCard       = findViewById(R.id.video_play_card);
+        ratingCount         = findViewById(R.id.offers_list_item_rating_count);
+        offerName           = findViewById(R.id.offer_name);
+        starViewLayout      = findViewById(R.id.star_view_layout);
+        closeButton         = findViewById(R.id.close_btn);
 
         // Locale.US keeps '.' as the decimal point whatever the device locale is. The grouping
         // separator is then set to ',' explicitly.
