@@ -597,7 +597,7 @@ public class LoginActivity extends AppCompatActivity {
         map.put("os", Build.VERSION.RELEASE);
         map.put("device_type", "android");
         map.put("type", "1");
-        map.put("app_version", "2.3.0");
+        map.put("app_version", CheckAppActivity.APP_VERSION);
         map.put("tel_country", countryCode);
         map.put("country_type", String.valueOf(countryType));
         map.put("android_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));

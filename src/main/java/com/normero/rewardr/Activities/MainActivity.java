@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         String deviceName = model.startsWith(manufacturer) ? model : manufacturer + " " + model;
         ApiService userService = AppUtils.createApiService(MainActivity.this);
         Call<StatusMsgResponse> request = userService.createIpRecord( AppUtils.userId, AppUtils.uid, countryCode,
-                userCountryType, ip, deviceId, deviceName, androidId, "2.3.0", buildDetails, telDetails);
+                userCountryType, ip, deviceId, deviceName, androidId, CheckAppActivity.APP_VERSION, buildDetails, telDetails);
         request.enqueue(new Callback<StatusMsgResponse>() {
             @Override
             public void onResponse(@NonNull Call<StatusMsgResponse> call, @NonNull Response<StatusMsgResponse> response) {
@@ -935,8 +935,8 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
         @Override
         public void onOfferWallStateChanged(int i) {
-                // Only state 6 changes anything here, and it only resets the label.
-                if(i == 6){
+                // Only the ready state changes anything here, and it only resets the label.
+                if(i == OfferWallCallback.STATE_READY){
                     tvAdgem.setText("Adgem\nOFFERWALL");
 
                 }

@@ -185,7 +185,7 @@ public class SettingsActivity extends AppCompatActivity {
             startActivity(faqIntent);
         });
 
-        String appVersion = "Version " + "2.3.0" + " \u00a9 2021 Rewardr by Example Studio. All rights reserved.";
+        String appVersion = "Version " + CheckAppActivity.APP_VERSION + " \u00a9 2021 Rewardr by Example Studio. All rights reserved.";
         appVersionText.setText(appVersion);
 
         //load profile pic

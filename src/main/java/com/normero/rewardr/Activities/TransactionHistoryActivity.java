@@ -89,20 +89,19 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         // The type code passed here picks which model class onBindViewHolder casts items to: 1
         // Reward, 2 ReferredUser, 5 Offer, 7 Withdrawal.
         withdrawalsAdapter = new HistoryAdapter(TransactionHistoryActivity.this, withdrawalItems, 7, "Withdrawals");
-        // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-        withdrawalsRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        withdrawalsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         withdrawalsRecyclerView.setAdapter(withdrawalsAdapter);
 
         offersAdapter = new HistoryAdapter(TransactionHistoryActivity.this, offerItems, 5, "Offers");
-        offersRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        offersRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         offersRecyclerView.setAdapter(offersAdapter);
 
         rewardsAdapter = new HistoryAdapter(TransactionHistoryActivity.this, rewardItems, 1, "Rewards");
-        wallRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        wallRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         wallRecyclerView.setAdapter(rewardsAdapter);
 
         referralsAdapter = new HistoryAdapter(TransactionHistoryActivity.this, referralItems, 2, "Referrals");
-        referralsRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        referralsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         referralsRecyclerView.setAdapter(referralsAdapter);
 
         // The dialog is shown before the request is queued; the callback is given this activity so

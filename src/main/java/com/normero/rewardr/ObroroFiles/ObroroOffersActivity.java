@@ -475,7 +475,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
             if (offers.size() > 0) {
                 return offers.get(position) instanceof Survey ? 0 : 1;
             } else {
-                return ~0;
+                return IGNORE_ITEM_VIEW_TYPE;
             }
         }
 
@@ -611,9 +611,9 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onSuccess(int code, Object result) {
                                                     Log.d(logTag, "postback onSuccess()");
-                                                    // -1 is Activity.RESULT_OK and reports to the
-                                                    // launcher of this wall that a postback succeeded.
-                                                    setResult(-1);
+                                                    // RESULT_OK reports to the launcher of this wall
+                                                    // that a postback succeeded.
+                                                    setResult(RESULT_OK);
                                                 }
 
                                                 @Override
@@ -642,7 +642,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                         @Override
                                         public void onSuccess(int code, Object result) {
                                             Log.d(logTag, "postback onSuccess()");
-                                            setResult(-1);
+                                            setResult(RESULT_OK);
                                         }
 
                                         @Override
@@ -689,7 +689,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             String sort = extras.getString("selected_sort");
             String category = extras.getString("selected_category");
@@ -718,7 +718,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                 // so the maps are empty after the toasts.
                                 it.remove();
                             }
-                            Toast.makeText(ObroroOffersActivity.this, "Completed offer with currency: " + stringBuilder.toString(), 0).show();
+                            Toast.makeText(ObroroOffersActivity.this, "Completed offer with currency: " + stringBuilder.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     offset = 0;
@@ -735,7 +735,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
 
             TransactionsWrapper.getCompletedTransactions(getApplicationContext(), ObroroApiClient.publisherId, ObroroApiClient.adwallId, ObroroApiClient.subId, obroroTransactionCallback);
         }
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             // A browser return only reloads. Otherwise the watched offer id is stored, so its next
             // credits click takes the request 4 route, and its rows are marked as watched.
@@ -768,7 +768,7 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                 stringBuilder.append((String) ((Map.Entry) it.next()).getValue()).append(" ");
                                 it.remove();
                             }
-                            Toast.makeText(ObroroOffersActivity.this, "Completed offer with currency: " + stringBuilder.toString(), 0).show();
+                            Toast.makeText(ObroroOffersActivity.this, "Completed offer with currency: " + stringBuilder.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     offset = 0;
