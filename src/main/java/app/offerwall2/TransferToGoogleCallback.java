@@ -21,15 +21,15 @@ public class TransferToGoogleCallback implements Callback<StatusMsgResponse> {
     @Override
     public void onResponse(Call<StatusMsgResponse> call,
                            Response<StatusMsgResponse> response) {
-        activity.progressDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         StatusMsgResponse body = response.body();
         if (body != null) {
             // The selected method is stored only on status 200, and then the balance view is
             // refreshed with it.
             if (body.getStatus() == 200) {
-                activity.paytmId = selectedMethod;
+                activity.googlePayId = selectedMethod;
                 activity.updateBalanceView(
-                        activity.paytmId,
+                        activity.googlePayId,
                         activity.minAmount,
                         activity.walletBalance);
             }
@@ -41,6 +41,6 @@ public class TransferToGoogleCallback implements Callback<StatusMsgResponse> {
     @Override
     public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
         // Failure dismisses the dialog and shows no message.
-        activity.progressDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -55,9 +55,9 @@ public class TransferToGoogleActivity extends BaseActivity {
     public EditText amountInput;
     public Button sendButton;
 
-    public ProgressDialog progressDialog2;
+    public ProgressDialog loadingDialog;
 
-    public String paytmId; // Stores the Google Pay account id
+    public String googlePayId; // Stores the Google Pay account id
     /**
      * Stays null until loadAccount gets a response body.
      */
@@ -87,8 +87,8 @@ public class TransferToGoogleActivity extends BaseActivity {
 
         // Shared by loadAccount, the account update and transferBalance. loadAccount and
         // transferBalance dismiss it in both onResponse and onFailure.
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setMessage("Loading...");
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setMessage("Loading...");
 
         // Initialize views
         addAccountContainer = findViewById(R.id.add_paypal_container);
@@ -138,10 +138,10 @@ public class TransferToGoogleActivity extends BaseActivity {
             EditText paypalIdEditText = dialogView.findViewById(R.id.paypal_id_edittext);
 
 
-            RadioButton firstEmail = dialogView.findViewById(R.id.radioFirst);
-            firstEmail.setText("Mobile number");
-            RadioButton secondLink = dialogView.findViewById(R.id.radioSecond);
-            secondLink.setText("UPI ID");
+            RadioButton mobileRadio = dialogView.findViewById(R.id.radioFirst);
+            mobileRadio.setText("Mobile number");
+            RadioButton upiRadio = dialogView.findViewById(R.id.radioSecond);
+            upiRadio.setText("UPI ID");
             RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);
 
             // Switching type clears the field and swaps the rules. A mobile number takes 10 digits
@@ -170,18 +170,18 @@ public class TransferToGoogleActivity extends BaseActivity {
                 paypalIdEditText.setHint(R.string.enter_google_upi);
                 paypalIdEditText.setKeyListener(new TextKeyListener(TextKeyListener.Capitalize.NONE, false));
 
-                secondLink.setChecked(true);
+                upiRadio.setChecked(true);
             } else {
                 paypalIdEditText.setKeyListener(new DigitsKeyListener());
                 paypalIdEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 paypalIdEditText.setHint(R.string.enter_google_mobile);
-                firstEmail.setChecked(true);
+                mobileRadio.setChecked(true);
             }
 
             // The pre-fill comes after setChecked so the listener's clearing doesn't wipe it. The
             // cursor is placed at the end.
-            if (paytmId != null) {
-                paypalIdEditText.setText(paytmId);
+            if (googlePayId != null) {
+                paypalIdEditText.setText(googlePayId);
                 Selection.setSelection(paypalIdEditText.getText(), paypalIdEditText.getText().length());
             }
 
@@ -195,7 +195,7 @@ public class TransferToGoogleActivity extends BaseActivity {
                     if (userInput.length() < 10 && accountType == 0) {
                         Toast.makeText(TransferToGoogleActivity.this, "Please enter valid Google number", Toast.LENGTH_SHORT).show();
                     } else {
-                        progressDialog2.show();
+                        loadingDialog.show();
                         AppUtils.createApiService(TransferToGoogleActivity.this)
                                 .linkGooglePay(AppUtils.uid, userInput, accountType)
                                 .enqueue(new TransferToGoogleCallback(this, userInput));
@@ -247,18 +247,18 @@ public class TransferToGoogleActivity extends BaseActivity {
      * successful phone verification.
      */
     public final void loadAccount() {
-        progressDialog2.show();
+        loadingDialog.show();
         Call<GetPaytmResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).getGoogleAccount(AppUtils.uid);
         call.enqueue(new Callback<GetPaytmResponse>() {
             @Override
             public void onResponse(Call<GetPaytmResponse> call, Response<GetPaytmResponse> response) {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
                 GetPaytmResponse res = response.body();
                 if (res != null) {
                     paytmResponse = res;
 
                     // A missing id from the server keeps any id already held.
-                    if (res.getPaytmId() != null) paytmId = res.getPaytmId();
+                    if (res.getPaytmId() != null) googlePayId = res.getPaytmId();
 
                     minAmount = res.getMinAmt();
                     conversionRate = res.getConversionRate();
@@ -267,7 +267,7 @@ public class TransferToGoogleActivity extends BaseActivity {
                     // transferBalance sends.
                     walletBalance = (float) (conversionRate * res.getWalletBalance());
 
-                    updateBalanceView(paytmId, minAmount, walletBalance);
+                    updateBalanceView(googlePayId, minAmount, walletBalance);
 
                     String status = res.getLimitMsg();
                     boolean shouldWarn = res.isLimit();
@@ -293,7 +293,7 @@ public class TransferToGoogleActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GetPaytmResponse> call, Throwable t) {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -302,16 +302,16 @@ public class TransferToGoogleActivity extends BaseActivity {
      * Offers "Verify Now", which opens VerifyPhoneActivity under request code 1001 (handled in
      * onActivityResult), and "Cancel".
      */
-    public void showVerifyDialog(String verTxt, String msg, View v) {
+    public void showVerifyDialog(String title, String msg, View v) {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.setTitle(verTxt);
+        builder.setTitle(title);
         builder.setMessage(msg);
-        DialogInterface.OnClickListener l1 = (dialog, which) -> {
+        DialogInterface.OnClickListener verifyListener = (dialog, which) -> {
             Intent intent = new Intent(this, VerifyPhoneActivity.class);
             this.startActivityForResult(intent, 1001);
         };
-        builder.setPositiveButton("Verify Now", l1);
+        builder.setPositiveButton("Verify Now", verifyListener);
         DialogInterface.OnClickListener listener = (dialog, which) -> dialog.dismiss();
         builder.setNegativeButton("Cancel", listener);
         androidx.appcompat.app.AlertDialog ad = builder.show();
@@ -338,20 +338,20 @@ public class TransferToGoogleActivity extends BaseActivity {
 
     public final void transferBalance(Double amountToSend) {
         // Without an account id, no request is made.
-        if (paytmId == null) {
+        if (googlePayId == null) {
             showAlert("Error", "Please add your Google Pay account first");
             return;
         }
 
         // Disabled before the request so repeated taps don't queue a second transfer.
         sendButton.setEnabled(false);
-        progressDialog2.show();
+        loadingDialog.show();
         // The amount goes in rupees with currency "inr", alongside the converted walletBalance.
-        Call<StatusMsgResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).transferToGoogle(AppUtils.uid, amountToSend, "inr", walletBalance, paytmId);
+        Call<StatusMsgResponse> call = AppUtils.createApiService(TransferToGoogleActivity.this).transferToGoogle(AppUtils.uid, amountToSend, "inr", walletBalance, googlePayId);
         call.enqueue(new Callback<StatusMsgResponse>() {
             @Override
             public void onResponse(Call<StatusMsgResponse> call, Response<StatusMsgResponse> response) {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
                 sendButton.setEnabled(true);
                 StatusMsgResponse res = response.body();
                 if (res != null) {
@@ -371,7 +371,7 @@ public class TransferToGoogleActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<StatusMsgResponse> call, Throwable t) {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
                 sendButton.setEnabled(true);
                 showToast("Something went wrong");
                 Log.e("TransferToGoogleActivit", "onFailure: " + t.getMessage());
@@ -387,8 +387,8 @@ public class TransferToGoogleActivity extends BaseActivity {
         builder.show();
     }
 
-    public void showVerifiedDialog(String verTxt, String msg, View v) {
-        showAlert(verTxt, msg);
+    public void showVerifiedDialog(String title, String msg, View v) {
+        showAlert(title, msg);
     }
 
     @Override

@@ -138,9 +138,9 @@ public class TransferToPaypalActivity extends BaseActivity {
                 .enqueue(new PaypalInfoCallback(this));
 
         // Add PayPal account click listener
-        addAccountContainer.setOnClickListener(v1 -> showPaypalAccountDialog());
+        addAccountContainer.setOnClickListener(v -> showPaypalAccountDialog());
 
-        sendButton.setOnClickListener(v13 -> {
+        sendButton.setOnClickListener(v -> {
             String text = amountInput.getText().toString();
             try {
                 double amountToSend = Double.parseDouble(text);
@@ -243,15 +243,15 @@ public class TransferToPaypalActivity extends BaseActivity {
             mobileVerifyIcon.setImageDrawable(getResources().getDrawable(R.drawable.info));
             mobileVerifyText.setText("Mobile not verified");
             mobileVerifyCard.setCardBackgroundColor(getResources().getColor(R.color.yellow));
-            verifyLayout.setOnClickListener(v13 -> {
+            verifyLayout.setOnClickListener(v -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(TransferToPaypalActivity.this, R.style.MyAlertDialogStyle);
                 builder.setTitle("Mobile not verified");
                 builder.setMessage(msg);
-                DialogInterface.OnClickListener l1 = (dialog, which) -> {
+                DialogInterface.OnClickListener verifyListener = (dialog, which) -> {
                     Intent intent = new Intent(TransferToPaypalActivity.this, VerifyPhoneActivity.class);
                     startActivityForResult(intent, 1001);
                 };
-                builder.setPositiveButton("Verify Now", l1);
+                builder.setPositiveButton("Verify Now", verifyListener);
                 DialogInterface.OnClickListener listener = (dialog, which) -> dialog.dismiss();
                 builder.setNegativeButton("Cancel", listener);
                 AlertDialog ad = builder.show();
@@ -260,7 +260,7 @@ public class TransferToPaypalActivity extends BaseActivity {
             mobileVerifyIcon.setImageDrawable(getResources().getDrawable(R.drawable.check_circle));
             mobileVerifyText.setText("Mobile verified");
             mobileVerifyCard.setCardBackgroundColor(getResources().getColor(R.color.light_green));
-            verifyLayout.setOnClickListener(v12 -> showAlert("Mobile verified", msg));
+            verifyLayout.setOnClickListener(v -> showAlert("Mobile verified", msg));
         }
     }
 
@@ -293,7 +293,7 @@ public class TransferToPaypalActivity extends BaseActivity {
             return "";
         }});
 
-        TextWatcher mTextWatcher = new TextWatcher() {
+        TextWatcher prefixWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -324,7 +324,7 @@ public class TransferToPaypalActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.radioFirst) {
                 // Detached before clearing, or the watcher would put the prefix straight back.
-                paypalIdEditText.removeTextChangedListener(mTextWatcher);
+                paypalIdEditText.removeTextChangedListener(prefixWatcher);
                 paypalIdEditText.setText("");
                 paypalIdEditText.setHint(R.string.enter_paypal_email);
                 Selection.setSelection(paypalIdEditText.getText(), paypalIdEditText.getText().length());
@@ -333,7 +333,7 @@ public class TransferToPaypalActivity extends BaseActivity {
                 paypalIdEditText.setText("paypal.me/");
                 Selection.setSelection(paypalIdEditText.getText(), paypalIdEditText.getText().length());
                 // Attached after the prefix is written, so the field already passes its check.
-                paypalIdEditText.addTextChangedListener(mTextWatcher);
+                paypalIdEditText.addTextChangedListener(prefixWatcher);
             }
         });
         // Type 1 selects the PayPal.me link option; any other value selects Email. setChecked
@@ -353,7 +353,7 @@ public class TransferToPaypalActivity extends BaseActivity {
             Selection.setSelection(paypalIdEditText.getText(), paypalIdEditText.getText().length());
         }
 
-        okText.setOnClickListener(v1 -> {
+        okText.setOnClickListener(v -> {
             Toast t;
             if (paypalIdEditText.getText().toString().isEmpty()) {
                 t = Toast.makeText(TransferToPaypalActivity.this, "Please enter a paypal id", Toast.LENGTH_SHORT);
@@ -362,15 +362,15 @@ public class TransferToPaypalActivity extends BaseActivity {
             } else if (radioGroup.getCheckedRadioButtonId() != R.id.radioSecond || paypalIdEditText.getText().toString().startsWith("paypal.me/")) {
                 // Lowercased before sending, so "paypal.me/JohnDoe" is sent as
                 // "paypal.me/johndoe".
-                String settext = paypalIdEditText.getText().toString().toLowerCase();
+                String accountId = paypalIdEditText.getText().toString().toLowerCase();
                 int accountType = radioGroup.getCheckedRadioButtonId() == R.id.radioSecond ? 1 : 0;
                 showProgress();
                 String deviceId = null;
                 // The device's ANDROID_ID goes with the account update.
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 AppUtils.createApiService(this).
-                        addPaypal(String.valueOf(AppUtils.uid), settext, accountType, deviceId)
-                        .enqueue(new TransferToPaypalCallback(this, settext, accountType));
+                        addPaypal(String.valueOf(AppUtils.uid), accountId, accountType, deviceId)
+                        .enqueue(new TransferToPaypalCallback(this, accountId, accountType));
                 // Closed once the request is queued; the return skips the toast below.
                 dialog.dismiss();
                 return;
@@ -380,7 +380,7 @@ public class TransferToPaypalActivity extends BaseActivity {
             t.show();
         });
 
-        manageNow.setOnClickListener(v13 -> dialog.dismiss());
+        manageNow.setOnClickListener(v -> dialog.dismiss());
 
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -257,27 +257,27 @@ public class TransferToPaytmActivity extends BaseActivity{
             String amount = amountEdit.getText().toString();
 
             try {
-                double d = Double.parseDouble(amount);
+                double amountToSend = Double.parseDouble(amount);
 
-                if( d > walletBalance){
+                if( amountToSend > walletBalance){
                     showAlert("Error", "Wallet balance is insufficient");
                     return;
                 }
 
-                if( withdrawalType==0 && minWalletAmount != null && d < minWalletAmount)
+                if( withdrawalType==0 && minWalletAmount != null && amountToSend < minWalletAmount)
                 {
                     // The minimum prints via Double.toString, so 100.0 shows as "₹100.0".
                     showAlert("Error","Minimum withdrawal limit for Paytm wallet is ₹"+minWalletAmount);
                     return;
                 }
 
-                if(withdrawalType==1 && minUpiAmount != null && d < minUpiAmount)
+                if(withdrawalType==1 && minUpiAmount != null && amountToSend < minUpiAmount)
                 {
                     showAlert("Error","Minimum withdrawal limit for Paytm UPI is ₹"+minUpiAmount);
                     return;
                 }
 
-                transfer( d);
+                transfer( amountToSend);
 
             } catch (NumberFormatException nfe) {
 
@@ -313,8 +313,8 @@ public class TransferToPaytmActivity extends BaseActivity{
      * print via Double.toString, e.g. "100.0". A null name means no account, so the add-account
      * icon and prompt are shown.
      */
-    public final void updateBalanceText( String name, Double mWallet, Double mUPI, float total){
-        String str = "You have ₹"+ String.format("%.2f", total)+" in your wallet. Minimum transferable amount to Paytm wallet is ₹"+mWallet+" and that for Paytm UPI is ₹"+mUPI+".\nConversion rate: 1 USD = "+ conversionRate+" INR.";
+    public final void updateBalanceText( String name, Double minWallet, Double minUpi, float total){
+        String subtitle = "You have ₹"+ String.format("%.2f", total)+" in your wallet. Minimum transferable amount to Paytm wallet is ₹"+minWallet+" and that for Paytm UPI is ₹"+minUpi+".\nConversion rate: 1 USD = "+ conversionRate+" INR.";
 
         if( name != null) {
             paypalIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_iconfinder_paytm_1220356));
@@ -330,7 +330,7 @@ public class TransferToPaytmActivity extends BaseActivity{
         }
 
 
-        subtitleText.setText(str);
+        subtitleText.setText(subtitle);
     }
 
     /**
@@ -385,8 +385,8 @@ public class TransferToPaytmActivity extends BaseActivity{
                 });
     }
 
-    public static void showAlertFor(TransferToPaytmActivity a, String title, String msg){
-        a.showAlert(title, msg);
+    public static void showAlertFor(TransferToPaytmActivity activity, String title, String msg){
+        activity.showAlert(title, msg);
     }
 
     public final void showAlert(String title, String msg){
