@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         // The loading text set just above is replaced at once, so this card never shows
         // "Loading...".
         tvAdgem.setText("Adgem\nOFFERWALL");
-        Map meltaDataList = new HashMap<>();
+        Map metadata = new HashMap<>();
         String playerId = String.valueOf(AppUtils.getUserId(this));
         if (playerId == null) {
             throw new IllegalArgumentException("Player ID can not be null");
@@ -325,9 +325,9 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         if (playerId.length() > 65535) {
             throw new IllegalArgumentException("Player ID can not be more than 65535 characters");
         }
-        meltaDataList.put("playerid", playerId);
-        PlayerMetadata meltaDataList2 = new PlayerMetadata(meltaDataList);
-        adgemSdk.setPlayerMetaData(meltaDataList2);
+        metadata.put("playerid", playerId);
+        PlayerMetadata playerMetadata = new PlayerMetadata(metadata);
+        adgemSdk.setPlayerMetaData(playerMetadata);
         /* Adgem Callback Interface*/
         adgemSdk.registerOfferWallCallback(adgemListener);
         // End Adgem Offerwall Code
@@ -411,14 +411,14 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
             int hoursBetween = 0;
             if(!dateString.isEmpty()) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date d3 = null;
+                Date lastClaim = null;
                 try {
-                    d3 = format.parse(dateString);
+                    lastClaim = format.parse(dateString);
                 } catch (ParseException e) {
                 }
-                Date currentDate2 = new Date();
-                if (d3 != null) {
-                    difference = currentDate2.getTime() - d3.getTime();
+                Date now = new Date();
+                if (lastClaim != null) {
+                    difference = now.getTime() - lastClaim.getTime();
                 }
                 // toHours truncates. Claimed 10.5 hours ago gives 10, so the toast says "14
                 // hours". At 23.9 hours it says "1 hours". A stored time that fails to parse
@@ -556,8 +556,8 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         }
 
         @Override
-        public void onOfferwallAvailable(boolean b) {
-            Log.e("MainActivity", "onOfferwallAvailable: ironsource offerwall available: " + b);
+        public void onOfferwallAvailable(boolean available) {
+            Log.e("MainActivity", "onOfferwallAvailable: ironsource offerwall available: " + available);
             runOnUiThread(() -> {
                 cardIronsource.setEnabled(true);
                 tvOfferwall.setText("Ironsource\nOFFERWALL");
@@ -835,24 +835,24 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
      * comparisons use the values the server last accepted. The device id is left to
      * registerDevice's reply: the value read when the record was sent may be older by now.
      */
-    public final void saveIdentifiersLocally(String currentIp, String oldDeviceId, String oldAndroidId, String oldBuildDetails, String oldTelDetails) {
-        Log.e("MainActivity", "saveIdentifiersLocally: ip: " + currentIp + ", device id: " + oldDeviceId + ", android id: " + oldAndroidId + ", build details: " + oldBuildDetails + ", tel details: " + oldTelDetails);
+    public final void saveIdentifiersLocally(String ip, String deviceId, String androidId, String buildDetails, String telDetails) {
+        Log.e("MainActivity", "saveIdentifiersLocally: ip: " + ip + ", device id: " + deviceId + ", android id: " + androidId + ", build details: " + buildDetails + ", tel details: " + telDetails);
         prefsEditor = prefs.edit();
-        prefsEditor.putString("ip", currentIp);
-        prefsEditor.putString("android_id", oldAndroidId);
-        prefsEditor.putString("build_details", oldBuildDetails);
-        prefsEditor.putString("tel_details", oldTelDetails);
+        prefsEditor.putString("ip", ip);
+        prefsEditor.putString("android_id", androidId);
+        prefsEditor.putString("build_details", buildDetails);
+        prefsEditor.putString("tel_details", telDetails);
         prefsEditor.apply();
     }
 
-    public void getCountryFromLocation(Context context, double LATITUDE, double LONGITUDE) {
-        Log.e("MainActivity", "getCountryName: called. lat: " + LATITUDE + ", long: " + LONGITUDE);
+    public void getCountryFromLocation(Context context, double latitude, double longitude) {
+        Log.e("MainActivity", "getCountryName: called. lat: " + latitude + ", long: " + longitude);
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         // Geocoder.getFromLocation blocks, so it runs in the background and the answer goes back
         // to the UI thread. An IOException here is shown to the user as a toast.
         AsyncTask.execute(() -> {
             try {
-                List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 runOnUiThread(() -> {
                     hideProgress();
                     if (addresses != null && !addresses.isEmpty() && addresses.get(0).getCountryCode() != null) {
@@ -904,12 +904,12 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
         }
 
-        public void onAdCredited(double first, double second) {
+        public void onAdCredited(double newEarning, double oldEarning) {
 
         }
 
-        public void onInitFail(String s) {
-            Log.e("MainActivity", "onOTOfferWallInitFail: s: " + s);
+        public void onInitFail(String message) {
+            Log.e("MainActivity", "onOTOfferWallInitFail: s: " + message);
         }
 
         // The Offertoro card is enabled only from this callback. Until it fires, the card ignores
@@ -929,14 +929,14 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
     public OfferWallCallback adgemListener = new OfferWallCallback() {
         @Override
-        public void onOfferWallReward(int i) {
+        public void onOfferWallReward(int amount) {
 
         }
 
         @Override
-        public void onOfferWallStateChanged(int i) {
+        public void onOfferWallStateChanged(int state) {
                 // Only the ready state changes anything here, and it only resets the label.
-                if(i == OfferWallCallback.STATE_READY){
+                if(state == OfferWallCallback.STATE_READY){
                     tvAdgem.setText("Adgem\nOFFERWALL");
 
                 }
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
     }
 
     @Override
-    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
         Log.e("MainActivity", "onPurchaseRequest: ");
     }
 
@@ -1000,7 +1000,7 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
     }
 
     @Override
-    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
         Log.e("MainActivity", "onRewardRequest: ");
     }
 
