@@ -54,7 +54,7 @@ public class TransactionHistoryCallback implements Callback<GetTransactionHistor
 
             if (activity.rewardItems.size() != 0) {
                 noTransactions = false;
-                activity.wallRecyclerView.setVisibility(View.VISIBLE);
+                activity.rewardsRecyclerView.setVisibility(View.VISIBLE);
             }
 
             if (activity.referralItems.size() != 0) {

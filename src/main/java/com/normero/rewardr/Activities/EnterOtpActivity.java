@@ -88,10 +88,10 @@ public class EnterOtpActivity extends AppCompatActivity {
      */
     public PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
-        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-            super.onCodeSent(s, forceResendingToken);
+        public void onCodeSent(String sentVerificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+            super.onCodeSent(sentVerificationId, forceResendingToken);
 
-            verificationId = s;
+            verificationId = sentVerificationId;
         }
 
         @Override

@@ -238,14 +238,14 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             names = new String[]{"Name", "Name"};
         }
-        String androidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Call<SocialLoginResponse> call = AppUtils.createApiService(this).socialLogin(
                 names[0] != null ? names[0] : "Name",
                 names.length > 1 ? names[1] : "Name",
                 account.getEmail(),
                 "android", getDeviceModel(), Build.VERSION.RELEASE,
                 AppUtils.getReferrer(this), null, countryCode, countryType, 1,
-                androidID);
+                androidId);
 
         call.enqueue(new Callback<SocialLoginResponse>() {
             @Override

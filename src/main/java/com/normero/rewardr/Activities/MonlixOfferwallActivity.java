@@ -61,8 +61,8 @@ public class MonlixOfferwallActivity extends AppCompatActivity {
         });
 
 
-        String dwallUri = "https://offers.monlix.com/?appid=YOUR_MONLIX_APP_ID&userid=" + AppUtils.userId ;
-        Log.e(TAG, "onCreate: url: " + dwallUri);
-        webView.loadUrl(dwallUri);
+        String url = "https://offers.monlix.com/?appid=YOUR_MONLIX_APP_ID&userid=" + AppUtils.userId ;
+        Log.e(TAG, "onCreate: url: " + url);
+        webView.loadUrl(url);
     }
 }

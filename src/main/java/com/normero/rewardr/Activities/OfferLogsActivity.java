@@ -103,7 +103,7 @@ public class OfferLogsActivity extends AppCompatActivity {
         tab2SecondArrow = findViewById(R.id.arrowTab2Second);
 
         //-1 when no filter has been saved yet
-        int preFilterMode = preferences.getInt("activity_filter", -1);
+        int savedFilterMode = preferences.getInt("activity_filter", -1);
 
         context = OfferLogsActivity.this;
         recyclerView = findViewById(R.id.recyclerLog);
@@ -145,8 +145,8 @@ public class OfferLogsActivity extends AppCompatActivity {
 
         // selectedTab starts at 0, so selectFilter(0) would return at once; only a saved 1 goes
         // through selectFilter, otherwise the first page is loaded here.
-        if(preFilterMode == 1)
-            selectFilter(preFilterMode);
+        if(savedFilterMode == 1)
+            selectFilter(savedFilterMode);
         else
             loadLogs();
 
@@ -256,20 +256,20 @@ public class OfferLogsActivity extends AppCompatActivity {
             if(reward.getTelCountry() != null) {
                 // The country code is shown as a display name in the device's locale; a null code
                 // shows "N/A".
-                Locale l = new Locale("", reward.getTelCountry());
-                holder.locationText.setText(l.getDisplayCountry());
+                Locale locale = new Locale("", reward.getTelCountry());
+                holder.locationText.setText(locale.getDisplayCountry());
             } else {
                 holder.locationText.setText("N/A");
             }
 
             String time = null;
             String timeStamp = reward.getCreatedAt();
-            SimpleDateFormat sDFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Timestamps are parsed as UTC, so the age is correct whatever the device time zone
             // is.
-            sDFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            serverFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                Date pastDate = sDFormat.parse(timeStamp);
+                Date pastDate = serverFormat.parse(timeStamp);
 
                 Date currentDate = new Date();
                 long diff = currentDate.getTime() - pastDate.getTime();

@@ -33,7 +33,7 @@ public class RateAppActivity extends AppCompatActivity {
     public RatingBar ratingBar;
     public TextView reviewText;
     public Button submitButton, askLaterButton, dontAskButton;
-    public float r;
+    public float selectedRating;
     public LinearLayout buttonsContainer;
     public View spacer;
 
@@ -65,7 +65,7 @@ public class RateAppActivity extends AppCompatActivity {
         prefs = getSharedPreferences("Humm", MODE_PRIVATE);
 
         ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
-            r = rating;
+            selectedRating = rating;
             // Above 3 goes straight to the store; 3 or less asks for written feedback.
             if (rating > 3) {
                 openPlayStore();
@@ -86,13 +86,13 @@ public class RateAppActivity extends AppCompatActivity {
             if (review.isEmpty()) {
                 Toast.makeText(RateAppActivity.this, "Please enter your feedback", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (r > 3)
+            } else if (selectedRating > 3)
                 openPlayStore();
             else {
                 RateAppActivity.this.finish();
                 // Ratings of 3 or less are sent with the review; the screen is closed before the
                 // request completes.
-                AppUtils.createApiService(RateAppActivity.this).submitReport(AppUtils.userId, "appRating", (int) r, review, null).enqueue(new AppRatingCallback(RateAppActivity.this));
+                AppUtils.createApiService(RateAppActivity.this).submitReport(AppUtils.userId, "appRating", (int) selectedRating, review, null).enqueue(new AppRatingCallback(RateAppActivity.this));
             }
             addExtraLaunches(30);
             addExtraDays(30);

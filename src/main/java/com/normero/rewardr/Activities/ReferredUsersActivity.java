@@ -155,16 +155,16 @@ public class ReferredUsersActivity extends AppCompatActivity {
                     return;
                 }
 
-                GetReferredUserResponse getUserInfoResponse = response.body();
+                GetReferredUserResponse usersResponse = response.body();
 
-                if (getUserInfoResponse.getUsers().size() != 0) {
-                    referredUsers.addAll(getUserInfoResponse.getUsers());
+                if (usersResponse.getUsers().size() != 0) {
+                    referredUsers.addAll(usersResponse.getUsers());
                     adapter.notifyDataSetChanged();
                 } else if (referredUsers.isEmpty()) {
                     noReferredUserText.setVisibility(View.VISIBLE);
                 }
                 // no more responses to make if number of items in response < page size
-                allLoaded = getUserInfoResponse.getUsers().size() < pageSize;
+                allLoaded = usersResponse.getUsers().size() < pageSize;
 
             }
 

@@ -74,13 +74,13 @@ public class SaySoOfferwallActivity extends AppCompatActivity {
         char[] tidChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".toCharArray();
         // Builds a tracking id of 16 letters, each drawn from the 52 in tidChars. Every opening of
         // this screen sends a new tid.
-        StringBuilder TID = new StringBuilder();
+        StringBuilder tid = new StringBuilder();
         for (int i = 0; i < 16; i++) {
-            TID.append(tidChars[new Random().nextInt(tidChars.length)]);
+            tid.append(tidChars[new Random().nextInt(tidChars.length)]);
         }
 
         // rid carries AppUtils.userId as read at this point, after the load attempt above.
-        String url = "https://survey.saysoforgood.com/trop/survey/SAYSO_SURVEY_ID/OW0320?rid=" + AppUtils.userId + "&tid=" + TID.toString();
+        String url = "https://survey.saysoforgood.com/trop/survey/SAYSO_SURVEY_ID/OW0320?rid=" + AppUtils.userId + "&tid=" + tid.toString();
         StringBuilderHelper.log("onCreate: url: ", url, "SaySoOfferwallActivity");
 
         webView.loadUrl(url);

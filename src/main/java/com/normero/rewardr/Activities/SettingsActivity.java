@@ -283,7 +283,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     public void pickProfileImage() {
 
-        PermissionListener permissionlistener = new PermissionListener() {
+        PermissionListener permissionListener = new PermissionListener() {
             @Override
             public void onPermissionGranted() {
 
@@ -309,7 +309,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The crop screen opens only after both storage permissions are granted. If they are
         // denied, the library shows the message below and nothing is picked.
         TedPermission.with(SettingsActivity.this)
-                .setPermissionListener(permissionlistener)
+                .setPermissionListener(permissionListener)
                 .setDeniedMessage("Please turn on storage access permission for uploading profile image")
                 .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -451,18 +451,18 @@ public class SettingsActivity extends AppCompatActivity {
 
         submitBtn.setOnClickListener(v -> {
 
-            String mFirstName = firstNameField.getText().toString();
-            String mLastName = lastNameField.getText().toString();
-            String mAppId = appIdField.getText().toString();
-            String mEmail = emailField.getText().toString();
-            String mBio = bioField.getText().toString();
+            String newFirstName = firstNameField.getText().toString();
+            String newLastName = lastNameField.getText().toString();
+            String newAppId = appIdField.getText().toString();
+            String newEmail = emailField.getText().toString();
+            String newBio = bioField.getText().toString();
 
             // First name, last name, app ID and email are required, while the bio may be empty.
             // The email must also match Android's EMAIL_ADDRESS pattern.
-            if (mFirstName.isEmpty() || mLastName.isEmpty() || mAppId.isEmpty() || mEmail.isEmpty()) {
+            if (newFirstName.isEmpty() || newLastName.isEmpty() || newAppId.isEmpty() || newEmail.isEmpty()) {
                 AppUtils.showToast(this, "Please fill all the fields");
 
-            } else if (!Patterns.EMAIL_ADDRESS.matcher(mEmail).matches()) {
+            } else if (!Patterns.EMAIL_ADDRESS.matcher(newEmail).matches()) {
                 Toast.makeText(this, "Please enter valid email", Toast.LENGTH_SHORT).show();
 
             } else {
@@ -473,7 +473,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 progressDialog.show();
 
-                AppUtils.createApiService(this).editUser(AppUtils.uid, mFirstName, mLastName, mAppId, mEmail, mBio).enqueue(new SettingsUpdateCallback(SettingsActivity.this, mFirstName, mLastName, mAppId, mEmail, mBio));
+                AppUtils.createApiService(this).editUser(AppUtils.uid, newFirstName, newLastName, newAppId, newEmail, newBio).enqueue(new SettingsUpdateCallback(SettingsActivity.this, newFirstName, newLastName, newAppId, newEmail, newBio));
             }
         });
 

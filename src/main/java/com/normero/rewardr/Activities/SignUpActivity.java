@@ -239,9 +239,9 @@ public class SignUpActivity extends AppCompatActivity {
                 String country = addressList.get(0).getCountryCode().toLowerCase();
                 registerUser(country);
             }
-        } catch (IOException e1) {
+        } catch (IOException e) {
             progressDialog.dismiss();
-            Toast.makeText(this, e1.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

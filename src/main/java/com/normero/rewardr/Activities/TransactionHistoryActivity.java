@@ -52,7 +52,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
      */
     public ArrayList<Object> rewardItems, offerItems, withdrawalItems, referralItems;
     public HistoryAdapter offersAdapter, rewardsAdapter, referralsAdapter, withdrawalsAdapter;
-    public RecyclerView wallRecyclerView, offersRecyclerView, referralsRecyclerView,
+    public RecyclerView rewardsRecyclerView, offersRecyclerView, referralsRecyclerView,
             withdrawalsRecyclerView;
     public TextView noTransactionsText;
 
@@ -65,7 +65,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
 
-        wallRecyclerView = findViewById(R.id.transaction_recycler_view1);
+        rewardsRecyclerView = findViewById(R.id.transaction_recycler_view1);
         referralsRecyclerView = findViewById(R.id.transaction_recycler_view2);
         offersRecyclerView = findViewById(R.id.transaction_recycler_view5);
         withdrawalsRecyclerView = findViewById(R.id.transaction_recycler_view7);
@@ -80,7 +80,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 
         // Every section and the empty-state text start hidden, so nothing shows until something
         // outside onCreate changes their visibility.
-        wallRecyclerView.setVisibility(View.GONE);
+        rewardsRecyclerView.setVisibility(View.GONE);
         referralsRecyclerView.setVisibility(View.GONE);
         offersRecyclerView.setVisibility(View.GONE);
         withdrawalsRecyclerView.setVisibility(View.GONE);
@@ -97,8 +97,8 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         offersRecyclerView.setAdapter(offersAdapter);
 
         rewardsAdapter = new HistoryAdapter(TransactionHistoryActivity.this, rewardItems, 1, "Rewards");
-        wallRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        wallRecyclerView.setAdapter(rewardsAdapter);
+        rewardsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        rewardsRecyclerView.setAdapter(rewardsAdapter);
 
         referralsAdapter = new HistoryAdapter(TransactionHistoryActivity.this, referralItems, 2, "Referrals");
         referralsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

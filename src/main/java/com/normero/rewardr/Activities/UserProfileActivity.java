@@ -118,10 +118,10 @@ public class UserProfileActivity extends AppCompatActivity {
 
         // The picture is loaded only for a non-null, non-empty URL.
         if( userPic != null && !userPic.equals("")){
-            RequestCreator r = Picasso.get().load( userPic);
-            r.fit();
-            r.centerCrop();
-            r.into( userImage, null);
+            RequestCreator request = Picasso.get().load( userPic);
+            request.fit();
+            request.centerCrop();
+            request.into( userImage, null);
         }
 
         // rewards list
@@ -228,10 +228,10 @@ public class UserProfileActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            SimpleDateFormat convertTimefrmt = new SimpleDateFormat("MMM dd, yyyy");
-            convertTimefrmt.setTimeZone(TimeZone.getDefault());
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy");
+            displayFormat.setTimeZone(TimeZone.getDefault());
 
-            String dateStringTimeZone = date == null ? dateStr : convertTimefrmt.format(date);
+            String dateStringTimeZone = date == null ? dateStr : displayFormat.format(date);
 
             String pointStr = "$" + String.format("%.2f", reward.getRewards() / 100.0);
             rewardViewHolder.titleText.setText(title);
@@ -293,10 +293,10 @@ public class UserProfileActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            SimpleDateFormat convertTimefrmt = new SimpleDateFormat("MMM dd, yyyy");
-            convertTimefrmt.setTimeZone(TimeZone.getDefault());
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy");
+            displayFormat.setTimeZone(TimeZone.getDefault());
 
-            String dateStringTimeZone = date == null ? dateStr : convertTimefrmt.format(date);
+            String dateStringTimeZone = date == null ? dateStr : displayFormat.format(date);
 
             String currencyStr = payout.getCurrency();
 

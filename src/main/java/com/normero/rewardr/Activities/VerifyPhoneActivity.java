@@ -26,13 +26,13 @@ public class VerifyPhoneActivity extends BaseActivity {
     public Spinner countrySpinner;
     public EditText phoneInput;
 
-    public static void showOtpFor(VerifyPhoneActivity a, String number, String id){
-        a.openOtpScreen(number, id);
+    public static void showOtpFor(VerifyPhoneActivity activity, String number, String dialCode){
+        activity.openOtpScreen(number, dialCode);
     }
 
-    public final void openOtpScreen( String phone, String id){
+    public final void openOtpScreen( String phone, String dialCode){
         Intent i = new Intent(VerifyPhoneActivity.this, EnterOtpActivity.class);
-        i.putExtra("code", id);
+        i.putExtra("code", dialCode);
         i.putExtra("mobile",phone);
         startActivityForResult(i, 1002);
     }
@@ -74,8 +74,8 @@ public class VerifyPhoneActivity extends BaseActivity {
 
 
                 Country country = CountryCodes.COUNTRIES[countrySpinner.getSelectedItemPosition()];
-                String mobile = country.dialCode;
-                String code = country.code;
+                String dialCode = country.dialCode;
+                String countryCode = country.code;
                 String phone = phoneInput.getText().toString().trim();
 
                 // After trimming, only empty input or more than 16 characters is rejected. Digits
@@ -90,8 +90,8 @@ public class VerifyPhoneActivity extends BaseActivity {
                 showProgress();
                 // The dial code and country code are sent separately from the number.
                 AppUtils.createApiService(VerifyPhoneActivity.this)
-                        .addMobile(AppUtils.uid, phone, mobile, code)
-                        .enqueue( new PhoneVerifyCallback( VerifyPhoneActivity.this, phone, mobile));
+                        .addMobile(AppUtils.uid, phone, dialCode, countryCode)
+                        .enqueue( new PhoneVerifyCallback( VerifyPhoneActivity.this, phone, dialCode));
 
             }
         });
