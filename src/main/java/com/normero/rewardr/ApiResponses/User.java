@@ -33,12 +33,11 @@ public class User implements Serializable
     @SerializedName("gender")
     public String gender;
     /**
-     * dOB is read through getdOB and Description through getDescription. Renaming either field
-     * does not rename its getter.
+     * Date of birth, as the server sends it under "DOB".
      */
     @Expose
     @SerializedName("DOB")
-    public String dOB;
+    public String dob;
     @Expose
     @SerializedName("mobile")
     public String mobile;
@@ -47,7 +46,7 @@ public class User implements Serializable
     public String email;
     @Expose
     @SerializedName("description")
-    public String Description;
+    public String description;
     @Expose
     @SerializedName("app_id")
     public String appId;
@@ -68,8 +67,8 @@ public class User implements Serializable
         return id;
     }
 
-    public String getdOB() {
-        return dOB;
+    public String getDob() {
+        return dob;
     }
 
     public String getAppId() {
@@ -89,7 +88,7 @@ public class User implements Serializable
     }
 
     public String getDescription() {
-        return Description;
+        return description;
     }
 
     public String getEmail() {
