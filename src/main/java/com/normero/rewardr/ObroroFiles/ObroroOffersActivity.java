@@ -211,13 +211,13 @@ public class ObroroOffersActivity extends AppCompatActivity {
             }
             startActivityForResult(intent, 1);
 
-            Drawable yourdrawable = menuItem.getIcon();
-            if (yourdrawable != null && profileResponse != null) {
+            Drawable icon = menuItem.getIcon();
+            if (icon != null && profileResponse != null) {
                 if (profileResponse.customization != null) {
                     // mutate() keeps the color filter on this icon's own drawable state, not on
                     // state shared with other users of the same resource.
-                    yourdrawable.mutate();
-                    yourdrawable.setColorFilter(
+                    icon.mutate();
+                    icon.setColorFilter(
                         Color.parseColor(profileResponse.customization.header_menu_icon_color_on_press),
                         PorterDuff.Mode.SRC_ATOP);
                 }
@@ -233,11 +233,11 @@ public class ObroroOffersActivity extends AppCompatActivity {
             }
             startActivity(intent);
         }
-        Drawable yourdrawable = menuItem.getIcon();
-        if (yourdrawable != null && profileResponse != null) {
+        Drawable icon = menuItem.getIcon();
+        if (icon != null && profileResponse != null) {
             if (profileResponse.customization != null) {
-                yourdrawable.mutate();
-                yourdrawable.setColorFilter(
+                icon.mutate();
+                icon.setColorFilter(
                     Color.parseColor(
                         profileResponse.customization.header_menu_icon_color_on_press),
                     PorterDuff.Mode.SRC_ATOP);
@@ -539,8 +539,8 @@ public class ObroroOffersActivity extends AppCompatActivity {
                                 }
                             });
                             convertView = surveyView;
-                        } catch (ClassCastException e2) {
-                            Log.d("surveyView:ClassCast ", e2 + "");
+                        } catch (ClassCastException e) {
+                            Log.d("surveyView:ClassCast ", e + "");
                             break;
                         }
                     } else {
@@ -577,8 +577,8 @@ public class ObroroOffersActivity extends AppCompatActivity {
                             });
                             convertView = profileView;
                             break;
-                        } catch (ClassCastException e3) {
-                            Log.d("ClassCast ", e3 + "");
+                        } catch (ClassCastException e) {
+                            Log.d("ClassCast ", e + "");
                             break;
                         }
                     }
@@ -743,9 +743,9 @@ public class ObroroOffersActivity extends AppCompatActivity {
                 reloadOffers();
             } else {
                 rewardedOfferId = extras.getString("OfferId");
-                for (Data data2 : offers) {
-                    if (data2 instanceof Offer) {
-                        Offer offer = (Offer) data2;
+                for (Data item : offers) {
+                    if (item instanceof Offer) {
+                        Offer offer = (Offer) item;
                         if (rewardedOfferId != null && rewardedOfferId.equalsIgnoreCase(offer.getOfferId())) {
                             offer.setVideoWatch(true);
                         }
@@ -809,10 +809,10 @@ public class ObroroOffersActivity extends AppCompatActivity {
 
                 for (int i = 0; i < menu.size(); i++) {
                     MenuItem mi = menu.getItem(i);
-                    Drawable yourdrawable = mi.getIcon();
-                    if (yourdrawable != null) {
-                        yourdrawable.mutate();
-                        yourdrawable.setColorFilter(Color.parseColor(profileResponse.customization.header_menu_icon_color), PorterDuff.Mode.SRC_ATOP);
+                    Drawable icon = mi.getIcon();
+                    if (icon != null) {
+                        icon.mutate();
+                        icon.setColorFilter(Color.parseColor(profileResponse.customization.header_menu_icon_color), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
             }

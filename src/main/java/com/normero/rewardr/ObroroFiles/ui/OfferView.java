@@ -99,9 +99,9 @@ public class OfferView extends RelativeLayout {
             creditsButton.setVisibility(VISIBLE);
             creditsButton.setText("Install");
             LinearLayout starView = createStarLayout();
-            RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            starView.setLayoutParams(lParam);
-            lParam.setMargins(0,20,0,0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            starView.setLayoutParams(layoutParams);
+            layoutParams.setMargins(0,20,0,0);
             // Clears the old stars first so that rebinding a reused card does not stack a second
             // row.
             starViewLayout.removeAllViews();
