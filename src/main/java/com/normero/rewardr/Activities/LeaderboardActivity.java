@@ -273,8 +273,7 @@ public class LeaderboardActivity extends AppCompatActivity {
         public LeaderboardAdapter.LeaderboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_leaderboard_recycler_item, parent, false);
-            LeaderboardAdapter.LeaderboardViewHolder vh = new LeaderboardAdapter.LeaderboardViewHolder(v);
-            return vh;
+            return new LeaderboardAdapter.LeaderboardViewHolder(v);
         }
 
         @Override

@@ -293,10 +293,9 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
 
         // Offertoro credentials, user id and init listener
         AppConfig offertoroConfig = AppConfig.getInstance();
-        String offertoroUserId = String.valueOf(AppUtils.userId);
         offertoroConfig.appId = "YOUR_OFFERTORO_SDK_APP_ID";
         offertoroConfig.appSecret = "YOUR_OFFERTORO_SECRET_KEY";
-        offertoroConfig.userId = offertoroUserId;
+        offertoroConfig.userId = String.valueOf(AppUtils.userId);
         OfferWallManager.getInstance().initialize(this);
         OfferWallManager.getInstance().listener = offertoroListener;
 
@@ -719,9 +718,8 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
                     if(countryCode != null && countryCode.equals("in") && response.body().getInr() != 0F) {
                         ironSourceRewardsCount.setText("\u20B9" + String.format("%.2f", points * response.body().getInr()) + " INR");
                         ironSourceMessage.setText("100 points = \u20B9" + response.body().getInr() + " INR");
-                        Float inr = response.body().getInr();
                         prefsEditor = prefs.edit();
-                        prefsEditor.putFloat("inr", inr);
+                        prefsEditor.putFloat("inr", response.body().getInr());
                         prefsEditor.apply();
                     } else {
                         ironSourceRewardsCount.setText("$" + String.format("%.2f", points) + " USD");

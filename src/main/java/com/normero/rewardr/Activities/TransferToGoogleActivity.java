@@ -109,7 +109,6 @@ public class TransferToGoogleActivity extends BaseActivity {
         // Back button click listener
         findViewById(R.id.back).setOnClickListener(v -> finish());
 
-        int sdk = Build.VERSION.SDK_INT;
         paypalIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle_outline_red_blue));
 
         // The request is asynchronous, so the fields it fills are set only after onCreate returns.
@@ -314,7 +313,7 @@ public class TransferToGoogleActivity extends BaseActivity {
         builder.setPositiveButton("Verify Now", verifyListener);
         DialogInterface.OnClickListener listener = (dialog, which) -> dialog.dismiss();
         builder.setNegativeButton("Cancel", listener);
-        androidx.appcompat.app.AlertDialog ad = builder.show();
+        builder.show();
     }
 
     /**
@@ -329,7 +328,6 @@ public class TransferToGoogleActivity extends BaseActivity {
             paypalIcon.setImageDrawable(getResources().getDrawable(R.drawable.google_pay));
             paypalText.setText(accountName);
         } else {
-            int sdk = Build.VERSION.SDK_INT;
             paypalIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle_outline_red_blue));
             paypalText.setText("Add your Google Pay account");
         }

@@ -171,7 +171,7 @@ public class TransferToPaypalActivity extends BaseActivity {
         builder.setMessage(message);
         DialogInterface.OnClickListener listener = (dialog, which) -> dialog.dismiss();
         builder.setPositiveButton("OK", listener);
-        AlertDialog ad = builder.show();
+        builder.show();
     }
 
     public final void transferBalance(Double amountToSend) {
@@ -254,7 +254,7 @@ public class TransferToPaypalActivity extends BaseActivity {
                 builder.setPositiveButton("Verify Now", verifyListener);
                 DialogInterface.OnClickListener listener = (dialog, which) -> dialog.dismiss();
                 builder.setNegativeButton("Cancel", listener);
-                AlertDialog ad = builder.show();
+                builder.show();
             });
         } else {
             mobileVerifyIcon.setImageDrawable(getResources().getDrawable(R.drawable.check_circle));
@@ -365,9 +365,8 @@ public class TransferToPaypalActivity extends BaseActivity {
                 String accountId = paypalIdEditText.getText().toString().toLowerCase();
                 int accountType = radioGroup.getCheckedRadioButtonId() == R.id.radioSecond ? 1 : 0;
                 showProgress();
-                String deviceId = null;
                 // The device's ANDROID_ID goes with the account update.
-                deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 AppUtils.createApiService(this).
                         addPaypal(String.valueOf(AppUtils.uid), accountId, accountType, deviceId)
                         .enqueue(new TransferToPaypalCallback(this, accountId, accountType));

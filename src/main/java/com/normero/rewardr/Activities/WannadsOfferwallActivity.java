@@ -30,12 +30,10 @@ public class WannadsOfferwallActivity extends AppCompatActivity {
         if(AppUtils.userId == 0)
             AppUtils.loadUserInfo(this);
 
-        View back = findViewById(R.id.back);
-        back.setVisibility(View.GONE);
+        findViewById(R.id.back).setVisibility(View.GONE);
 
         webView = findViewById(R.id.webView);
-        final WebViewClient webViewClient = new WebViewClient();
-        webView.setWebViewClient(webViewClient);
+        webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
