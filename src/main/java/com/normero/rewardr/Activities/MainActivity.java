@@ -386,8 +386,8 @@ public class MainActivity extends BaseActivity implements PollfishSurveyComplete
         connectFlags.put("TJC_OPTION_USER_ID", String.valueOf(AppUtils.userId));
         Tapjoy.connect(getApplicationContext(), "YOUR_TAPJOY_SDK_KEY", connectFlags, new TapjoyConnectCallback(this));
 
-        SurveySdk cytaTroSdk = SurveySdk.getInstance();
-        cytaTroSdk.init(
+        SurveySdk cytatroSdk = SurveySdk.getInstance();
+        cytatroSdk.init(
                 MainActivity.this,
                 "YOUR_CYTATRO_CLIENT_ID",
                  "YOUR_CYTATRO_CLIENT_SECRET"

@@ -129,12 +129,12 @@ public class SettingsActivity extends AppCompatActivity {
 
             // logout() runs before this dialog is dismissed, and it shows its own non-cancelable
             // progress dialog.
-            okBtn.setOnClickListener(view1 -> {
+            okBtn.setOnClickListener(view -> {
                 logout();
                 dialog.dismiss();
             });
 
-            cancelBtn.setOnClickListener(view1 -> {
+            cancelBtn.setOnClickListener(view -> {
                 dialog.dismiss();
             });
 
