@@ -147,23 +147,23 @@ public class OfferCardView extends RelativeLayout
 
         // Views are bound only here, so setModel and setCustomColorSettings must not run before
         // inflation finishes.
-        titleView = (TextView) findViewById(R.id.offers_list_item_name);
-        videoOfferNameView = (TextView) findViewById(R.id.video_offer_name);
-        videoDescriptionView = (TextView) findViewById(R.id.video_offer_description);
-        headerLayout = (LinearLayout) findViewById(R.id.header);
-        headerTextView = (TextView) findViewById(R.id.header_text);
-        descriptionView = (TextView) findViewById(R.id.offers_list_item_description);
-        thumbView = (ImageView) findViewById(R.id.offers_list_item_thumb);
-        videoThumbView = (ImageView) findViewById(R.id.video_offer_thumb);
-        creditButton = (Button) findViewById(R.id.offers_list_item_credits);
+        titleView = findViewById(R.id.offers_list_item_name);
+        videoOfferNameView = findViewById(R.id.video_offer_name);
+        videoDescriptionView = findViewById(R.id.video_offer_description);
+        headerLayout = findViewById(R.id.header);
+        headerTextView = findViewById(R.id.header_text);
+        descriptionView = findViewById(R.id.offers_list_item_description);
+        thumbView = findViewById(R.id.offers_list_item_thumb);
+        videoThumbView = findViewById(R.id.video_offer_thumb);
+        creditButton = findViewById(R.id.offers_list_item_credits);
         rewardPlayView = findViewById(R.id.rewardvideo_play);
-        videoPlayIcon = (ImageView) findViewById(R.id.videoPlay);
-        postPlayCard = (RelativeLayout) findViewById(R.id.post_play_card);
-        videoPlayCard = (RelativeLayout) findViewById(R.id.video_play_card);
-        ratingCountView = (TextView) findViewById(R.id.offers_list_item_rating_count);
-        offerNameView = (TextView) findViewById(R.id.offer_name);
-        starLayout = (LinearLayout) findViewById(R.id.star_view_layout);
-        closeButton = (ImageView) findViewById(R.id.close_btn);
+        videoPlayIcon = findViewById(R.id.videoPlay);
+        postPlayCard = findViewById(R.id.post_play_card);
+        videoPlayCard = findViewById(R.id.video_play_card);
+        ratingCountView = findViewById(R.id.offers_list_item_rating_count);
+        offerNameView = findViewById(R.id.offer_name);
+        starLayout = findViewById(R.id.star_view_layout);
+        closeButton = findViewById(R.id.close_btn);
 
         // Locale.US with ',' grouping keeps credit text the same on every device locale, e.g.
         // 2500.5 becomes "2,500.5".

@@ -78,15 +78,15 @@ public class ChildrenFragment extends BaseQuestionFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.obroro_fragment_how_children, container, false);
 
-        TextView tv = (TextView) layout.findViewById(R.id.obroro_fragment_how_children_questionno);
+        TextView tv = layout.findViewById(R.id.obroro_fragment_how_children_questionno);
         tv.setText(String.format(questionCountFormat,questionIndex-1));
 
-        tv = (TextView) layout.findViewById(R.id.obroro_fragment_how_children_question);
+        tv = layout.findViewById(R.id.obroro_fragment_how_children_question);
         tv.setText(questionText);
-        dobText = (TextView)layout.findViewById(R.id.obroro_fragment_how_children_dob);
-        dobButton = (Button) layout.findViewById(R.id.obroro_fragment_how_children_dob_btn);
+        dobText = layout.findViewById(R.id.obroro_fragment_how_children_dob);
+        dobButton = layout.findViewById(R.id.obroro_fragment_how_children_dob_btn);
         dobUnderline = layout.findViewById(R.id.obroro_fragment_how_children_dob_underline);
-        continueButton = (Button) layout.findViewById(R.id.obroro_fragment_how_children_continuebtn);
+        continueButton = layout.findViewById(R.id.obroro_fragment_how_children_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ChildrenFragment extends BaseQuestionFragment {
             }
         });
 
-        final Button previousButton = (Button) layout.findViewById(R.id.obroro_fragment_how_children_previousbtn);
+        final Button previousButton = layout.findViewById(R.id.obroro_fragment_how_children_previousbtn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class ChildrenFragment extends BaseQuestionFragment {
             }
         });
 
-        answerButton = (Button) layout.findViewById(R.id.obroro_fragment_how_children_answerbtn);
+        answerButton = layout.findViewById(R.id.obroro_fragment_how_children_answerbtn);
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,11 +45,11 @@ public class CountryFragment extends BaseQuestionFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.obroro_fragment_country, container, false);
 
-        TextView questionTxtView = (TextView) view.findViewById(R.id.obroro_fragment_country_questionno);
+        TextView questionTxtView = view.findViewById(R.id.obroro_fragment_country_questionno);
         // Shows questionIndex minus one, so index 3 is displayed as 2.
         questionTxtView.setText(String.format( questionCountFormat, questionIndex-1) );
 
-        Button previousBtn = (Button) view.findViewById(R.id.obroro_fragment_country_previousbtn);
+        Button previousBtn = view.findViewById(R.id.obroro_fragment_country_previousbtn);
         previousBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class CountryFragment extends BaseQuestionFragment {
         });
 
         ArrayAdapter adapter = new ArrayAdapter(getContext(),android.R.layout.simple_dropdown_item_1line, countries);
-        final AutoCompleteTextView countryInput = (AutoCompleteTextView) view.findViewById(R.id.fragment_country_input);
+        final AutoCompleteTextView countryInput = view.findViewById(R.id.fragment_country_input);
         countryInput.setAdapter(adapter);
         // This listener reads continueButton, which is assigned below. It only runs on a click,
         // after onCreateView has returned.
@@ -72,7 +72,7 @@ public class CountryFragment extends BaseQuestionFragment {
             }
         });
 
-        continueButton = (Button) view.findViewById(R.id.obroro_fragment_country_continuebtn);
+        continueButton = view.findViewById(R.id.obroro_fragment_country_continuebtn);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class CreateProfileFragment extends BaseQuestionFragment {
 
 
 		// Passes the current index to the listener, which picks the next step.
-		Button continueBtn = (Button) view.findViewById(R.id.obroro_fragment_create_profile_nextbtn);
+		Button continueBtn = view.findViewById(R.id.obroro_fragment_create_profile_nextbtn);
 		continueBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -57,10 +57,10 @@ public class DateOfBirthFragment extends BaseQuestionFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.obroro_fragment_what_dob, container, false);
 
-		TextView questionTxtView = (TextView) view.findViewById(R.id.obroro_fragment_what_dob_questionno);
+		TextView questionTxtView = view.findViewById(R.id.obroro_fragment_what_dob_questionno);
 		questionTxtView.setText( String.format( questionCountFormat, questionIndex-1) );
 
-		continueButton = (Button) view.findViewById(R.id.obroro_fragment_what_dob_continuebtn);
+		continueButton = view.findViewById(R.id.obroro_fragment_what_dob_continuebtn);
 
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -69,7 +69,7 @@ public class DateOfBirthFragment extends BaseQuestionFragment {
 			}
 		});
 
-		Button previousBtn = (Button) view.findViewById(R.id.obroro_fragment_what_dob_previousbtn);
+		Button previousBtn = view.findViewById(R.id.obroro_fragment_what_dob_previousbtn);
 		previousBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -77,7 +77,7 @@ public class DateOfBirthFragment extends BaseQuestionFragment {
 			}
 		});
 
-		dobButton = (Button) view.findViewById(R.id.obroro_fragment_what_dob_btn);
+		dobButton = view.findViewById(R.id.obroro_fragment_what_dob_btn);
 		dobButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

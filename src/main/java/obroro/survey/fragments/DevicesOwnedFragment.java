@@ -41,10 +41,10 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.obroro_fragment_device_you_own, container, false);
 
-		TextView questionTxtView = (TextView) view.findViewById(R.id.obroro_fragment_devices_you_own_questionno);
+		TextView questionTxtView = view.findViewById(R.id.obroro_fragment_devices_you_own_questionno);
 		questionTxtView.setText( String.format(questionCountFormat, questionIndex-1) );
 
-		continueButton = (Button) view.findViewById(R.id.obroro_fragment_devices_you_own_continuebtn);
+		continueButton = view.findViewById(R.id.obroro_fragment_devices_you_own_continuebtn);
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 			}
 		});
 
-		Button previousBtn = (Button) view.findViewById(R.id.obroro_fragment_devices_you_own_previousbtn);
+		Button previousBtn = view.findViewById(R.id.obroro_fragment_devices_you_own_previousbtn);
 		previousBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -60,11 +60,11 @@ public class DevicesOwnedFragment extends BaseQuestionFragment {
 			}
 		});
 
-		checkboxGroup = ((ViewGroup) view.findViewById(R.id.obroro_fragment_devices_you_own_checkbox_group));
-		final CheckBox checkboxIPhone = (CheckBox) view.findViewById(R.id.checkbox_iphone);
-		final CheckBox checkboxIPad = (CheckBox) view.findViewById(R.id.checkbox_ipad);
-		final CheckBox checkboxAndroid = (CheckBox) view.findViewById(R.id.checkbox_android);
-		final CheckBox checkboxNone = (CheckBox) view.findViewById(R.id.checkbox_none);
+		checkboxGroup = view.findViewById(R.id.obroro_fragment_devices_you_own_checkbox_group);
+		final CheckBox checkboxIPhone = view.findViewById(R.id.checkbox_iphone);
+		final CheckBox checkboxIPad = view.findViewById(R.id.checkbox_ipad);
+		final CheckBox checkboxAndroid = view.findViewById(R.id.checkbox_android);
+		final CheckBox checkboxNone = view.findViewById(R.id.checkbox_none);
 
 		// Slots come from indexOfChild, so the checkboxes must be direct children of
 		// checkboxGroup, in the same order as options.

@@ -49,15 +49,15 @@ public class HispanicDescentFragment extends BaseQuestionFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.obroro_fragment_hispanic_descent, container, false);
 
-        TextView tv = (TextView) layout.findViewById(R.id.obroro_fragment_hispanic_descent_questionno);
+        TextView tv = layout.findViewById(R.id.obroro_fragment_hispanic_descent_questionno);
         // The displayed number is questionIndex - 1, so an "index" argument of 7 is formatted as
         // 6.
         tv.setText(String.format(questionCountFormat,questionIndex-1));
 
-        tv = (TextView) layout.findViewById(R.id.obroro_fragment_hispanic_descent_question);
+        tv = layout.findViewById(R.id.obroro_fragment_hispanic_descent_question);
         tv.setText(questionText);
 
-        continueButton = (Button) layout.findViewById(R.id.obroro_fragment_hispanic_descent_continuebtn);
+        continueButton = layout.findViewById(R.id.obroro_fragment_hispanic_descent_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class HispanicDescentFragment extends BaseQuestionFragment {
             }
         });
 
-        final Button previousButton = (Button) layout.findViewById(R.id.obroro_fragment_hispanic_descent_previousbtn);
+        final Button previousButton = layout.findViewById(R.id.obroro_fragment_hispanic_descent_previousbtn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class HispanicDescentFragment extends BaseQuestionFragment {
         });
 
         RadioButton rb;
-        final RadioGroup radioGroup = (RadioGroup) layout.findViewById(R.id.obroro_fragment_hispanic_descent_radiogroup);
+        final RadioGroup radioGroup = layout.findViewById(R.id.obroro_fragment_hispanic_descent_radiogroup);
         final View.OnClickListener optionClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

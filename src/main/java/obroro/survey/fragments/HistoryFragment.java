@@ -184,12 +184,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 .findViewById(IdRes.fragment_offer_history_list);
         this.progressBar = (ProgressBar) view
                 .findViewById(IdRes.fragment_offer_history_progressbar);
-        this.emptyMessageView = (TextView) view.findViewById(IdRes.empty_message_text_view);
-        this.supportContainer = (RelativeLayout) view.findViewById(IdRes.support_container);
+        this.emptyMessageView = view.findViewById(IdRes.empty_message_text_view);
+        this.supportContainer = view.findViewById(IdRes.support_container);
         this.historyContainer = (RelativeLayout) view
                 .findViewById(IdRes.offer_history_container);
 
-        Button sendBTN = (Button) view.findViewById(IdRes.support_send_btn);
+        Button sendBTN = view.findViewById(IdRes.support_send_btn);
 
         sendBTN.setOnClickListener(this);
         Log.d(logTag, "onCreateView");
@@ -373,7 +373,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                         .findViewById(IdRes.incomplete_offer_transaction_payout);
                 TextView incompleteOfferDate =
                         (TextView) getView().findViewById(IdRes.open_offer_incomplete_transaction_date);
-                TextView incompleteOfferName = (TextView) getView().findViewById(IdRes.incomplete_offer_name);
+                TextView incompleteOfferName = getView().findViewById(IdRes.incomplete_offer_name);
                 EditText messageEditText = (EditText) getView()
                         .findViewById(IdRes.support_message_input);
 

@@ -35,18 +35,18 @@ public class MailingAddressFragment extends BaseQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.obroro_fragment_mailing_address, container, false);
 
-        TextView tv = (TextView) layout.findViewById(R.id.obroro_fragment_mailing_address_questionno);
+        TextView tv = layout.findViewById(R.id.obroro_fragment_mailing_address_questionno);
         tv.setText(String.format(questionCountFormat,questionIndex-1));
 
-        final TextInputEditText addressInputLayoutOne = (TextInputEditText)layout.findViewById(R.id.obroro_fragment_mailing_address_input_1);
-        final TextInputEditText addressInputLayoutTwo = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_mailing_address_input_2);
-        final TextInputEditText cityInputLayout = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_mailing_address_city);
-        final TextInputEditText stateInputLayout = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_mailing_address_state);
-        final TextInputEditText zipcodeInputLayout = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_mailing_zip_state);
+        final TextInputEditText addressInputLayoutOne = layout.findViewById(R.id.obroro_fragment_mailing_address_input_1);
+        final TextInputEditText addressInputLayoutTwo = layout.findViewById(R.id.obroro_fragment_mailing_address_input_2);
+        final TextInputEditText cityInputLayout = layout.findViewById(R.id.obroro_fragment_mailing_address_city);
+        final TextInputEditText stateInputLayout = layout.findViewById(R.id.obroro_fragment_mailing_address_state);
+        final TextInputEditText zipcodeInputLayout = layout.findViewById(R.id.obroro_fragment_mailing_zip_state);
 
         // Unlike the other question fragments, continue is a local here and is reached only
         // through the listeners.
-        final Button continueButton = (Button) layout.findViewById(R.id.obroro_fragment_mailing_address_continuebtn);
+        final Button continueButton = layout.findViewById(R.id.obroro_fragment_mailing_address_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class MailingAddressFragment extends BaseQuestionFragment {
         });
 
 
-        final Button previousButton = (Button) layout.findViewById(R.id.obroro_fragment_mailing_address_previousbtn);
+        final Button previousButton = layout.findViewById(R.id.obroro_fragment_mailing_address_previousbtn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,7 +54,7 @@ public class OccupationFragment extends BaseQuestionFragment {
 
         ((TextView) viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_question)).setText(questionText);
 
-        continueButton = ((Button) viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_continuebtn));
+        continueButton = viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class OccupationFragment extends BaseQuestionFragment {
             }
         });
 
-        answerButton = ((Button) viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_answerbtn));
+        answerButton = viewRoot.findViewById(R.id.obroro_fragment_primary_occupation_answerbtn);
 
         // perform answerButton actions
         answerButton.setOnClickListener(new View.OnClickListener() {

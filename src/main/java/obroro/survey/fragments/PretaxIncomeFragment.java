@@ -56,7 +56,7 @@ public class PretaxIncomeFragment extends BaseQuestionFragment {
         ((TextView) viewRoot.findViewById(R.id.obroro_fragment_pretax_income_question)).setText(questionText);
 
         // @continueButton
-        continueButton = ((Button) viewRoot.findViewById(R.id.obroro_fragment_pretax_income_continuebtn));
+        continueButton = viewRoot.findViewById(R.id.obroro_fragment_pretax_income_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class PretaxIncomeFragment extends BaseQuestionFragment {
         });
 
         // @answerButton
-        answerButton = ((Button) viewRoot.findViewById(R.id.obroro_fragment_pretax_income_answerbtn));
+        answerButton = viewRoot.findViewById(R.id.obroro_fragment_pretax_income_answerbtn);
 
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override

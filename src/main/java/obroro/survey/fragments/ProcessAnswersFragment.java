@@ -48,12 +48,12 @@ public class ProcessAnswersFragment extends BaseQuestionFragment{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.obroro_fragment_process_answers, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.obroro_fragment_process_answers_progressbar);
+        progressBar = view.findViewById(R.id.obroro_fragment_process_answers_progressbar);
         progressBar.setVisibility(View.VISIBLE);
 
-        errorImage = (ImageView) view.findViewById(R.id.obroro_fragment_process_answers_whoops);
-        failedText = (TextView) view.findViewById(R.id.obroro_fragment_process_answers_failed);
-        retryButton = (Button) view.findViewById(R.id.obroro_fragment_process_answers_retrybtn);
+        errorImage = view.findViewById(R.id.obroro_fragment_process_answers_whoops);
+        failedText = view.findViewById(R.id.obroro_fragment_process_answers_failed);
+        retryButton = view.findViewById(R.id.obroro_fragment_process_answers_retrybtn);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

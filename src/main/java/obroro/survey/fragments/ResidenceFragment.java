@@ -55,14 +55,14 @@ public class ResidenceFragment extends BaseQuestionFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.obroro_fragment_residence, container, false);
 
-        TextView questionNumberText = (TextView) view.findViewById(R.id.obroro_fragment_residence_questionno);
+        TextView questionNumberText = view.findViewById(R.id.obroro_fragment_residence_questionno);
         // Shows one less than questionIndex; for example, index 5 reads "Question 4 of 17".
         questionNumberText.setText( String.format(questionCountFormat, questionIndex-1) );
 
-        TextView questionTextView = (TextView) view.findViewById(R.id.obroro_fragment_residence_question);
+        TextView questionTextView = view.findViewById(R.id.obroro_fragment_residence_question);
         questionTextView.setText(questionText);
 
-        continueButton = (Button) view.findViewById(R.id.obroro_fragment_residence_continuebtn);
+        continueButton = view.findViewById(R.id.obroro_fragment_residence_continuebtn);
         continueButton
                 .setOnClickListener( new Button.OnClickListener( ) {
                     @Override
@@ -71,7 +71,7 @@ public class ResidenceFragment extends BaseQuestionFragment {
                     }
                 } );
 
-        Button previousButton = (Button) view.findViewById(R.id.obroro_fragment_residence_previousbtn);
+        Button previousButton = view.findViewById(R.id.obroro_fragment_residence_previousbtn);
         previousButton
                 .setOnClickListener( new Button.OnClickListener( ) {
                     @Override
@@ -79,7 +79,7 @@ public class ResidenceFragment extends BaseQuestionFragment {
                         listener.previous(questionIndex);
                     }
                 } );
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.obroro_fragment_residence_radiogroup);
+        final RadioGroup radioGroup = view.findViewById(R.id.obroro_fragment_residence_radiogroup);
 
         final RadioButton.OnClickListener radioClick = new View.OnClickListener() {
             @Override

@@ -120,7 +120,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 	public static boolean validate( SupportFragment f ) {
 		View view = f.getView();
 
-		TextInputLayout nameLayout = (TextInputLayout) view.findViewById( R.id.fragment_support_name_layout );
+		TextInputLayout nameLayout = view.findViewById( R.id.fragment_support_name_layout );
 		EditText editToFocus = null;
 		if( TextUtils.isEmpty( f.nameInput.getText( ).toString( ) ) ) {
 			nameLayout.setErrorEnabled( true );
@@ -128,7 +128,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 			editToFocus = f.nameInput;
 		} else {
 			nameLayout.setErrorEnabled( false );
-			TextInputLayout emailLayout = (TextInputLayout) view.findViewById( R.id.fragment_support_email_layout );
+			TextInputLayout emailLayout = view.findViewById( R.id.fragment_support_email_layout );
 			if( TextUtils.isEmpty( f.emailInput.getText( ).toString( ) ) ) {
 				emailLayout.setErrorEnabled( true );
 				emailLayout.setError( f.getResources().getString( R.string.email_required ) );
@@ -244,21 +244,21 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 		// Inflate the layout for this fragment
 		View view = inflater.inflate( R.layout.obroro_fragment_support, container, false );
 		
-		nameInput = (EditText) view.findViewById( R.id.fragment_support_name_input );
-		emailInput = (EditText) view.findViewById( R.id.fragment_support_email_input );
-		messageInput = (EditText) view.findViewById( R.id.fragment_support_message_input );
-		messageLayout = (TextInputLayout) view.findViewById( R.id.fragment_support_message_layout );
-		twentyFourHourRoot = (ViewGroup) view.findViewById( R.id.fragment_support_24hrs_root );
-		yesRadio = (RadioButton) view.findViewById( R.id.fragment_support_yes_radiobtn );
-		noRadio = (RadioButton) view.findViewById( R.id.fragment_support_no_radiobtn );
-		unableText = (TextView) view.findViewById( R.id.fragment_support_unable_text );
-		offerNameLayout = (TextInputLayout) view.findViewById( R.id.fragment_support_offername_layout );
-		offerNameInput = (EditText) view.findViewById( R.id.fragment_support_offername_input );
-		messageInputLayout = (TextInputLayout) view.findViewById( R.id.fragment_support_message_layout );
+		nameInput = view.findViewById( R.id.fragment_support_name_input );
+		emailInput = view.findViewById( R.id.fragment_support_email_input );
+		messageInput = view.findViewById( R.id.fragment_support_message_input );
+		messageLayout = view.findViewById( R.id.fragment_support_message_layout );
+		twentyFourHourRoot = view.findViewById( R.id.fragment_support_24hrs_root );
+		yesRadio = view.findViewById( R.id.fragment_support_yes_radiobtn );
+		noRadio = view.findViewById( R.id.fragment_support_no_radiobtn );
+		unableText = view.findViewById( R.id.fragment_support_unable_text );
+		offerNameLayout = view.findViewById( R.id.fragment_support_offername_layout );
+		offerNameInput = view.findViewById( R.id.fragment_support_offername_input );
+		messageInputLayout = view.findViewById( R.id.fragment_support_message_layout );
 
-		whatDateCompletedText = (TextView) view.findViewById(R.id.fragment_support_what_date_completed);
+		whatDateCompletedText = view.findViewById(R.id.fragment_support_what_date_completed);
 
-		subjectSpinner = (Spinner) view.findViewById( R.id.fragment_support_subject_spinner );
+		subjectSpinner = view.findViewById( R.id.fragment_support_subject_spinner );
 		// Spinner reports its first selection only after layout, so by then the fields that
 		// onItemSelected uses, including those assigned further down, are set.
 		subjectSpinner.setOnItemSelectedListener( this );
@@ -268,7 +268,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 		adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 		subjectSpinner.setAdapter( adapter );
 
-		sendButton = (Button) view.findViewById( R.id.fragment_support_send_btn );
+		sendButton = view.findViewById( R.id.fragment_support_send_btn );
 		if( customization != null ) {
 			sendButton.setBackgroundColor( Color.parseColor( customization.general_button_support_email_send_static ) );
 		}
@@ -377,7 +377,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 			}
 		} );
 
-		offerDateButton = (Button) view.findViewById( R.id.fragment_support_offer_date );
+		offerDateButton = view.findViewById( R.id.fragment_support_offer_date );
 		// With no transformation method, the date keeps its case instead of the button's default
 		// all caps.
 		offerDateButton.setTransformationMethod( null );

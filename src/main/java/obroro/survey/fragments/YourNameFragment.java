@@ -35,14 +35,14 @@ public class YourNameFragment extends BaseQuestionFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.obroro_fragment_your_name, container, false);
 
-        TextView tv = (TextView) layout.findViewById(R.id.obroro_fragment_your_name_questionno);
+        TextView tv = layout.findViewById(R.id.obroro_fragment_your_name_questionno);
         tv.setText(String.format(questionCountFormat, questionIndex - 1));
 
-        final TextInputEditText firstNameInput = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_your_name_first);
+        final TextInputEditText firstNameInput = layout.findViewById(R.id.obroro_fragment_your_name_first);
         // This field is bound to the last-name input, and its text is saved as lastname.
-        final TextInputEditText lastNameInput = (TextInputEditText) layout.findViewById(R.id.obroro_fragment_your_name_last);
+        final TextInputEditText lastNameInput = layout.findViewById(R.id.obroro_fragment_your_name_last);
 
-        continueButton = (Button) layout.findViewById(R.id.obroro_fragment_your_name_continuebtn);
+        continueButton = layout.findViewById(R.id.obroro_fragment_your_name_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class YourNameFragment extends BaseQuestionFragment {
             }
         });
 
-        final Button previousButton = (Button) layout.findViewById(R.id.obroro_fragment_your_name_previousbtn);
+        final Button previousButton = layout.findViewById(R.id.obroro_fragment_your_name_previousbtn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
