@@ -11,19 +11,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Pre-checks a phone number with the server; phoneNumber and verificationId are carried through to
+ * Pre-checks a phone number with the server; phoneNumber and dialCode are carried through to
  * the next verification step.
  */
 public class PhoneVerifyCallback implements Callback<StatusMsgResponse> {
 
     public final VerifyPhoneActivity activity;
     public final String phoneNumber;
-    public final String verificationId;
+    public final String dialCode;
 
-    public PhoneVerifyCallback(VerifyPhoneActivity activity, String phoneNumber, String verificationId) {
+    public PhoneVerifyCallback(VerifyPhoneActivity activity, String phoneNumber, String dialCode) {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
-        this.verificationId = verificationId;
+        this.dialCode = dialCode;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class PhoneVerifyCallback implements Callback<StatusMsgResponse> {
         if (statusMsgResponse != null) {
             // Only status 200 continues; any other status stops here and shows the server message.
             if (statusMsgResponse.getStatus() == 200) {
-                VerifyPhoneActivity.showOtpFor(activity, phoneNumber, verificationId);
+                VerifyPhoneActivity.showOtpFor(activity, phoneNumber, dialCode);
             } else {
                 Toast.makeText(activity, statusMsgResponse.getMessage(), Toast.LENGTH_LONG).show();
             }
