@@ -105,12 +105,12 @@ public class ObroroOffersActivity extends AppCompatActivity {
      * Builds the only intent shape onCreate accepts. onCreate reads these three extras without a
      * null check on the bundle, so the activity must be started with them.
      */
-    public static Intent newIntent(Context packageContext, String publisherKey, String sdkSecret,
-                                    String profileToken) {
+    public static Intent newIntent(Context packageContext, String publisherId, String adwallId,
+                                    String subId) {
         Intent intent = new Intent(packageContext, ObroroOffersActivity.class);
-        intent.putExtra("pub_Id", publisherKey);
-        intent.putExtra("adwall_Id", sdkSecret);
-        intent.putExtra("sub_id1", profileToken);
+        intent.putExtra("pub_Id", publisherId);
+        intent.putExtra("adwall_Id", adwallId);
+        intent.putExtra("sub_id1", subId);
         return intent;
     }
 
