@@ -118,8 +118,8 @@ public class OffersLoader extends ApiClient {
                 WallHolder holder = (WallHolder) callback;
                 OfferToroWallActivity activity = holder.activity;
                 activity.earnText.setText(activity.getString(R.string.ot_earn_currency, currency));
-                Spanned spanned = Html.fromHtml(holder.activity.getString(R.string.ot_my_currency, currency));
-                holder.activity.myCurrencyText.setText(spanned);
+                Spanned spanned = Html.fromHtml(activity.getString(R.string.ot_my_currency, currency));
+                activity.myCurrencyText.setText(spanned);
                 // The view is made visible only for the SDK wall. For other types it is left as it
                 // is.
                 if (activity.wallType == WallType.SDK_WALL) {
@@ -137,9 +137,9 @@ public class OffersLoader extends ApiClient {
                     // currency is set before setOffers, and only for the SDK wall. For other types
                     // the parsed offers are not shown.
                     activity.offerList.currency = currency;
-                    holder.activity.offerList.setOffers(offers);
+                    activity.offerList.setOffers(offers);
                 }
-                activity.switchViews(activity.progressView, holder.activity.listView, true);
+                activity.switchViews(activity.progressView, activity.listView, true);
             } else {
                 OfferException error = result.getError();
                 OfferToroWallActivity activity = ((WallHolder) callback).activity;

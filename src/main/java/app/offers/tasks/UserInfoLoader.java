@@ -81,13 +81,13 @@ public class UserInfoLoader extends ApiClient {
                 UserInfoActivity activity = listener.activity;
                 activity.currencyText.setText(activity.getString(R.string.ot_your_currency, currency));
                 activity.amountHeader.setText(activity.amountHeaderText(currency));
-                UserInfoPresenter presenter = listener.activity.presenter;
+                UserInfoPresenter presenter = activity.presenter;
                 // currency is set on the presenter before setTransactions.
                 presenter.currency = currency;
                 presenter.setTransactions(transactions);
                 // A new UserInfoRefresh is set as the presenter's listener on every successful
                 // load.
-                listener.activity.presenter.setListener(new UserInfoRefresh(listener));
+                presenter.setListener(new UserInfoRefresh(listener));
                 activity.switchViews(activity.progressView, activity.listView, true);
             } else {
                 OfferException error = result.getError();
